@@ -1,0 +1,7 @@
+package com.airbnb.lottie.animation;
+
+/**
+ * Generic type with no members; T is not used in its body.
+ */
+public class b_2<T> {
+}

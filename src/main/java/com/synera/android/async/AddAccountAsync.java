@@ -1,0 +1,58 @@
+package com.synera.android.async;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.synera.android.network.Request;
+import com.synera.android.network.Response;
+
+/**
+ * Runs one add-account request off the main thread and reports to an AddAccountLoader: status 200
+ * goes to success, any other status to failure.
+ */
+public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
+
+    private final String TAG = AddAccountAsync.class.getSimpleName();
+    /**
+     * Static, so every instance shares it: constructing a new task replaces the loader that
+     * earlier, still running tasks will call.
+     */
+    private static AddAccountLoader sAddAccountLoader;
+
+    public interface AddAccountLoader {
+        void addAccount();
+        void onAddAccountSuccess(Response addAccResponse);
+        void onAddAccountFailed(Response addAccResponse);
+    }
+
+    public AddAccountAsync(AddAccountLoader addAccountLoader) {
+        sAddAccountLoader = addAccountLoader;
+    }
+
+    @Override
+    protected Response doInBackground(Request... params) {
+        Response response = null;
+        Request request = params[0];
+        try {
+            response = mApiClient.execute(request);
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().log(TAG + " getting response issue\n" + e.toString());
+        }
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(Response response) {
+        super.onPostExecute(response);
+        if (response.getResponseCode() == 200) {
+            if (sAddAccountLoader != null) {
+                sAddAccountLoader.onAddAccountSuccess(response);
+            }
+        }
+
+        if (response.getResponseCode() != 200) {
+            if (sAddAccountLoader != null) {
+                sAddAccountLoader.onAddAccountFailed(response);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.synera.android.async.wallet;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.synera.android.async.CoreAsync;
+import com.synera.android.network.Request;
+import com.synera.android.network.Response;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Fetches branches and passes the response to a BranchesLoader. The loader is held in a static
+ * field, so each new instance replaces it, and the loader set last gets the callbacks of any task
+ * still running.
+ */
+public class BranchesAsync extends CoreAsync<Request, Void, Response> {
+
+    private final String TAG = BranchesAsync.class.getSimpleName();
+    private static BranchesLoader sBranchesLoader;
+
+    public BranchesAsync(BranchesLoader branchesLoader) {
+
+        sBranchesLoader = branchesLoader;
+    }
+
+    @Override
+    protected Response doInBackground(Request... request) {
+        Request apiRequest = request[0];
+        Response tokenLoginResponse = null;
+        try {
+            tokenLoginResponse = mApiClient.execute(apiRequest);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+            // The failure is logged to Crashlytics only as a breadcrumb, and null is returned.
+            FirebaseCrashlytics.getInstance().log(TAG + " getting response issue " + "\n"+ e.toString());
+        }
+        return tokenLoginResponse;
+    }
+
+    @Override
+    protected void onPostExecute(Response response) {
+        super.onPostExecute(response);
+        // Success means exactly HTTP 200. getBranches on the loader is never called by this task.
+        if (response.getResponseCode() == HttpURLConnection.HTTP_OK &&
+                sBranchesLoader != null) {
+            sBranchesLoader.onBranchesSuccess(response);
+        } else if (response.getResponseCode() != HttpURLConnection.HTTP_OK &&
+                sBranchesLoader != null) {
+            sBranchesLoader.onBranchesFailed(response);
+        }
+    }
+
+    public interface BranchesLoader {
+
+        void getBranches(String branches);
+        void onBranchesSuccess(Response response);
+
+        void onBranchesFailed(Response response);
+    }
+
+}
