@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.c0;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Keyframe with start frame g and optional end frame h; start and end progress are derived on
@@ -14,7 +14,7 @@ import com.airbnb.lottie.c0;
  */
 public class a_2<T> {
     @Nullable
-    private final c0 a;
+    private final LottieComposition a;
     @Nullable public final T b;
     @Nullable public T c;
     @Nullable public final Interpolator d;
@@ -34,7 +34,7 @@ public class a_2<T> {
      * One interpolator for the whole value; the per-axis interpolators e and f stay null.
      */
     public
-    a_2(c0 composition, @Nullable T startValue, @Nullable T endValue,
+    a_2(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
              @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.a = composition;
         this.b = startValue;
@@ -50,7 +50,7 @@ public class a_2<T> {
      * Separate x and y interpolators; d stays null.
      */
     public
-    a_2(c0 composition, @Nullable T startValue, @Nullable T endValue,
+    a_2(LottieComposition composition, @Nullable T startValue, @Nullable T endValue,
              @Nullable Interpolator xInterpolator, @Nullable Interpolator yInterpolator,
              float startFrame, @Nullable Float endFrame) {
         this.a = composition;
@@ -64,7 +64,7 @@ public class a_2<T> {
     }
 
     protected a_2(
-            c0 composition,
+            LottieComposition composition,
             @Nullable T startValue,
             @Nullable T endValue,
             @Nullable Interpolator interpolator,
@@ -112,9 +112,9 @@ public class a_2<T> {
             if (h == null) {
                 n = 1f;
             } else {
-                // Example: g=10, h=40, a.e()=60 gives 0.5, which is added to the start progress.
+                // Example: g=10, h=40, a.getDurationFrames()=60 gives 0.5, which is added to the start progress.
                 float durationFrames = h - g;
-                float durationProgress = durationFrames / a.e();
+                float durationProgress = durationFrames / a.getDurationFrames();
                 n = e() + durationProgress;
             }
         }
@@ -127,9 +127,9 @@ public class a_2<T> {
             return 0f;
         }
         if (m == Float.MIN_VALUE) {
-            // Example: g=30, a.p()=0, a.e()=60 gives a start progress of 0.5.
+            // Example: g=30, a.getStartFrame()=0, a.getDurationFrames()=60 gives a start progress of 0.5.
             m =
-                    (g - a.p()) / a.e();
+                    (g - a.getStartFrame()) / a.getDurationFrames();
         }
         return m;
     }

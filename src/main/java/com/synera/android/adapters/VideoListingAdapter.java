@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * Adapter for a video grid: one row per video plus a footer row for the loading spinner and retry
  * button, which stays until lastPage() is called.
  */
-public class VideoListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.c_2, DeleteVideoAsync.DeleteVideoLoader {
+public class VideoListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.OnRippleCompleteListener, DeleteVideoAsync.DeleteVideoLoader {
 
     private Context context;
     private LinearLayout mNoInternetBottom;
@@ -349,7 +349,7 @@ public class VideoListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         final TextView mVideoTextView;
         final WrapContentDraweeView mImageViewItem;
         final YouTubePlayerView mYoutube;

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.facebook.d0.c_2;
+import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.request.a_2;
-import com.facebook.j0.e.b_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 /**
  * Extends AsyncTask directly, unlike the other tasks here.
@@ -21,22 +21,22 @@ public class ImageLoaderAsync extends AsyncTask <String, Void, String>{
     @Override
     protected String doInBackground(String... strings) {
         // Only strings[0] is read, and it is parsed as a Uri.
-        a_2 imageRequest = ImageRequestBuilder.v(Uri.parse(strings[0])).w(true).a();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(strings[0])).setProgressiveRenderingEnabled(true).build();
 
-        c_2<com.facebook.common.references.a_2<com.facebook.j0.h.b_2>> dataSource = com.facebook.g0.b.a.c_2.a()
-                .d(imageRequest, this);
+        DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchDecodedImage(imageRequest, this);
 
-        dataSource.d(new b_2() {
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
 
             }
 
             @Override
-            protected void onFailureImpl(c_2<com.facebook.common.references.a_2<com.facebook.j0.h.b_2>> failedDataSource) {
+            protected void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> failedDataSource) {
 
             }
-        }, com.facebook.common.h.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         // Every path returns null, so s in onPostExecute is always null.
         return null;
     }

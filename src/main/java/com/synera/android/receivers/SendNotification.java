@@ -26,12 +26,12 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.q.m.d_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.clevertap.android.sdk.CleverTapAPI;
-import com.facebook.d0.c_2;
+import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.imagepipeline.request.a_2;
-import com.facebook.j0.e.b_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.synera.android.Synera;
@@ -135,14 +135,14 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
      * return is seen by a later call.
      */
     private Bitmap getBitmap(Uri uri) {
-        a_2 imageRequest = ImageRequestBuilder
-                .v(uri)
-                .w(true)
-                .a();
+        ImageRequest imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
 
-        c_2 dataSource =
-                com.facebook.g0.b.a.c_2.a().d(imageRequest, this);
-        dataSource.d(new b_2() {
+        DataSource dataSource =
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
                 // The bitmap is copied before dataSource is closed, so the copy stays usable after
@@ -152,13 +152,13 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
             }
 
             @Override
-            protected void onFailureImpl(c_2<com.facebook.common.references.a_2<com.facebook.j0.h.b_2>> dataSource) {
+            protected void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 if (dataSource != null) {
                     dataSource.close();
                 }
             }
 
-        }, com.facebook.common.h.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
         return mTempImageBitmap;
     }
@@ -453,11 +453,11 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
 
         Logger.v(TAG, "Notification ID: " + widgetId);
 
-        json.c_2 payLoadJson = new json.c_2();
+        org.json.JSONObject payLoadJson = new org.json.JSONObject();
         Bundle extras = intent.getExtras();
         for (String key : extras.keySet()) {
             try {
-                payLoadJson.h(key, json.c_2.j(extras.get(key)));
+                payLoadJson.put(key, org.json.JSONObject.wrap(extras.get(key)));
                 // These keys are left out of the per-key event properties, compared ignoring case.
                 // The full payload, these keys included, still goes into "Notification Content". A
                 // key whose value fails to convert is logged and skipped, and the loop goes on.
@@ -469,7 +469,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                                                 (!key.equalsIgnoreCase("collapse_key")&&
                                                         (!key.equalsIgnoreCase("status")&&
                                                                 (!key.equalsIgnoreCase("from"))))))))) {
-                    eventProperties.put(key, json.c_2.j(extras.get(key)).toString());
+                    eventProperties.put(key, org.json.JSONObject.wrap(extras.get(key)).toString());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -817,9 +817,9 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                     // Glide loads the icon off the calling path. When it is ready, it becomes the
                     // large icon and the rebuilt notification is posted under rowId, replacing any
                     // entry with that id. A load that never completes posts nothing from here.
-                    GlideApp.with(mContext).asBitmap().load_5(notificationIconURL).into(new com.bumptech.glide.q.l.c_2<Bitmap>() {
+                    GlideApp.with(mContext).asBitmap().load(notificationIconURL).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             mBuilder.setLargeIcon(resource);
                             Notification imageNotification = mBuilder.build();
                             notificationManager.notify(rowId, imageNotification);
@@ -940,11 +940,11 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
 
 
 
-                json.c_2 payLoadJson = new json.c_2();
+                org.json.JSONObject payLoadJson = new org.json.JSONObject();
                 Bundle extras = intent.getExtras();
                 for (String key : extras.keySet()) {
                     try {
-                        payLoadJson.h(key, json.c_2.j(extras.get(key)));
+                        payLoadJson.put(key, org.json.JSONObject.wrap(extras.get(key)));
                         if ((!key.equalsIgnoreCase("ll"))
                                 && (!key.equalsIgnoreCase("onNotificationClickFromStatusBar")&&
                                 (!key.equalsIgnoreCase("rowId")&&
@@ -953,7 +953,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                                                         (!key.equalsIgnoreCase("collapse_key")&&
                                                                 (!key.equalsIgnoreCase("status")&&
                                                                         (!key.equalsIgnoreCase("from"))))))))) {
-                            receivedProperties.put(key, json.c_2.j(extras.get(key)).toString());
+                            receivedProperties.put(key, org.json.JSONObject.wrap(extras.get(key)).toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

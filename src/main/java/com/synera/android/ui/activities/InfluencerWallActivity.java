@@ -35,7 +35,7 @@ import com.synera.android.network.Response;
 import com.synera.android.sharedresources.Logger;
 import com.synera.android.ui.MarginDecorationMargin10;
 
-import io.branch.referral.b_2;
+import io.branch.referral.Branch;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * accountable_id. accountable_id and the title come from intent extras, or from a Branch deep link
  * when there are no extras.
  */
-public class InfluencerWallActivity extends BaseMenuActivity implements VideoListingAdapter.VideoListingClickListener, GetVideoListingAsync.VideoListingLoader, RippleView.c_2, PaginatedDataLoader {
+public class InfluencerWallActivity extends BaseMenuActivity implements VideoListingAdapter.VideoListingClickListener, GetVideoListingAsync.VideoListingLoader, RippleView.OnRippleCompleteListener, PaginatedDataLoader {
 
     private static final String TAG = InfluencerWallActivity.class.getSimpleName();
 
@@ -309,21 +309,21 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
         } else {
             // The Branch callback fills accountable_id and name later. Code that runs before it,
             // such as the toolbar title below and the first load in onResume, sees them unset.
-            b_2 branch = b_2.V(Synera.getAppContext());
-            branch.j0((object, properties, branchError) -> {
+            Branch branch = Branch.getInstance(Synera.getAppContext());
+            branch.initSession((object, properties, branchError) -> {
 
-                if (object != null && object.d().d().containsKey("$deeplink_path")) {
+                if (object != null && object.getContentMetadata().getCustomMetadata().containsKey("$deeplink_path")) {
 
-                    String deepLinkPath = (String) object.d().d().get("$deeplink_path");
+                    String deepLinkPath = (String) object.getContentMetadata().getCustomMetadata().get("$deeplink_path");
                     // Only deep-link paths containing "Videoprofile" set the fields.
                     if (deepLinkPath.contains("Videoprofile")) {
-                        Logger.d(TAG, object.d().d().toString());
+                        Logger.d(TAG, object.getContentMetadata().getCustomMetadata().toString());
                         try {
                             Uri.parse(deepLinkPath);
-                            accountable_id = (String) object.d().d().get("accountable_id");
-                            name = (String) object.d().d().get("influencer_name");
+                            accountable_id = (String) object.getContentMetadata().getCustomMetadata().get("accountable_id");
+                            name = (String) object.getContentMetadata().getCustomMetadata().get("influencer_name");
                         } catch (Exception e) {
-                            crashlytics.log(TAG + " Issue in the URI\n " + object.d().d().toString() + "\n" + e.toString());
+                            crashlytics.log(TAG + " Issue in the URI\n " + object.getContentMetadata().getCustomMetadata().toString() + "\n" + e.toString());
                         }
                     }
                 }

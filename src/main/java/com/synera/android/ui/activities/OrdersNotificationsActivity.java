@@ -13,11 +13,9 @@ import com.synera.android.ui.fragments.OrdersNotificationsFragment;
 
 import java.util.Set;
 
-import json.JSONException;
-import json.b_2;
-import json.c_2;
-
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrdersNotificationsActivity extends AnimationActivity
 {
@@ -36,7 +34,7 @@ public class OrdersNotificationsActivity extends AnimationActivity
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
 
         Set<String> keys = getIntent().getExtras().keySet();
         Bundle bun = getIntent().getExtras();
@@ -46,11 +44,11 @@ public class OrdersNotificationsActivity extends AnimationActivity
             {
                 if(bun.get(key) instanceof JSONArray)
                 {
-                    jsonObject.h(key, bun.get(key));
+                    jsonObject.put(key, bun.get(key));
                 }
                 else
                 {
-                    jsonObject.h(key, bun.get(key));
+                    jsonObject.put(key, bun.get(key));
                 }
             }
             catch (Exception e)
@@ -62,9 +60,9 @@ public class OrdersNotificationsActivity extends AnimationActivity
         // Replace the string form of "line_items" with a parsed JSON array
         try
         {
-            b_2 jsonArray = new b_2(bun.getString("line_items"));
-            jsonObject.i("line_items");
-            jsonObject.h("line_items", jsonArray);
+            JSONArray jsonArray = new JSONArray(bun.getString("line_items"));
+            jsonObject.remove("line_items");
+            jsonObject.put("line_items", jsonArray);
         }
         catch (JSONException e)
         {

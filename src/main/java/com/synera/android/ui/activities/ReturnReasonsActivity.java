@@ -20,7 +20,7 @@ import com.synera.android.ui.fragments.userProfileFragments.ReturnReasonsListFra
  * Hosts ReturnReasonsListFragment above a bottom action bar that starts hidden. Completing the
  * ripple on that bar forwards to the fragment.
  */
-public class ReturnReasonsActivity extends AnimationActivity implements RippleView.c_2 {
+public class ReturnReasonsActivity extends AnimationActivity implements RippleView.OnRippleCompleteListener {
 
 
     AnimationSet mAnimationSet;

@@ -20,7 +20,7 @@ import com.synera.android.ui.fragments.ReturnSelectionFragment;
  * Hosts ReturnSelectionFragment. The bottom return button is enabled only when the intent reports
  * returnable products.
  */
-public class ReturnSelectionActivity extends AnimationActivity implements RippleView.c_2 {
+public class ReturnSelectionActivity extends AnimationActivity implements RippleView.OnRippleCompleteListener {
 
     private static String TAG = ReturnSelectionActivity.class.getSimpleName();
 

@@ -14,8 +14,8 @@ import com.synera.android.R;
 import com.synera.android.ui.fragments.userProfileFragments.UsersWishListFragment;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.b_2;
-import io.branch.referral.e_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.util.HashMap;
@@ -33,12 +33,12 @@ public class SharedWishlistActivity extends BaseMenuActivity {
      */
     private void getAccountableIdFromData() {
         try {
-            b_2 branch = b_2.V(Synera.getAppContext());
-            branch.j0(new b_2.h_2() {
+            Branch branch = Branch.getInstance(Synera.getAppContext());
+            branch.initSession(new Branch.BranchUniversalReferralInitListener() {
                 @Override
-                public void onInitFinished(BranchUniversalObject buo, LinkProperties linkProperties, e_2 error) {
+                public void onInitFinished(BranchUniversalObject buo, LinkProperties linkProperties, BranchError error) {
                     if (buo != null) {
-                        HashMap<String, String> params = buo.h();
+                        HashMap<String, String> params = buo.getMetadata();
                         Uri wishListUri = Uri.parse(params.get("wishlistUrl"));
                         String userName = params.get("userName");
                         setActivityTitle(userName);

@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bolts.b_2;
+import bolts.AppLinks;
 
 import com.facebook.applinks.a_2;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -36,7 +36,7 @@ import com.synera.android.managers.NewEventManager;
 import com.synera.android.network.FirebaseRemoteConfigSingleton;
 import com.synera.android.sharedresources.Logger;
 
-import io.branch.referral.e_2;
+import io.branch.referral.BranchError;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
 
     private void fbaddeeplink() {
 
-        Uri targetUrl = b_2.b(this, getIntent());
+        Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
 
         if (targetUrl != null)
         {
@@ -247,16 +247,16 @@ public class SplashActivity extends Activity {
      * and does not navigate.
      */
     private void reInitBranchIO() {
-        io.branch.referral.b_2.G0(this).d(new io.branch.referral.b_2.g_2() {
+        io.branch.referral.Branch.sessionBuilder(this).withCallback(new io.branch.referral.Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(JSONObject referringParams, e_2 error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error != null) {
-                    Log.e("BranchSDK_Tester", error.a());
+                    Log.e("BranchSDK_Tester", error.getMessage());
                 } else if (referringParams != null) {
                     Log.i("BranchSDK_Tester", referringParams.toString());
                 }
             }
-        }).c();
+        }).reInit();
     }
 
     @Override
@@ -417,11 +417,11 @@ public class SplashActivity extends Activity {
         // s after onStart at the earliest.
         handler.postDelayed(onDelayed, 3000);
         // Branch init
-        io.branch.referral.b_2.G0((Activity) context).d(new io.branch.referral.b_2.g_2() {
+        io.branch.referral.Branch.sessionBuilder((Activity) context).withCallback(new io.branch.referral.Branch.BranchReferralInitListener() {
             @Override
-            public void onInitFinished(@Nullable JSONObject referringParams, @Nullable e_2 err) {
+            public void onInitFinished(@Nullable JSONObject referringParams, @Nullable BranchError err) {
                 if (err != null) {
-                    Log.e("BranchSDK_Tester", "branch init failed. Caused by -" + err.a());
+                    Log.e("BranchSDK_Tester", "branch init failed. Caused by -" + err.getMessage());
                 } else {
                     try {
                         Log.d("BranchSDK_Tester", "Init Completed");
@@ -445,7 +445,7 @@ public class SplashActivity extends Activity {
                     }
                 }
             }
-        }).f(getIntent().getData()).a();
+        }).withData(getIntent().getData()).init();
     }
 
 }

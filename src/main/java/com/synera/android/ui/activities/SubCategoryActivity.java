@@ -25,8 +25,8 @@ import com.synera.android.sharedresources.Logger;
 import com.synera.android.ui.fragments.SubCategoryFragment;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.b_2;
-import io.branch.referral.e_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.net.URLDecoder;
@@ -155,7 +155,7 @@ public class SubCategoryActivity extends BaseMenuActivity {
         // Turns the deep-link query into string extras. The whole query is decoded first, then
         // each name and value again. Example: "?title=Sarees&key=cat" gives title "Sarees" and key
         // "cat". A parameter without "=" throws and only a log line is written.
-        String link = buo.h().get("$deeplink_path");
+        String link = buo.getMetadata().get("$deeplink_path");
         try {
             Uri uri = Uri.parse(link);
             Bundle bundle = new Bundle();
@@ -196,14 +196,14 @@ public class SubCategoryActivity extends BaseMenuActivity {
             setTitleTextView();
             showFragment();
         }
-        b_2 branch = b_2.V(Synera.getAppContext());
-        branch.k0(new b_2.h_2() {
+        Branch branch = Branch.getInstance(Synera.getAppContext());
+        branch.initSession(new Branch.BranchUniversalReferralInitListener() {
             @Override
-            public void onInitFinished(BranchUniversalObject buo, LinkProperties linkProperties, e_2 error) {
+            public void onInitFinished(BranchUniversalObject buo, LinkProperties linkProperties, BranchError error) {
                 if (buo != null) {
                     // Ignored on error or without an object. Extras take precedence over the link.
                     if (error == null) {
-                        Logger.d(TAG, buo.h().toString());
+                        Logger.d(TAG, buo.getMetadata().toString());
                         if (getIntent().getExtras() == null) {
                             showFragmentFromObject(buo);
                         } else {

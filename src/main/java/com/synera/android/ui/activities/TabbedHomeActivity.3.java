@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * remote config.
  */
 public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader,
-        SortFilterChangeListener, RippleView.c_2, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener,
+        SortFilterChangeListener, RippleView.OnRippleCompleteListener, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener,
         NetworkStatusDialogFragment.OnRetryListener, InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener,
 MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener, GetNotificationsAsync.NotificationsMsgLoader, CartAsync.CartLoader
 {

@@ -56,7 +56,7 @@ import io.branch.referral.util.LinkProperties;
 import java.util.HashMap;
 import org.json.JSONObject;
 
-public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader, SortFilterChangeListener, RippleView.c_2, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener, NetworkStatusDialogFragment.OnRetryListener, InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener, MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener, GetNotificationsAsync.NotificationsMsgLoader, CartAsync.CartLoader {
+public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader, SortFilterChangeListener, RippleView.OnRippleCompleteListener, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener, NetworkStatusDialogFragment.OnRetryListener, InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener, MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener, GetNotificationsAsync.NotificationsMsgLoader, CartAsync.CartLoader {
     //Data members
     private final String tag = TabbedHomeActivity.class.getSimpleName();
     FirebaseCrashlytics crashlytics;
@@ -466,23 +466,23 @@ public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment
             String userImage = sharedPreferencesManager.getUserImage();
 
             BranchUniversalObject users = new BranchUniversalObject()
-                    .l("invite/" + userAccountableId)
-                    .q(userName + " wants you to try Storefront")
-                    .m(userName + " wants you to download Storefront App and have a look at awesome designs in their catalog")
-                    .p(new ContentMetadata().a("userName", userName))
-                    .p(new ContentMetadata().a("userId", userAccountableId))
-                    .p(new ContentMetadata().a("referrer_id", Utils.getAccountableId()))
-                    .p(new ContentMetadata().a("userImage", userImage));
+                    .setCanonicalIdentifier("invite/" + userAccountableId)
+                    .setTitle(userName + " wants you to try Storefront")
+                    .setContentDescription(userName + " wants you to download Storefront App and have a look at awesome designs in their catalog")
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("userName", userName))
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("userId", userAccountableId))
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("referrer_id", Utils.getAccountableId()))
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("userImage", userImage));
 
             LinkProperties lp = new LinkProperties()
-                    .m("google_share")
-                    .o("app_invite_google")
-                    .a("$deeplink_path", "rewards/")
-                    .a("~campaign", "app_google_share");
+                    .setChannel("google_share")
+                    .setFeature("app_invite_google")
+                    .addControlParameter("$deeplink_path", "rewards/")
+                    .addControlParameter("~campaign", "app_google_share");
 
             // userName is captured so the callback can use it together with the returned url or
             // error.
-            users.c(Synera.getAppContext(), lp,
+            users.generateShortUrl(Synera.getAppContext(), lp,
                     (url, error) -> _lambda$sendGoogleInvitation$17(userName, url, error));
         }
     }

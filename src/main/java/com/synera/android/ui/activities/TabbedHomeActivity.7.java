@@ -63,7 +63,7 @@ import com.synera.android.ui.widgets.NonSwipeableViewPager;
  * here. Pages 0 to 4 are, by their log strings, home, video, offers, categories and notifications.
  */
 public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader,
-        SortFilterChangeListener,RippleView.c_2, CartCountChangeListener, MenusFragment.ExpandingMenuActivity,
+        SortFilterChangeListener,RippleView.OnRippleCompleteListener, CartCountChangeListener, MenusFragment.ExpandingMenuActivity,
         ViewPager.OnPageChangeListener, NetworkStatusDialogFragment.OnRetryListener,
         InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener,
         MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener,

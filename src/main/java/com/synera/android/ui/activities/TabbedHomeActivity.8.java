@@ -52,11 +52,11 @@ import com.synera.android.ui.fragments.SingleCategoryMenuFragment;
 import com.synera.android.ui.fragments.filters.NetworkStatusDialogFragment;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.b_2;
+import io.branch.referral.Branch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader, SortFilterChangeListener, RippleView.c_2, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener, NetworkStatusDialogFragment.OnRetryListener, InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener, MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener, GetNotificationsAsync.NotificationsMsgLoader, CartAsync.CartLoader {
+public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment.FragmentLoader, SortFilterChangeListener, RippleView.OnRippleCompleteListener, CartCountChangeListener, MenusFragment.ExpandingMenuActivity, ViewPager.OnPageChangeListener, NetworkStatusDialogFragment.OnRetryListener, InviteOnGoogleDialogFragment.onInviteClickListener, FacebookInviteDialogFragment.onFaceBookInviteClickListener, MoveToWishlistNetworkStatusDialogFragment.WishlistRetryListener, ReferralCampaignsDialog.onReferClickListener, GetNotificationsAsync.NotificationsMsgLoader, CartAsync.CartLoader {
     public static DrawerLayout mDrawerLayout;
     private static int oldCartCount;
     AppUpdateManager appUpdateManager;
@@ -124,12 +124,12 @@ public class TabbedHomeActivity extends BaseMenuActivity implements HomeFragment
 
         // Log the Branch deep link path, if the activity was opened from one
         try {
-            b_2.U();
-            if (b_2.o0(this)) {
-                BranchUniversalObject buo = BranchUniversalObject.i();
+            Branch.getInstance();
+            if (Branch.isAutoDeepLinkLaunch(this)) {
+                BranchUniversalObject buo = BranchUniversalObject.getReferredBranchUniversalObject();
 
                 // This reads the value stored under the "$deeplink_path" key.
-                Logger.d("Some derived class", "Deep link path: " + buo.d().d().get("$deeplink_path"));
+                Logger.d("Some derived class", "Deep link path: " + buo.getContentMetadata().getCustomMetadata().get("$deeplink_path"));
             }
 
         } catch (Exception ex) {

@@ -58,7 +58,7 @@ import com.synera.android.sharedresources.Logger;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.branch.referral.util.a_2;
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
         loader = (ProgressBar) findViewById(R.id.thank_you_loader);
         RippleView contactSupport = (RippleView) findViewById(R.id.contact_support_ripple_view);
         RippleView cont = (RippleView) findViewById(R.id.continue_ripple_view);
-        cont.setOnRippleCompleteListener(new RippleView.c_2() {
+        cont.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 goHomeScreen();
@@ -182,7 +182,7 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
                 reviewInfo = task.getResult();
             }
         });
-        rateTheApp.setOnRippleCompleteListener(new RippleView.c_2() {
+        rateTheApp.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 InAppReview();
@@ -197,7 +197,7 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
         if (mFirebaseRemoteConfig.getBoolean(EventManager.VIEW_ORDER_THANKYOU)) {
             viewOrder.setVisibility(View.VISIBLE);
             viewOrderButton.setVisibility(View.VISIBLE);
-            viewOrder.setOnRippleCompleteListener(new RippleView.c_2() {
+            viewOrder.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
                     viewOrder();
@@ -245,7 +245,7 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
             processFailureOrder();
 
             contactSupport.setVisibility(View.VISIBLE);
-            contactSupport.setOnRippleCompleteListener(new RippleView.c_2() {
+            contactSupport.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
                     Utils.contactSupport(ThankYouActivity.this);
@@ -489,14 +489,14 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
                 BranchUniversalObject buo = new BranchUniversalObject();
                 ContentMetadata metadata = new ContentMetadata();
                 if (item.getDesignId() != null) {
-                    metadata.f(item.getDesignId().toString());
+                    metadata.setSku(item.getDesignId().toString());
                 }
-                metadata.e(item.getTitle());
-                buo.p(metadata);
+                metadata.setProductName(item.getTitle());
+                buo.setContentMetadata(metadata);
                 buos.add(buo);
             }
 
-            EventManager.logBranchPurchaseEvent(a_2.PURCHASE, buos, orderPlaceResponse.getId().toString(), orderPlaceResponse.getOrderDetails().getLtvTotal());
+            EventManager.logBranchPurchaseEvent(BRANCH_STANDARD_EVENT.PURCHASE, buos, orderPlaceResponse.getId().toString(), orderPlaceResponse.getOrderDetails().getLtvTotal());
         } catch (Exception e) {
             Log.e(TAG, "logProductPurchaseBranchEvent: " + e);
         }

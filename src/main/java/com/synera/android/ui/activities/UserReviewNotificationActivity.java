@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Shows the reviews named in the "review_ids" extra as a paged list. Pages are requested as the
  * user scrolls, and the list is driven by the async task's load and failure callbacks.
  */
-public class UserReviewNotificationActivity extends AnimationActivity implements PaginatedDataLoader, RippleView.c_2, UserReviewNotificationAsync.UserReviewNotificationDataListener,UsersDesignReviewNotificationAdapter.UserReviewItemClickListener {
+public class UserReviewNotificationActivity extends AnimationActivity implements PaginatedDataLoader, RippleView.OnRippleCompleteListener, UserReviewNotificationAsync.UserReviewNotificationDataListener,UsersDesignReviewNotificationAdapter.UserReviewItemClickListener {
     private static final String TAG = UserReviewNotificationActivity.class.getSimpleName();
     private int mRowId;
     private String mUrl;

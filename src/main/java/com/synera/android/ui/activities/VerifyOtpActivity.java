@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Screen that sends a one-time code for the billing address and verifies the code the user types,
  * returning RESULT_OK when the server confirms it.
  */
-public class VerifyOtpActivity extends BaseMenuActivity implements RippleView.c_2, View.OnClickListener, VerifyOtpAsync.VerifyOtpLoader, SendOtpAsync.SendOtpLoader {
+public class VerifyOtpActivity extends BaseMenuActivity implements RippleView.OnRippleCompleteListener, View.OnClickListener, VerifyOtpAsync.VerifyOtpLoader, SendOtpAsync.SendOtpLoader {
 
     TextView mAutoOtpInfo;
     TextView mOtpInfo;

@@ -16,15 +16,15 @@ import com.synera.android.sharedresources.Logger;
 import com.synera.android.ui.fragments.VideoDetailFragment;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.b_2;
-import io.branch.referral.e_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 /**
  * Screen that shows a VideoDetailFragment, built from intent extras or from deep-link data. The
  * button and ripple callbacks are left empty.
  */
-public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddToCartDisplayListener, RippleView.c_2 {
+public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddToCartDisplayListener, RippleView.OnRippleCompleteListener {
 
     public VideoDetailFragment mVideoDetailFragment;
 
@@ -56,21 +56,21 @@ public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddTo
         }else{
 
             // Reached only when the intent has no extras.
-            b_2.V(Synera.getAppContext()).j0((object, linkProps, error) -> {
+            Branch.getInstance(Synera.getAppContext()).initSession((object, linkProps, error) -> {
                 if (object != null) {
                     // here compare with deeplink
-                    if (object.d().d().containsKey("$deeplink_path") && ((String) object.d().d().get("$deeplink_path")).contains("Videoproduct")) {
-                        Logger.d("Some derived class", object.d().d().toString());
+                    if (object.getContentMetadata().getCustomMetadata().containsKey("$deeplink_path") && ((String) object.getContentMetadata().getCustomMetadata().get("$deeplink_path")).contains("Videoproduct")) {
+                        Logger.d("Some derived class", object.getContentMetadata().getCustomMetadata().toString());
                         try {
-                            Uri deepLinkUrl = Uri.parse((String) object.d().d().get("$deeplink_path"));
-                            video_id = (String) object.d().d().get("video_id");
-                            first_name = (String) object.d().d().get("influencer_name");
-                            url = (String) object.d().d().get("url");
-                            tag = (String) object.d().d().get("tag");
-                            id = (String) object.d().d().get("id");
-                            first_name = (String) object.d().d().get("first_name");
-                            name = (String) object.d().d().get("name");
-                            accountable_id = (String) object.d().d().get("accountable_id");
+                            Uri deepLinkUrl = Uri.parse((String) object.getContentMetadata().getCustomMetadata().get("$deeplink_path"));
+                            video_id = (String) object.getContentMetadata().getCustomMetadata().get("video_id");
+                            first_name = (String) object.getContentMetadata().getCustomMetadata().get("influencer_name");
+                            url = (String) object.getContentMetadata().getCustomMetadata().get("url");
+                            tag = (String) object.getContentMetadata().getCustomMetadata().get("tag");
+                            id = (String) object.getContentMetadata().getCustomMetadata().get("id");
+                            first_name = (String) object.getContentMetadata().getCustomMetadata().get("first_name");
+                            name = (String) object.getContentMetadata().getCustomMetadata().get("name");
+                            accountable_id = (String) object.getContentMetadata().getCustomMetadata().get("accountable_id");
                             // Deep links never carry a last name, so it is always sent as empty.
                             last_name = "";
 
@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddTo
 
                         } catch (Exception e) {
                             // Logs the full link data with the error so a bad link can be traced.
-                            FirebaseCrashlytics.getInstance().log("Some derived class Issue in the URI\n " + object.d().d().toString() + "\n" + e.toString());
+                            FirebaseCrashlytics.getInstance().log("Some derived class Issue in the URI\n " + object.getContentMetadata().getCustomMetadata().toString() + "\n" + e.toString());
                         }
 
 

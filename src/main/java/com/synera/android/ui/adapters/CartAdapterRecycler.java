@@ -72,7 +72,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.c_2, View.OnClickListener {
+public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.OnRippleCompleteListener, View.OnClickListener {
 
     /**
      * These counters are static, so every adapter instance shares them. The constructor resets all
@@ -239,8 +239,8 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
         String finalImageUrl1 = Utils.addHttpSchemeIfMissing(getImageUrl(mLineItems.get(0)));
 
         Uri uri = Uri.parse(finalImageUrl);
-        com.bumptech.glide.c_2.A(mContext)
-                .load_5(uri)
+        com.bumptech.glide.Glide.with(mContext)
+                .load(uri)
                 .into(cartViewHolder.productImageView);
         if (finalImageUrl1 != null) {
             mSharedPreferencesManager.setCartImageUrl(finalImageUrl1);
@@ -283,7 +283,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
         cartViewHolder.previousPriceRL.setVisibility(View.GONE);
 
-        cartViewHolder.productImageRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        cartViewHolder.productImageRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Utils.hideSoftKeyboard(mContext, rippleView);
@@ -787,7 +787,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
         } else
             footerViewHolder.mTaxLayout.setVisibility(View.GONE);
 
-        mApplyCoupon.setOnRippleCompleteListener(new RippleView.c_2() {
+        mApplyCoupon.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Utils.hideSoftKeyboard(mContext, rippleView);
@@ -915,7 +915,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.mOfferDescription.setVisibility(View.VISIBLE);
                     holder.mOfferDescription.getBackground().setColorFilter(mContext.getResources().getColor(R.color.default_lineitem_description), PorterDuff.Mode.SRC_ATOP);
                     holder.mOfferDescrptionText.setText(descriptionMsg);
-                    holder.mLineItemRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+                    holder.mLineItemRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                         @Override
                         public void onComplete(RippleView rippleView) {
                             if (!StringUtils.isBlank(productOffer.getKey()) && !StringUtils.isBlank(productOffer.getValue())) {
@@ -1145,7 +1145,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
             // Retry hands the reload to the listener and switches the row to its loading state:
             // progress shown, amount and retry hidden. Once data arrives, updateReferralFooterView
             // or hideProgressOnWallet reverses this.
-            mRetryWalletRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+            mRetryWalletRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
                     mWalletClickListener.onRetryWalletClickListener();

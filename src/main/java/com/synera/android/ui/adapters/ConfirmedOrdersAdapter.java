@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
  * Lists confirmed orders and, while more pages may follow, one extra footer row holding a progress
  * wheel and a retry view. Calling lastPage() removes that footer row.
  */
-public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.c_2 {
+public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.OnRippleCompleteListener {
 
     String TAG = OrdersAdapter.class.getSimpleName();
     RippleView retryButtonRippleView;
@@ -208,7 +208,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * A tap on the row and a completed ripple both report the same holder position through the
      * shared static listener.
      */
-    public static class OrdersViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, RippleView.c_2 {
+    public static class OrdersViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, RippleView.OnRippleCompleteListener {
         public TextView mOrderNumber;
         public TextView mPaymentType;
         public TextView mPaymentState;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.android.R;
 import com.synera.android.Utils.Utils;
 import com.synera.android.interfaces.CouponClickCode;
@@ -121,8 +121,8 @@ public class CouponCodeAdapter extends RecyclerView.Adapter<CouponCodeAdapter.Co
                 String square_photo_url = url.substring(0, url.lastIndexOf('.')) + "_small" + url.substring(url.lastIndexOf('.'));
                 Uri uri = Uri.parse(Utils.addHttpSchemeIfMissing("https://assets0.shop-assets.example/designers/" + designerID + "/" + square_photo_url));
 
-                c_2.A(context)
-                        .load_5(uri)
+                Glide.with(context)
+                        .load(uri)
                         .into(holder.profile_image);
 
             }else {

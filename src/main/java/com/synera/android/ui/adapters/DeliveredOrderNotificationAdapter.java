@@ -400,7 +400,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
     }
 
 
-    class HeaderViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class HeaderViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
 
         TextView mOrderSummary;
         TextView mState, mCourier, mTrackingNumber, mOrderDate, mShipping, mDiscount, mCod, mTotal;
@@ -433,7 +433,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
         }
     }
 
-    class DesignViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class DesignViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         TextView mTitle, mDesigner, mQuantity, mSubTotal, mTotal;
         WrapContentDraweeView mProductImage;
         RippleView mRippleView;
@@ -500,7 +500,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
         }
     }
 
-    class FooterViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class FooterViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         RippleView mRateTheAppRippleView;
 
         public FooterViewHolder(View itemView) {

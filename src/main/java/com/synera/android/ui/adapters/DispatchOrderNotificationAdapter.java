@@ -174,7 +174,7 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
      * Holds the header row. A completed ripple on the copy-tracking view is forwarded to
      * onHeaderClicked.
      */
-    class HeaderViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class HeaderViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
 
         TextView mOrderSummary, mState, mCourier,mTrackingNumber,mOrderDate,mDiscount,mShipping,mCod,mTotal;
         RippleView mCopyTraclinkgNumberRippleview;
@@ -213,7 +213,7 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
     /**
      * Holds one design row. A completed ripple is forwarded with the holder's adapter position.
      */
-    class DesignViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class DesignViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
 
         TextView mTitle, mDesigner, mQuantity, mSubTotal, mTotal, mAddons;
         WrapContentDraweeView mProductImage;

@@ -11,8 +11,8 @@ import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -24,8 +24,8 @@ public final class GlideApp {
     }
 
     @NonNull
-    public static c_2 get(@NonNull Context context) {
-        return c_2.c(context);
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
 
@@ -36,32 +36,32 @@ public final class GlideApp {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     @Deprecated
-    public static void init(c_2 glide) {
-        c_2.p(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(@NonNull Context context, @NonNull d_2 builder) {
-        c_2.o(context, builder);
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        c_2.u();
+        Glide.tearDown();
     }
 
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return c_2.j(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return c_2.k(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
 
@@ -73,32 +73,32 @@ public final class GlideApp {
      */
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) c_2.A(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) c_2.y(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) c_2.D(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) c_2.C(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @Deprecated
     @NonNull
     public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-        return (GlideRequests) c_2.z(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) c_2.B(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

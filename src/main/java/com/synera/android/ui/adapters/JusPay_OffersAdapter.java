@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.android.R;
 import com.synera.android.Utils.Utils;
 import com.synera.android.models.PaymentOptionsDetail.PaymentOffers;
@@ -72,7 +72,7 @@ holder.tv_terms_condn.setOnClickListener(new View.OnClickListener() {
         Uri uri = Uri.parse(Utils.addHttpSchemeIfMissing(juspay_paymentoffers.get(position).getOffer_photo()));
 
 
-        c_2.A(mContext).load_5(uri).into(holder.img_offer);
+        Glide.with(mContext).load(uri).into(holder.img_offer);
 
     }
 

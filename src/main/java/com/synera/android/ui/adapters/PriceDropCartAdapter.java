@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.synera.android.R;
@@ -86,8 +86,8 @@ public class PriceDropCartAdapter extends RecyclerView.Adapter<CartAdapterRecycl
         // Hidden on every bind because holders are recycled from the shared cart layout.
         holder.lay_remove_wishlist.setVisibility(View.GONE);
 
-        c_2.A(mContext)
-                .load_5(imageUrlUri)
+        Glide.with(mContext)
+                .load(imageUrlUri)
                 .into(holder.productImageView);
 
         // Reset to visible first because a recycled holder may carry GONE from an earlier row. The
@@ -116,7 +116,7 @@ public class PriceDropCartAdapter extends RecyclerView.Adapter<CartAdapterRecycl
         }
 
 
-        holder.productImageRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        holder.productImageRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Utils.hideSoftKeyboard(mContext, rippleView);

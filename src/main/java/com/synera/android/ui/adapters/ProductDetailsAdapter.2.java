@@ -32,11 +32,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.facebook.a0.b_2;
-import com.facebook.b0.a.d_2;
-import com.facebook.imagepipeline.request.a_2;
-import com.facebook.j0.c.k;
-import com.facebook.j0.d.l;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader,
+public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader,
         WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;
@@ -417,11 +417,11 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private File getCurrentImageFile() {
         int pos = mProductImageViewPager.getCurrentItem();
         pos = pos % mImages.size();
-        a_2 request = a_2.a(Uri.parse(Utils.addHttpSchemeIfMissing(mImages.get(pos).getSizes().getLarge())));
-        d_2 dataSource = k.f().d(request, null);
-        com.facebook.a0.a_2 resource = l.l().n().c(dataSource);
+        ImageRequest request = ImageRequest.fromUri(Uri.parse(Utils.addHttpSchemeIfMissing(mImages.get(pos).getSizes().getLarge())));
+        CacheKey dataSource = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
+        com.facebook.binaryresource.BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(dataSource);
         if (resource != null) {
-            return ((b_2) resource).d();
+            return ((FileBinaryResource) resource).getFile();
         } else {
             return null;
         }

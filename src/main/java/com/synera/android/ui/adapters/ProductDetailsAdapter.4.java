@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  */
 public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements GetProductDetailTabAsync.ProductDetailsTabLoader,
-        CodAsync.CodLoader, RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader, WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
+        CodAsync.CodLoader, RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader, WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
     private static final String TAG;
 
     private final ProductDetail mProductDetail;

@@ -29,8 +29,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.synera.android.R;
@@ -71,7 +71,7 @@ import java.util.List;
  * Adapter for the product detail screen; it also receives the tab loader, COD, ripple, wishlist
  * and addon-variant callbacks.
  */
-public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader, WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
+public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader, WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;
     private final ProductDetail mProductDetail;
@@ -211,7 +211,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 tvDiscountPrice.setText(spanText);
             }
             tvAddonPercentOff.setText("(" + addonProduct.getDiscountPercent().toString().concat("% OFF)"));
-            ((i_2) c_2.A(mContext).load_4(completeLookIv).error(R.drawable.placeholder_image_small)).into(imgProduct);
+            ((RequestBuilder) Glide.with(mContext).load(completeLookIv).error(R.drawable.placeholder_image_small)).into(imgProduct);
             // Restoring the tick happens before the listener is attached, so restoring it does not
             // fire the toggle handler.
             if (addonHashMap != null && addonHashMap.containsKey(addonProduct.getId().toString())) {

@@ -55,7 +55,7 @@ import java.util.Locale;
  */
 public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
-        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2,
+        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener,
         ModifyWishlistAsync.ModifyWishlistLoader, WishlistStateListener, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;
@@ -175,7 +175,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Uri imageUri = Uri.parse(Utils.addHttpSchemeIfMissing(String.valueOf(productReview.getUserImage())));
 
                 // Round the reviewer's avatar
-                userImage.getHierarchy().w(FrescoUtils.getRoundingParams());
+                userImage.getHierarchy().setRoundingParams(FrescoUtils.getRoundingParams());
 
                 userImage.setController(FrescoUtils.getDraweeController(userImage, imageUri, TAG));
 

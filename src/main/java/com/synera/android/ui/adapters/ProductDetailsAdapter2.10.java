@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * results of the COD check, tab details and wishlist requests, and updates the view fields it
  * holds.
  */
-public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
+public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
     private static final String TAG;
     private final AnimationSet mAnimationSet;
     private final BuyNowAddToCartDisplayListener mBuyNowAddToCartDisplayListener;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
     GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader,
-    RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader,
+    RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader,
     AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG = ProductDetailsAdapter2.class.getSimpleName();

@@ -26,11 +26,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.facebook.a0.b_2;
-import com.facebook.b0.a.d_2;
-import com.facebook.imagepipeline.request.a_2;
-import com.facebook.j0.c.k;
-import com.facebook.j0.d.l;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.synera.android.R;
@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
-        GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2,
+        GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener,
         ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;
@@ -532,17 +532,17 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         String bitmapUrl = Utils.addHttpSchemeIfMissing(mImages.get(position).getSizes().getLarge());
 
         // Looks up the cached file of the current large image
-        a_2 imageRequest = a_2.a(Uri.parse(bitmapUrl));
-        d_2 imageKey = k.f().d(imageRequest, null);
-        com.facebook.a0.a_2 resource = l.l()
-                .n()
-                .c(imageKey);
+        ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(bitmapUrl));
+        CacheKey imageKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        com.facebook.binaryresource.BinaryResource resource = ImagePipelineFactory.getInstance()
+                .getMainFileCache()
+                .getResource(imageKey);
 
         // Returns null when no cached entry exists for the current image's large URL, so callers
         // must handle a missing file.
         if (resource != null) {
-            b_2 fileResource = (b_2) resource;
-            return fileResource.d();
+            FileBinaryResource fileResource = (FileBinaryResource) resource;
+            return fileResource.getFile();
         }
 
         return null;

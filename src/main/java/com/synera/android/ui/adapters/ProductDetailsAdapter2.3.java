@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2 , ModifyWishlistAsync.ModifyWishlistLoader , AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
+        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener , ModifyWishlistAsync.ModifyWishlistLoader , AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG = ProductDetailsAdapter2.class.getSimpleName();
 

@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements
         GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader,
-        RippleView.c_2,
+        RippleView.OnRippleCompleteListener,
         ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;

@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.synera.android.R;
 import com.synera.android.Utils.DensityUtils;
 import com.synera.android.Utils.SharedPreferencesManager;
@@ -56,7 +56,7 @@ import java.util.HashMap;
  * addon product variant dialog.
  */
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2,
+        implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener,
         ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG;
@@ -342,7 +342,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             percentOff.setText(addonProduct.getDiscountPercent().toString().concat("% OFF"));
-            ((i_2) c_2.A(mContext).load_4(completeLookAddonImage).error(R.drawable.placeholder_image_small)).into(imageView);
+            ((RequestBuilder) Glide.with(mContext).load(completeLookAddonImage).error(R.drawable.placeholder_image_small)).into(imageView);
 
             // The saved checked state is applied before the listener is attached. This way
             // restoring a selection does not fire the change handler.

@@ -57,7 +57,7 @@ import java.util.Locale;
  */
 public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements GetProductDetailTabAsync.ProductDetailsTabLoader,
-        CodAsync.CodLoader, RippleView.c_2
+        CodAsync.CodLoader, RippleView.OnRippleCompleteListener
         , ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
 
     private static final String TAG = ProductDetailsAdapter2.class.getSimpleName();
@@ -324,7 +324,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                 reviewTV.setText(review.getReview());
                 String profileURLNew = Utils.addHttpSchemeIfMissing(String.valueOf(review.getUserImage()));
                 Uri profileURL = Uri.parse(profileURLNew);
-                simpleDraweeView.getHierarchy().w(FrescoUtils.getRoundingParams());
+                simpleDraweeView.getHierarchy().setRoundingParams(FrescoUtils.getRoundingParams());
                 simpleDraweeView.setController(FrescoUtils.getDraweeController(simpleDraweeView, profileURL, TAG));
                 mReviewsLL.addView(itemView);
             }

@@ -63,7 +63,7 @@ import java.util.regex.Pattern;
  * products and a progress row, and it listens for ripple clicks, COD checks, tab loads, wishlist
  * changes and add-on variant picks.
  */
-public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.c_2, ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
+public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements GetProductDetailTabAsync.ProductDetailsTabLoader, CodAsync.CodLoader, RippleView.OnRippleCompleteListener, ModifyWishlistAsync.ModifyWishlistLoader, AddonProductVariantDialogFragment.addonProdctVariantToLineItem {
     private static final String TAG;
     private final ProductDetailWithSimilarProductsFragment2 mFragment;
     private final ProductDetail mProductDetail;

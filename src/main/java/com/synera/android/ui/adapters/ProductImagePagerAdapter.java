@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.android.R;
 import com.synera.android.Utils.DensityUtils;
 import com.synera.android.Utils.StringUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Pages product images, optionally as a looping pager. A tap opens the zoom view, or product
  * detail when a product id was given.
  */
-public class ProductImagePagerAdapter extends a_2 implements RippleView.c_2 {
+public class ProductImagePagerAdapter extends a_2 implements RippleView.OnRippleCompleteListener {
 
     private static final String TAG = ProductImagePagerAdapter.class.getSimpleName();
     private String url;
@@ -104,8 +104,8 @@ public class ProductImagePagerAdapter extends a_2 implements RippleView.c_2 {
             Log.wtf("Imagesize-C", url);
         }
         Uri myUri = Uri.parse(Utils.addHttpSchemeIfMissing(url));
-        c_2.A(mContext)
-                .load_5(myUri)
+        Glide.with(mContext)
+                .load(myUri)
                 .into(holder.mProductDetailImageView);
 
         // mSyneraCertified is a Boolean, so null throws NullPointerException when unboxed here.

@@ -29,7 +29,7 @@ import com.synera.android.ui.widgets.MaterialProgressDrawable;
 import java.util.List;
 
 public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
-        RippleView.RippleCompleteListener {
+        RippleView.OnRippleCompleteListener {
 
     private static final String TAG = ProductListingHomeAdapter.class.getSimpleName();
     /**
@@ -359,7 +359,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
      * onSearchClicked, both through the static listener.
      */
     public static class SearchViewHolder extends RecyclerView.ViewHolder implements
-            RippleView.RippleCompleteListener, View.OnClickListener {
+            RippleView.OnRippleCompleteListener, View.OnClickListener {
         public RippleView mMenuRippleView;
         public TextView mSearchTextView;
 
@@ -387,7 +387,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements
-            RippleView.RippleCompleteListener{
+            RippleView.OnRippleCompleteListener{
 
         public TextView blockTextView;
         public ImageView blockImageview;

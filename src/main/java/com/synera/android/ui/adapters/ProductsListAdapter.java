@@ -169,7 +169,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
         return mProductsList.size();
     }
 
-    public class ProductViewHolder extends RecyclerView.ViewHolder implements RippleView.RippleCompleteListener {
+    public class ProductViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         WrapContentDraweeView mProductImage;
         TextView mTitle, mDesigner, mQuantity, mSubTotal, mTotal;
         LinearLayout mLineItemAddonLL;

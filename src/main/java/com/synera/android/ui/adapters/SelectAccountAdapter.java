@@ -52,7 +52,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    class HeaderAccountsViewHolder extends  RecyclerView.ViewHolder implements RippleView.c_2{
+    class HeaderAccountsViewHolder extends  RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener{
         public RippleView mSelectAccountAddAccountRippleView;
 
         public HeaderAccountsViewHolder(View itemView) {

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.synera.android.R;
 import com.synera.android.models.productDetail.SiblingDesigns;
 
@@ -66,9 +66,9 @@ public class SiblingDesignListAdapter extends RecyclerView.Adapter<SiblingDesign
     @Override
     public void onBindViewHolder(@NonNull final SiblingDesignListViewHolder holder, int position) {
         SiblingDesigns item = mSiblingDesignsList.get(position);
-        c_2.A(mContext)
-                .load_4("https://" + item.getImageUrl())
-                .apply(h_2.circleCropTransform())
+        Glide.with(mContext)
+                .load("https://" + item.getImageUrl())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.mIvSiblingImage);
 
         // The id is narrowed to int, then widened to long for the comparison.

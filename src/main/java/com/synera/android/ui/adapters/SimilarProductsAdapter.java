@@ -109,7 +109,7 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Uri mUri = Uri.parse(Utils.addHttpSchemeIfMissing(IMAGE_URL));
 
             GlideApp.with(mContext)
-                    .load_5(mUri)
+                    .load(mUri)
                     .error(R.drawable.placeholder_image_small)
                     .into(((ViewHolder) holder).blockImageview);
 
@@ -183,7 +183,7 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         final TextView blockTextView;
         final TextView blockDesignerTextView;
         final ImageView blockImageview;

@@ -30,8 +30,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.synera.android.R;
 import com.synera.android.Utils.Utils;
@@ -269,7 +269,7 @@ public class AddonProductVariantDialogFragment extends DialogFragment implements
                 // calls.
                 this.viewIndex = getArguments().getInt("viewIndex");
 
-                ((i_2) c_2.A(getContext()).load_4(imageUrl).error(R.drawable.placeholder_image_small)).into(addonProductImageView);
+                ((RequestBuilder) Glide.with(getContext()).load(imageUrl).error(R.drawable.placeholder_image_small)).into(addonProductImageView);
 
                 TextView addonDialogDesingTitle = (TextView) view.findViewById(R.id.addonDialogDesingTitle);
                 addonDialogDesingTitle.setText(mAddonProduct.getTitle());

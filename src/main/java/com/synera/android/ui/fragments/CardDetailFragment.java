@@ -558,7 +558,7 @@ public class CardDetailFragment extends Fragment implements d_2, PayuCreateOrder
 
 
         mMakePaymentRippleView = (RippleView) view.findViewById(R.id.make_payment_button_ripple_container);
-        mMakePaymentRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        mMakePaymentRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Utils.hideSoftKeyboard(getActivity(), getView());

@@ -36,7 +36,7 @@ import java.util.List;
  * Bottom dialog that lists each addon option type as a row of selectable values, with an optional
  * standard size row above them. Choices go back through the listener on Done or on cancel.
  */
-public class CustomizationOptionsDialogFragment extends DialogFragment implements RippleView.c_2, View.OnClickListener {
+public class CustomizationOptionsDialogFragment extends DialogFragment implements RippleView.OnRippleCompleteListener, View.OnClickListener {
 
     private final String TAG = CustomizationOptionsDialogFragment.class.getSimpleName();
     CustomizationOptionsSelectionListener mCustomizationOptionsSelectionListener;

@@ -35,11 +35,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
-import com.facebook.a0.b_2;
-import com.facebook.b0.a.d_2;
-import com.facebook.imagepipeline.request.a_2;
-import com.facebook.j0.c.k;
-import com.facebook.j0.d.l;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -73,7 +73,7 @@ import com.synera.android.ui.widgets.MaterialProgressBar;
 import com.synera.android.ui.widgets.behavior.VariableScrollSpeedLinearLayoutManager;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.e_2;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 
 import java.io.File;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
  * first page is shown at once, and fresh data replaces it only when the user taps the new-products
  * banner. Further pages are requested as the list scrolls near its end.
  */
-public class FeedsFragment extends Fragment implements RippleView.c_2, GetFeedsAsync.FeedsListener, PaginatedDataLoader, FeedsAdapter.FeedItemClickListener,
+public class FeedsFragment extends Fragment implements RippleView.OnRippleCompleteListener, GetFeedsAsync.FeedsListener, PaginatedDataLoader, FeedsAdapter.FeedItemClickListener,
         ModifyWishlistAsync.ModifyWishlistLoader, ImageLoaderAsync.CacheImageLoader, View.OnClickListener
 {
     private static final String TAG = FeedsFragment.class.getSimpleName();
@@ -411,36 +411,36 @@ public class FeedsFragment extends Fragment implements RippleView.c_2, GetFeedsA
             final Uri url = Uri.parse(Utils.addHttpSchemeIfMissing(mFeedDesigns.get(position)
                     .getImages().get(imagePosition).getSizes().getLarge()));
 
-            a_2 imageRequest = a_2.a(url);
-            d_2 dataSource = k.f().d(imageRequest, null);
+            ImageRequest imageRequest = ImageRequest.fromUri(url);
+            CacheKey dataSource = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
-            File image = ((b_2) l.l().n().c(dataSource)).d();
+            File image = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(dataSource)).getFile();
             // Without a cached image file, sharing stops here with no message.
             if (null == image) {
                 return;
             }
             BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                    .q("Storefront")
-                    .m("Product on Storefront")
-                    .o(BranchUniversalObject.b_2.PUBLIC)
-                    .n(mFeedDesigns.get(position).getImages().get(0).getSizes().getLarge());
+                    .setTitle("Storefront")
+                    .setContentDescription("Product on Storefront")
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentImageUrl(mFeedDesigns.get(position).getImages().get(0).getSizes().getLarge());
 
             LinkProperties linkProperties = new LinkProperties()
-                    .o("product_sharing")
-                    .m("android_app")
-                    .a("$deeplink_path", "product?productId="
+                    .setFeature("product_sharing")
+                    .setChannel("android_app")
+                    .addControlParameter("$deeplink_path", "product?productId="
                             + mFeedDesigns.get(position).getId() + "&listingType=deepLink")
-                    .a("$android_url", mFeedDesigns.get(position).getDesignShareUrl())
-                    .a("$ios_url", mFeedDesigns.get(position).getDesignShareUrl())
-                    .a("$og_title", mFeedDesigns.get(position).getTitle())
-                    .a("$og_description", mFeedDesigns.get(position).getTitle())
-                    .a("$og_image_url", Utils.addHttpSchemeIfMissing(mFeedDesigns.get(position)
+                    .addControlParameter("$android_url", mFeedDesigns.get(position).getDesignShareUrl())
+                    .addControlParameter("$ios_url", mFeedDesigns.get(position).getDesignShareUrl())
+                    .addControlParameter("$og_title", mFeedDesigns.get(position).getTitle())
+                    .addControlParameter("$og_description", mFeedDesigns.get(position).getTitle())
+                    .addControlParameter("$og_image_url", Utils.addHttpSchemeIfMissing(mFeedDesigns.get(position)
                             .getImages().get(imagePosition).getSizes().getLarge()))
-                    .a("~campaign", "app_product_share");
+                    .addControlParameter("~campaign", "app_product_share");
 
-            branchUniversalObject.c(getActivity(), linkProperties, new io.branch.referral.b_2.e_2() {
+            branchUniversalObject.generateShortUrl(getActivity(), linkProperties, new io.branch.referral.Branch.BranchLinkCreateListener() {
                 @Override
-                public void onLinkCreate(String link, e_2 error)
+                public void onLinkCreate(String link, BranchError error)
                 {
                    if (error == null)
                    {
@@ -482,27 +482,27 @@ public class FeedsFragment extends Fragment implements RippleView.c_2, GetFeedsA
         mShareProductPosition = position;
         mImagePosition = imagePosition;
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                .q("Storefront")
-                .m("Product on Storefront")
-                .o(BranchUniversalObject.b_2.PUBLIC)
-                .n(mFeedDesigns.get(position).getImages().get(0).getSizes().getLarge());
+                .setTitle("Storefront")
+                .setContentDescription("Product on Storefront")
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentImageUrl(mFeedDesigns.get(position).getImages().get(0).getSizes().getLarge());
 
         LinkProperties linkProperties = new LinkProperties()
-                .o("product_sharing")
-                .m("android_app")
-                .a("$deeplink_path", "product?productId="
+                .setFeature("product_sharing")
+                .setChannel("android_app")
+                .addControlParameter("$deeplink_path", "product?productId="
                         + mFeedDesigns.get(position).getId() + "&listingType=deepLink")
-                .a("$android_url", mFeedDesigns.get(position).getDesignShareUrl())
-                .a("$ios_url", mFeedDesigns.get(position).getDesignShareUrl())
-                .a("$og_title", mFeedDesigns.get(position).getTitle())
-                .a("$og_description", mFeedDesigns.get(position).getTitle())
-                .a("$og_image_url", Utils.addHttpSchemeIfMissing(mFeedDesigns.get(position)
+                .addControlParameter("$android_url", mFeedDesigns.get(position).getDesignShareUrl())
+                .addControlParameter("$ios_url", mFeedDesigns.get(position).getDesignShareUrl())
+                .addControlParameter("$og_title", mFeedDesigns.get(position).getTitle())
+                .addControlParameter("$og_description", mFeedDesigns.get(position).getTitle())
+                .addControlParameter("$og_image_url", Utils.addHttpSchemeIfMissing(mFeedDesigns.get(position)
                         .getImages().get(imagePosition).getSizes().getLarge()))
-                .a("~campaign", "app_product_share");
+                .addControlParameter("~campaign", "app_product_share");
 
-        branchUniversalObject.c(getActivity(), linkProperties, new io.branch.referral.b_2.e_2() {
+        branchUniversalObject.generateShortUrl(getActivity(), linkProperties, new io.branch.referral.Branch.BranchLinkCreateListener() {
             @Override
-            public void onLinkCreate(String url, e_2 error)
+            public void onLinkCreate(String url, BranchError error)
             {
                 if (error == null)
                 {
@@ -1022,10 +1022,10 @@ public class FeedsFragment extends Fragment implements RippleView.c_2, GetFeedsA
                     final Uri path =
                             Uri.parse(Utils.addHttpSchemeIfMissing(mFeedDesigns.get(mShareProductPosition)
                             .getImages().get(mImagePosition).getSizes().getLarge()));
-                    a_2 imageRequest = a_2.a(path);
-                    d_2 dataSource = k.f().d(imageRequest, null);
+                    ImageRequest imageRequest = ImageRequest.fromUri(path);
+                    CacheKey dataSource = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
-                    File image = ((b_2) l.l().n().c(dataSource)).d();
+                    File image = ((FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(dataSource)).getFile();
 
                     if (null == image) {
                         mWaitTime = 2000;

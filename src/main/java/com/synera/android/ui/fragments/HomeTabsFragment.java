@@ -191,7 +191,7 @@ public class HomeTabsFragment extends Fragment implements CustomRequestAsync.Cus
             mViewPager.setVisibility(View.GONE);
             mAppBar.setVisibility(View.GONE);
             RippleView retryBtnRV = mView.findViewById(R.id.retry_button_ripple_container);
-            retryBtnRV.setOnRippleCompleteListener(new com.andexert.library.RippleView.c_2() {
+            retryBtnRV.setOnRippleCompleteListener(new com.andexert.library.RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
                     // Retry fires a new request only when a network is available. Otherwise a
@@ -233,7 +233,7 @@ public class HomeTabsFragment extends Fragment implements CustomRequestAsync.Cus
             mAppBar.setVisibility(View.GONE);
             mNoResponseError.setText(message);
             RippleView retryBtnRV = mView.findViewById(R.id.retry_button_ripple_container);
-            retryBtnRV.setOnRippleCompleteListener(new com.andexert.library.RippleView.c_2() {
+            retryBtnRV.setOnRippleCompleteListener(new com.andexert.library.RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
                     if (Utils.isNetworkAvailable(mContext)) {

@@ -18,7 +18,7 @@ import com.synera.android.Synera;
 import com.synera.android.R;
 import com.synera.android.Utils.SharedPreferencesManager;
 
-public class InviteOnGoogleDialogFragment extends DialogFragment implements RippleView.c_2 {
+public class InviteOnGoogleDialogFragment extends DialogFragment implements RippleView.OnRippleCompleteListener {
 
     /**
      * onInviteClick fires for logged-in users and showLoginDialog for logged-out users.

@@ -1290,7 +1290,7 @@ public class NBFragment extends Fragment implements PayuCreateOrderAsync.PayuCre
         mVasForMobileSdkHash = getArguments().getString("vas_for_mobile_sdk", "");
         mProgressDialog = new ProgressDialog(getActivity());
         mPayNowRippleView = (RippleView) inflatedView.findViewById(R.id.netbanking_paynow_rippleview);
-        mPayNowRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        mPayNowRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 // Juspay: the first tap creates the server order, and later taps request a new

@@ -3236,15 +3236,15 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
 
             // Branch object describing the shared product
             BranchUniversalObject buo = new BranchUniversalObject()
-                    .q("Storefront")
-                    .m("Product on Storefront")
-                    .o(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                    .n(mImages.get(mShareImagePosition).getSizes().getLarge());
+                    .setTitle("Storefront")
+                    .setContentDescription("Product on Storefront")
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentImageUrl(mImages.get(mShareImagePosition).getSizes().getLarge());
 
             // Link properties of the deep link
             LinkProperties linkProperties = new LinkProperties()
-                    .o("product_sharing")
-                    .m("android_app")
+                    .setFeature("product_sharing")
+                    .setChannel("android_app")
                     .addControlParameter("$deeplink_path", "product?productId=" + mProductDetail.getId() + "&listingType=deepLink")
                     .addControlParameter("$android_url", mProductDetail.getDesignShareUrl())
                     .addControlParameter("$ios_url", mProductDetail.getDesignShareUrl())
@@ -3284,14 +3284,14 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
             mShareImagePosition = currentItemInViewPager % mImages.size();
 
             BranchUniversalObject buo = new BranchUniversalObject()
-                    .q("Storefront")
-                    .m("Product on Storefront")
-                    .o(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                    .n(mImages.get(mShareImagePosition).getSizes().getLarge());
+                    .setTitle("Storefront")
+                    .setContentDescription("Product on Storefront")
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentImageUrl(mImages.get(mShareImagePosition).getSizes().getLarge());
 
             LinkProperties linkProperties = new LinkProperties()
-                    .o("product_sharing")
-                    .m("android_app")
+                    .setFeature("product_sharing")
+                    .setChannel("android_app")
                     .addControlParameter("$deeplink_path", "product?productId=" + mProductDetail.getId() + "&listingType=deepLink")
                     .addControlParameter("$android_url", mProductDetail.getDesignShareUrl())
                     .addControlParameter("$ios_url", mProductDetail.getDesignShareUrl())
@@ -3325,11 +3325,11 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
      */
     private void createImageToShare(Uri imageUri) {
         try {
-            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.a().d(
+            DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(
                     ImageRequestBuilder.newBuilderWithSource(imageUri)
                             .setRequestPriority(Priority.HIGH)
                             .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
-                            .a(),
+                            .build(),
                     getContext());
 
             try {
@@ -3346,7 +3346,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
                     @Override
                     public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     }
-                }, com.facebook.common.h.a_2.a());
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
             } finally {
                 if (dataSource != null) {
                     dataSource.close();

@@ -41,7 +41,7 @@ public class ReturnSuccessFragment extends Fragment {
     private void initHomeRippleView() {
         mHomeRippleView = (RippleView) mView.findViewById(R.id.home_ripple_view);
 
-        mHomeRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        mHomeRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Intent intent = new Intent(getActivity(), TabbedHomeActivity.class);
@@ -61,7 +61,7 @@ public class ReturnSuccessFragment extends Fragment {
      */
     private void initPendingReturnsRippleView() {
         mPendingReturnsRippleView = (RippleView) mView.findViewById(R.id.pending_returns_ripple_view);
-        mPendingReturnsRippleView.setOnRippleCompleteListener(new RippleView.c_2() {
+        mPendingReturnsRippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Intent intent = new Intent(getActivity(), OrdersActivity.class);

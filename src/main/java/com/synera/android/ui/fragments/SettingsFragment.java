@@ -45,7 +45,7 @@ import java.util.HashMap;
  * through onComplete and test controls through onClick, both keyed by view id.
  */
 public class SettingsFragment extends Fragment implements
-        RippleView.c_2, View.OnClickListener {
+        RippleView.OnRippleCompleteListener, View.OnClickListener {
 
     private static final String TAG = SettingsFragment.class.getSimpleName();
     Boolean shareAppClicked = false;

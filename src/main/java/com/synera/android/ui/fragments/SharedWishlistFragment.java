@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Shared wishlist screen. Most loader and click callbacks have empty bodies, so the only work is
  * view setup.
  */
-public class SharedWishlistFragment extends Fragment implements RippleView.c_2,
+public class SharedWishlistFragment extends Fragment implements RippleView.OnRippleCompleteListener,
         PaginatedDataLoader, View.OnClickListener, GetProductListingAsync.ProductListingLoader {
 
     static int sThreshHold = 4;

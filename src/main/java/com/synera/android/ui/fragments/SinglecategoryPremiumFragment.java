@@ -123,7 +123,7 @@ private void initViews(View view) {
         if(mSharedPreferencesManager.getLoggedIn() && Utils.getAccountableId()!=null) {
             tv_name.setText(mSharedPreferencesManager.getUserName());
             Uri imageuri = Uri.parse(Utils.addHttpSchemeIfMissing(mSharedPreferencesManager.getUserImage()));
-            img_profile.getHierarchy().w(FrescoUtils.getRoundingParams());
+            img_profile.getHierarchy().setRoundingParams(FrescoUtils.getRoundingParams());
             img_profile.setController(FrescoUtils.getDraweeController(img_profile,imageuri,TAG));
         }else {
             tv_name.setText("Log In . Sign Up");

@@ -551,14 +551,14 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
         mNoCardFoundTextView = view.findViewById(R.id.noCardFoundTextView);
         mNoCardFoundTextView.setVisibility(View.GONE);
 
-        mGetSavedCard.setOnRippleCompleteListener(new RippleView.c_2() {
+        mGetSavedCard.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 fetchStoredCards();
             }
         });
         mGetSavedCard.setVisibility(View.VISIBLE);
-        mAddNewCardButton.setOnRippleCompleteListener(new RippleView.c_2() {
+        mAddNewCardButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 isCardClicked = false;

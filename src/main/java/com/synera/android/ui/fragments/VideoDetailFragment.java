@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * the list below, and a YouTube Data API call for the description and player header. This fragment
  * is the listener for both tasks and for the retry ripple.
  */
-public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync.VideoDetailsTabLoader, YoutubeDescriptionAsync.DataListeners, RippleView.c_2 {
+public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync.VideoDetailsTabLoader, YoutubeDescriptionAsync.DataListeners, RippleView.OnRippleCompleteListener {
     /**
      * Both stay empty until onCreate reads them from remote config, so loadTabDetails must not run
      * earlier.

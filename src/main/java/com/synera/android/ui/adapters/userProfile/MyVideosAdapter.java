@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.c_2 {
+public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RippleView.OnRippleCompleteListener {
     private static final String TAG = "MyVideosAdapter";
     private Context context;
     private VideoListingClickListener mVideoListingClickListener;
@@ -264,7 +264,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.c_2 {
+    class ViewHolder extends RecyclerView.ViewHolder implements RippleView.OnRippleCompleteListener {
         final TextView mVideoTextView;
         final WrapContentDraweeView mImageViewItem;
         final YouTubePlayerView mYoutube;

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 /**
  * A fragment listing the videos uploaded by the logged in user.
  */
-public class NewInfluencerFragment extends Fragment implements View.OnClickListener, VideoListingAdapter.VideoListingClickListener, PaginatedDataLoader, GetVideoListingAsync.VideoListingLoader, RippleView.c_2
+public class NewInfluencerFragment extends Fragment implements View.OnClickListener, VideoListingAdapter.VideoListingClickListener, PaginatedDataLoader, GetVideoListingAsync.VideoListingLoader, RippleView.OnRippleCompleteListener
         , DeleteVideoAsync.DeleteVideoLoader {
     /**
      * Number of items from the end of the grid at which the next page is requested.

@@ -82,7 +82,7 @@ import java.util.List;
 public class RecentProductFragment extends Fragment implements PaginatedDataLoader,
         View.OnClickListener, GetProductListingAsync.ProductListingLoader,
         SortAndFilterButtonListener, SortDialogFragment.SortOptionClickListener,
-        TabbedHomeActivity.SortFilterClickListener, RippleView.c_2,
+        TabbedHomeActivity.SortFilterClickListener, RippleView.OnRippleCompleteListener,
         RecentsAdapter.RecentsClickListener {
 
     /**

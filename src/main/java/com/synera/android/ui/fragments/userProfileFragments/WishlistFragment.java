@@ -91,7 +91,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WishlistFragment extends Fragment implements RippleView.c_2, PaginatedDataLoader, View.OnClickListener,
+public class WishlistFragment extends Fragment implements RippleView.OnRippleCompleteListener, PaginatedDataLoader, View.OnClickListener,
         GetProductListingAsync.ProductListingLoader, SortAndFilterButtonListener,
         SortDialogFragment.SortOptionClickListener, WishlistAdapter.WishlistProductClickListener,
         WishlistAdapter.UpdateInterface, DeleteWishListItemAsync.DeleteWishListItemLoader,

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.android.R;
 import com.synera.android.Utils.HomePageRedirectionUtil;
 import com.synera.android.Utils.StringUtils;
@@ -130,8 +130,8 @@ public class DesignItemWidget extends BoardItemViewHolder {
         });
         itemTitle.setText(designItem.getTitle());
         Uri designUri = Uri.parse(Utils.addHttpSchemeIfMissing(designItem.getSizes().getLarge()));
-        c_2.A(itemImage.getContext())
-                .load_5(designUri)
+        Glide.with(itemImage.getContext())
+                .load(designUri)
                 .into(itemImage);
         String currency = Utils.getCurrencySymbol(designItem.getHexSymbol(),
                 designItem.getSymbol(), designItem.getStringSymbol());

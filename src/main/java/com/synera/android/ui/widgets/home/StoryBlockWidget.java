@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.g0.g.e_2;
+import com.facebook.drawee.generic.RoundingParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.synera.android.R;
@@ -62,10 +62,10 @@ public class StoryBlockWidget extends BoardItemViewHolder {
             border = itemView.getContext().getResources().getColor(R.color.colorPrimary);
         }
 
-        e_2 roundingParams = e_2.b((float) 35.0);
-        roundingParams.m(border, 5);
-        roundingParams.t(true);
-        this.blockImage.getHierarchy().w(roundingParams);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius((float) 35.0);
+        roundingParams.setBorder(border, 5);
+        roundingParams.setRoundAsCircle(true);
+        this.blockImage.getHierarchy().setRoundingParams(roundingParams);
     }
 
 
