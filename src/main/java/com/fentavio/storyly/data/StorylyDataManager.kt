@@ -8,14 +8,14 @@ import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.fentavio.storyly.StorylyDataSource
 import com.fentavio.storyly.StorylyInit
 import com.fentavio.storyly.ad.StorylyAdViewListener
 import com.fentavio.storyly.analytics.AnalyticsEvent
 import com.fentavio.storyly.analytics.StorylyTracker
-import com.fentavio.storyly.data.storage.LocalStorage
+import com.fentavio.storyly.cache.CacheKeyBuilder
 import com.fentavio.storyly.util.StorylyLogger
+import com.synera.android.network.VolleySingleton
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -39,8 +39,8 @@ internal class StorylyDataManager(
         )
     }
 
-    private val localStorage: LocalStorage by lazy {
-        LocalStorage(
+    private val localStorage: CacheKeyBuilder by lazy {
+        CacheKeyBuilder(
             context = context,
             storylyInit = storylyInit
         )
@@ -141,10 +141,10 @@ internal class StorylyDataManager(
 
         if (parsingSuccessful) {
             // Saving data to local storage
-            localStorage.cachedResponse = responseText
+            localStorage.cacheName = responseText
             // A failed write is swallowed. The in-memory cache still serves this session.
             try {
-                localStorage.context.openFileOutput(localStorage.fileName, Context.MODE_PRIVATE).use { stream ->
+                localStorage.context.openFileOutput(localStorage.buildCacheName(), Context.MODE_PRIVATE).use { stream ->
                     stream.write(responseText.toByteArray())
                     stream.flush()
                 }
@@ -170,6 +170,7 @@ internal class StorylyDataManager(
     private fun handleError(
         isDataLoadedBeforeRemoteRequest: Boolean,
         onDataLoaded: (List<StoryGroup>, StorylyDataSource, Boolean) -> Unit,
+        onDataLoadFailed: (String) -> Unit,
         error: VolleyError
     ) {
         // 500 is logged when there is no network response, such as a timeout.
@@ -183,9 +184,11 @@ internal class StorylyDataManager(
             }
         )
 
-        // With no cached data nothing is delivered here.
+        // With no cached data the failure itself is delivered, which also ends the queue item.
         if (isDataLoadedBeforeRemoteRequest) {
             onDataLoaded.invoke(storyGroups ?: listOf(), StorylyDataSource.Local, true)
+        } else {
+            onDataLoadFailed.invoke("API data load failed: $error")
         }
     }
 
@@ -312,7 +315,7 @@ internal class StorylyDataManager(
 
                     val storyTitleValue = storylyUserTemplateData[dataIndex][this.title] as? String
                     if (isTemplateStoryTitle && storyTitleValue != null) {
-                        this.setTitle(storyTitleValue)
+                        this.title = storyTitleValue
                     } else if (isTemplateStoryTitle) {
                         // This return leaves the per-data-row lambda before filteredStories.add. A
                         // row with no value for a templated story title gives no story.
@@ -322,22 +325,22 @@ internal class StorylyDataManager(
                         // becomes the title of the template, this story and every story already
                         // built.
                         if (storyGroup.isIconTemplate && iconValue != null) {
-                            storyTemplate.setTitle(iconValue)
-                            this.setTitle(iconValue)
-                            filteredStories.forEach { story -> story.setTitle(iconValue) }
+                            storyTemplate.title = iconValue
+                            this.title = iconValue
+                            filteredStories.forEach { story -> story.title = iconValue }
                         }
                     }
 
                     var totalFieldCount = 0
                     var passedFieldCount = 0
 
-                    media.layers?.forEach { layer ->
+                    media.layerItems?.forEach { layer ->
                         layer ?: return@forEach
                         if (layer.isEnabled) {
                             totalFieldCount++
                         }
 
-                        when (val storylyLayerItem = layer.layer) {
+                        when (val storylyLayerItem = layer.content) {
                             is TextLayer -> {
                                 val personalizedText =
                                     storylyUserTemplateData[dataIndex][storylyLayerItem.text] as? String
@@ -484,13 +487,13 @@ internal class StorylyDataManager(
         saveSeenState()
 
         // Retrieve local storage data
-        val cachedResponseText = localStorage.cachedResponse
-            ?: if (File(localStorage.context.filesDir, localStorage.fileName).exists()) {
+        val cachedResponseText = localStorage.cacheName
+            ?: if (File(localStorage.context.filesDir, localStorage.buildCacheName()).exists()) {
                 // The in-memory cache is used first. The file is read only once per process and
                 // then kept in memory.
-                localStorage.context.openFileInput(localStorage.fileName).use { stream ->
+                localStorage.context.openFileInput(localStorage.buildCacheName()).use { stream ->
                     stream.bufferedReader().readText()
-                }.also { localStorage.cachedResponse = it }
+                }.also { localStorage.cacheName = it }
             } else {
                 null
             }
@@ -517,6 +520,7 @@ internal class StorylyDataManager(
             handleError(
                 isDataLoadedBeforeRemoteRequest,
                 onDataLoaded,
+                onDataLoadFailed,
                 error
             )
         }
@@ -542,8 +546,8 @@ internal class StorylyDataManager(
             // Volley's HTTP cache is off. Offline data comes from the response file instead.
             request.setShouldCache(false)
         }.also { request ->
-            Volley
-                .newRequestQueue(context).add(request)
+            // The app's queue, whose connections follow the store URL setting.
+            VolleySingleton.getInstance().requestQueue.add(request)
         }
     }
 

@@ -70,11 +70,11 @@ data class StorylyItem(
         // Only image and text layers give a preview URL; other layers are dropped.
         val previewUrls = this.media.layerItems?.mapNotNull {
             when {
-                it?.content is StorylyLayerImage -> {
-                    (it.content as StorylyLayerImage).url
+                it?.content is MediaLayer -> {
+                    (it.content as MediaLayer).url
                 }
-                it?.content is StorylyLayerText -> {
-                    (it.content as StorylyLayerText).url
+                it?.content is TextLayer -> {
+                    (it.content as TextLayer).url
                 }
                 else -> null
             }
@@ -85,7 +85,7 @@ data class StorylyItem(
             null
         } else {
             this.media.layerItems.mapNotNull {
-                it?.content?.getStoryComponent(it)
+                it?.content?.toStoryComponent(it)
             }.toMutableList()
         }
 

@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import com.fentavio.storyly.R
 import com.fentavio.storyly.StoryGroupType
-import com.fentavio.storyly.data.StorylyGroupItem
+import com.fentavio.storyly.data.StoryGroup
 import com.fentavio.storyly.data.StorylyItem
 import com.fentavio.storyly.q.DefaultHeaderBinding
 import com.fentavio.storyly.q.VodHeaderBinding
@@ -42,7 +42,7 @@ internal class HeaderPresenter(
      * current view. This must be set before storylyCurrentIndex, because that observer reads
      * headerView.
      */
-    internal var storylyGroupItem: StorylyGroupItem? by Delegates.observable(null) { _, _, group ->
+    internal var storylyGroupItem: StoryGroup? by Delegates.observable(null) { _, _, group ->
         if (group != null) {
             holder.visibility = View.GONE
             holder.removeAllViews()
@@ -92,7 +92,7 @@ internal class HeaderPresenter(
 
         private val pagerController by lazy {
             PagerController(
-                binding.pagerView,
+                binding.linearLayout,
                 storylyTheme
             ).apply {
                 // The callbacks are copied once, when the controller is created. Reassigning them
@@ -106,7 +106,7 @@ internal class HeaderPresenter(
             // The observer runs after the property changes, so this reads the group that is being
             // set.
             pagerController.groupItem = storylyGroupItem
-            binding.sponsoredText.isVisible = storylyGroupItem?.groupType == StoryGroupType.Ad
+            binding.subtitleView.isVisible = storylyGroupItem?.type == StoryGroupType.Ad
         }
 
         override fun onTimeUpdated(durationMillis: Long?) {
@@ -189,10 +189,10 @@ internal class HeaderPresenter(
         override var storylyItem: StorylyItem? by Delegates.observable(null) { _, _, _ ->
             super.storylyItem = storylyItem
             // Hidden first, so an item without a timestamp shows no stale time.
-            binding.ivodCreateTime.visibility = View.GONE
+            binding.textView.visibility = View.GONE
             storylyItem?.media?.timestamp?.let { timestamp ->
-                binding.ivodCreateTime.visibility = View.VISIBLE
-                binding.ivodCreateTime.text = binding.root.context.resources.getString(
+                binding.textView.visibility = View.VISIBLE
+                binding.textView.text = binding.root.context.resources.getString(
                     R.string.st_ivod_create_time_text,
                     with(System.currentTimeMillis() - timestamp) {
                         val week = TimeUnit.MILLISECONDS.toDays(this) / 7
@@ -438,17 +438,17 @@ internal class HeaderPresenter(
         constructor(_binding: DefaultHeaderBinding) : this(
             _binding,
             _binding.titleView,
-            _binding.iconImageView,
-            _binding.shareButton,
-            _binding.closeButton
+            _binding.frameLayout,
+            _binding.iconView,
+            _binding.imageView
         )
 
         constructor(_binding: VodHeaderBinding) : this(
             _binding,
             _binding.titleView,
-            _binding.iconImageView,
-            _binding.shareButton,
-            _binding.closeButton
+            _binding.frameLayout,
+            _binding.iconView,
+            _binding.imageView
         )
 
         override fun getRoot(): View {

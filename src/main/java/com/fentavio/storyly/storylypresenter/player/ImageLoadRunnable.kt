@@ -18,9 +18,9 @@ internal class ImageLoadRunnable(
             .storylyLayer
             .run {
                 when (thumbnailSource) {
-                    // The Media source joins the group's media host with the layer's relative
-                    // path. Other sources use the layer's own URL.
-                    StorylyVodLayer.ThumbnailSource.Media -> "${storyVideoView.storylyGroupItem.mediaHost}$thumbnailPath"
+                    // A path source joins the group's base URL with the layer's relative path.
+                    // Other sources use the layer's own URL.
+                    StorylyVodLayer.ThumbnailSourceType.ThumbnailPath -> "${storyVideoView.storylyGroupItem.baseUrl}$thumbnailPath"
                     else -> thumbnailUrl
                 }
             }

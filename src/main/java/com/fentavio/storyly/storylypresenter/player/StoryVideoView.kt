@@ -15,13 +15,17 @@ import android.widget.RelativeLayout
 import androidx.core.view.OneShotPreDrawListener
 
 import com.fentavio.storyly.R
+import com.fentavio.storyly.StoryGroupType
 import com.fentavio.storyly.data.StoryGroup
 import com.fentavio.storyly.data.StorylyItem
 import com.fentavio.storyly.data.StorylyVodLayer
-import com.fentavio.storyly.databinding.VodReplayNextBinding
+import com.fentavio.storyly.q.VodPostScreenBinding
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.video.VideoSize
+import com.synera.android.network.ApiClient
 
 import kotlin.math.max
 import kotlin.math.min
@@ -102,6 +106,52 @@ internal class StoryVideoView(
         OneShotPreDrawListener.add(this, imageLoadRunnable)
     }
 
+    /**
+     * Creates and prepares the player for the layer's video; storylyLayer and the callbacks must be
+     * set first. The post screen is shown at the end of a VOD group's video.
+     */
+    internal fun load() {
+        val url = when (storylyLayer.videoSource) {
+            StorylyVodLayer.VideoSourceType.VideoPath -> "${storylyGroupItem.baseUrl}${storylyLayer.videoPath}"
+            else -> storylyLayer.videoUrl
+        } ?: return
+        player = SimpleExoPlayer.Builder(context).build().also { p ->
+            p.setVideoTextureView(videoView)
+            p.addListener(object : Player.Listener {
+                private var ready = false
+
+                override fun onVideoSizeChanged(size: VideoSize) {
+                    videoSize = size
+                    videoView.requestLayout()
+                }
+
+                override fun onPlaybackStateChanged(state: Int) {
+                    when (state) {
+                        Player.STATE_BUFFERING -> onBufferStart()
+                        Player.STATE_READY -> {
+                            onBufferEnd()
+                            if (!ready) {
+                                ready = true
+                                onVideoReady(p.duration.toInt())
+                                timerHandler.post(timerRunnable)
+                            }
+                        }
+                        Player.STATE_ENDED -> {
+                            onCompleted()
+                            if (storylyGroupItem.type == StoryGroupType.Vod) {
+                                replayOverlay.visibility = View.VISIBLE
+                                postScreenTimeoutHandler.postDelayed({ onNextClicked(false) }, 5000)
+                            }
+                        }
+                    }
+                    playerState = state
+                }
+            })
+            p.setMediaItem(MediaItem.fromUri(ApiClient.localUrl(url)))
+            p.prepare()
+        }
+    }
+
     override fun onSafeFrameChanged(safeFrame: SafeFrame) {}
 
     override fun play() {
@@ -178,13 +228,13 @@ internal class StoryVideoView(
 
     private inner class ReplayNextOverlay(context: Context) : RelativeLayout(context) {
         init {
-            val binding = VodReplayNextBinding.inflate(LayoutInflater.from(context))
+            val binding = VodPostScreenBinding.inflate(LayoutInflater.from(context))
             visibility = View.GONE
             // Black at about 70% opacity over the video.
             setBackgroundColor(Color.parseColor("#B3000000"))
 
-            val repeatButton = binding.replayButton
-            val nextButton = binding.nextButton
+            val repeatButton = binding.vodReplay
+            val nextButton = binding.vodNext
 
             binding.root.let { view ->
                 addView(

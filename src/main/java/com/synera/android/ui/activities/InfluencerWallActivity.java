@@ -188,7 +188,7 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
 
     @Override
     public void onNoInternet() {
-
+        couldNotLoadVideoListing();
     }
 
     /**
@@ -287,6 +287,13 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
             case R.id.retry_button:
                 getFirstPageData();
                 break;
+        }
+    }
+
+    @Override
+    public void onComplete(RippleView rippleView) {
+        if (rippleView.getId() == R.id.retry_button_ripple_container) {
+            getFirstPageData();
         }
     }
 

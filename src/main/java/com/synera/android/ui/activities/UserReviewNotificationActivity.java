@@ -433,8 +433,9 @@ mAdapter.lastPage();
                     mAdapter = new UsersDesignReviewNotificationAdapter( this, mRatingReviewData, this);
                     mRecyclerView.swapAdapter(mAdapter, false);
                 } else {
+                    int start = mRatingReviewData.size();
                     mRatingReviewData.addAll(mRatingReviewInfo.getData());
-                    mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), mRatingReviewData.size());
+                    mAdapter.notifyItemRangeInserted(start, mRatingReviewInfo.getData().size());
                 }
                 mTotalPages = mRatingReviewInfo.getTotalPages();
                 // Marks the end both when the counter reaches the reported total and when the

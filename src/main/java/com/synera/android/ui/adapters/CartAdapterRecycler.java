@@ -1550,6 +1550,9 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
             mBmgmLayout = (RelativeLayout) headerView.findViewById(R.id.bmgmOffer);
             mBmgmMsgText = (TextView) headerView.findViewById(R.id.bmgmOfferText);
+            mCartOfferTimer = headerView.findViewById(R.id.cart_offer_timer);
+            mCartOfferMsg = headerView.findViewById(R.id.cart_offer_msg);
+            mCartTimerMsg = headerView.findViewById(R.id.cart_timer_msg);
 
             mHrsIndexOne = (TextView) headerView.findViewById(R.id.hrs_index_one);
             mMinIndexOne = (TextView) headerView.findViewById(R.id.min_index_one);

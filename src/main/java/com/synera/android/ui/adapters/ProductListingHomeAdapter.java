@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.andexert.library.RippleView;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.synera.android.R;
 import com.synera.android.Utils.AnimationUtil;
 import com.synera.android.Utils.DensityUtils;
+import com.synera.android.Utils.Utils;
 import com.synera.android.managers.CrashReportManager;
 import com.synera.android.models.searchResults.Design;
 import com.synera.android.ui.widgets.MaterialProgressBar;
@@ -195,6 +197,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
                 Double price = design.getPrice();
                 Double discountPrice = design.getDiscountPrice();
                 Context context = productHolder.blockImageview.getContext();
+                Glide.with(context).load(Utils.addHttpSchemeIfMissing(smallM)).into(productHolder.blockImageview);
 
                 // The offer text shows only when an offer exists and its message is non-null and
                 // non-empty. Otherwise it is set to GONE, so a recycled holder does not keep the
@@ -233,7 +236,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
 
                 Double discountPercent = (design.getDiscountPercent());
                 // The original price is struck through and shown only when it differs from the
-                // discounted price. The discount label is made visible in both branches.
+                // discounted price, and so is the discount label.
                 if (Double.compare(price, discountPrice) != 0) {
 
                     String formattedDiscountedPrice = String.valueOf(discountPrice);
@@ -251,7 +254,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
                     productHolder.txtPriceDiscounted.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     productHolder.txtPriceDiscounted.setVisibility(View.GONE);
-                    productHolder.txtDiscount.setVisibility(View.VISIBLE);
+                    productHolder.txtDiscount.setVisibility(View.GONE);
                 }
             }
 

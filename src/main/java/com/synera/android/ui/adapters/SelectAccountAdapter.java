@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
 import com.synera.android.R;
+import com.synera.android.models.banks.BankDetail;
+import com.synera.android.ui.activities.ReturnProductsDetailActivity;
 
 /**
  * Adapter with one header row at position 0 followed by account rows. Only one account radio
@@ -97,6 +99,12 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Account rows follow the header, so their index is shifted by one
         setCheckboxListener(holder, position - 1);
+        BankDetail account = ReturnProductsDetailActivity.mSelectedBankDetailsList.get(position - 1);
+        AccountsViewHolder accountsViewHolder = (AccountsViewHolder) holder;
+        accountsViewHolder.mAccountNumberTextView.setText(account.getAccountNumber());
+        accountsViewHolder.mNameTextView.setText(account.getName());
+        accountsViewHolder.mBankNameTextView.setText(account.getBankName());
+        accountsViewHolder.mIfscCodeTextView.setText(account.getIfscCode());
     }
 
     /**
@@ -134,7 +142,8 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return 4;
+        // The header plus the user's saved accounts
+        return ReturnProductsDetailActivity.mSelectedBankDetailsList.size() + 1;
     }
 
     public interface SelectAccountListener {

@@ -311,7 +311,7 @@ public class AddonProductVariantDialogFragment extends DialogFragment implements
                     mAddonDialogPercentOff.setText(discountWithParenthesis);
                     mAddonDialogPercentOff.setVisibility(View.VISIBLE);
                 } else {
-                    mAddonDialogPercentOff.setVisibility(View.GONE);
+                    view.findViewById(R.id.addonDialogPercentOff).setVisibility(View.GONE);
                 }
                 //recycler View for button of different size
 

@@ -778,7 +778,6 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
     DesignerProductsListingFragment2 mdesignerProductsListingFragment2;
     ProductListingFragment2 mproductListingFragment2;
     RecentProductFragment mrecentProductFragment;
-    SimilarProductsFragment msimilarProductsFragment;
 
 
     /**
@@ -2159,8 +2158,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
 
     /**
      * The dialog's selected ids replace the add-on option ids and types that startAddingToCart
-     * reads. Quick COD uses the add-to-cart branch here, and mQuickCodClicked decides the outcome
-     * in addedToCartSuccessful.
+     * reads. Quick COD asks for the pincode first, as without customization.
      */
     @Override
     public void onCustomizationSelected(ArrayList caseType, List<AddonType> mAddonType) {
@@ -2169,6 +2167,8 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
         mAddOnType = mAddonType;
         if (mPlaceOrderClicked) {
             placeOrder();
+        } else if (mQuickCodClicked) {
+            getPincodeFromUser();
         } else {
             addToCart();
         }
@@ -3217,7 +3217,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
      * shared. Otherwise a short link is made for the current image and that image is loaded to
      * share.
      */
-    private void shareProduct() {
+    public void shareProduct() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             requestStorage();

@@ -28,8 +28,8 @@ import com.synera.android.ui.activities.OffersActivity;
 import com.synera.android.ui.activities.ProductListingActivity;
 import com.synera.android.ui.activities.SubCategoryActivity;
 import com.synera.android.ui.activities.TabbedHomeActivity;
+import com.synera.android.ui.activities.UsersProfileActivity;
 import com.synera.android.ui.adapters.SingleCategoryMenuAdapter;
-import com.synera.android.ui.fragments.userProfileFragments.UserProfileFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ private void initViews(View view) {
             public void onClick(View v) {
                 if (mSharedPreferencesManager != null) {
                     if (mSharedPreferencesManager.getLoggedIn()) {
-                        Intent intent = new Intent(getActivity(), UserProfileFragment.class);
+                        Intent intent = new Intent(getActivity(), UsersProfileActivity.class);
                         getActivity().startActivity(intent);
                     } else {
                         ((TabbedHomeActivity) getActivity()).

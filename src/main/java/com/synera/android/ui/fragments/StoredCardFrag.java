@@ -674,6 +674,7 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
     private void showCardDetailFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("store_card", "store_card");
+        bundle.putString("AVAILABLE_PAY_OPTIONS", getArguments().getString("AVAILABLE_PAY_OPTIONS"));
         bundle.putParcelable("PayU Payment Params", mPaymentParams);
         bundle.putParcelable("payuConfig", mPayuConfig);
         bundle.putString("payment_related_details_for_mobile_sdk", mPaymentRelatedDetailsForMobileSdkHash);

@@ -539,6 +539,7 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
     public void onTabDetailsLoaded(Response response) {
         if (this.isAdded()) {
             loadDescription();
+            onVideoDetailPostLoad();
 
             Gson gson = new Gson();
             String jsonString = response.getBody();
@@ -587,6 +588,8 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
             // The description is still fetched.
             mVideoDetailAdapter = new VideoDetailAdapter(mContext, detailsBundle, mData, mYoutubeApis, getActivity(), name, first_name, last_name, tag, url, idI, videoId);
             loadDescription();
+            mProgressWheelLL.setVisibility(View.GONE);
+            mNoInternetLL.setVisibility(View.VISIBLE);
 
             mRecyclerView.setAdapter(mVideoDetailAdapter);
         }

@@ -137,6 +137,7 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
     String vwID;
     Filters data;
     CartDeleteItemAsync mCartDeleteItemAsync;
+    private AddToCartAsync mAddToCartAsync;
     boolean mShowProgressWheelOnCartLoad = true;
     private int mIdRemove = -1;
     private SearchResults mSearchResults;
@@ -240,7 +241,7 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                 .registerReceiver(mLoginBroadCastReciever, new IntentFilter("login_success"));
         Synera application = (Synera) getActivity().getApplication();
         mFirebaseRemoteConfig = FirebaseRemoteConfigSingleton.getRemoteConfig();
-        mSharedPreferencesManager.setPincode(strPinCode);
+        strPinCode = mSharedPreferencesManager.getPincode();
     }
 
     @Override
@@ -944,9 +945,10 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
         Snackbar snackbar = Snackbar
                 .make(getActivity().findViewById(android.R.id.content), "Item will be deleted from wish list", Snackbar.LENGTH_LONG);
         snackbar.setAction("UNDO", view -> {
-            // Setting this flag is what stops the send: onDismissed checks it and only shows the
-            // list again.
+            // Setting this flag stops the send: onDismissed checks it and only shows the list
+            // again. The queued request is dropped so that a later delete does not send it.
             mUndoClicked = true;
+            mRequestList.clear();
             if (mDeleteWishListItemAsync != null) {
                 mDeleteWishListItemAsync.cancel(true);
             }

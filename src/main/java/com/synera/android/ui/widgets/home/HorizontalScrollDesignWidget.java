@@ -35,7 +35,6 @@ public class HorizontalScrollDesignWidget extends HorizontalScrollWidget {
         List<Design> boardItems = widget.getDesignItems();
         HorizontalRecyclerAdapter adapter = new HorizontalRecyclerAdapter(
                 3, boardItems, widget, null,source);
-        // Each call adds one more decoration to scrollContainer.
         addItemDecoration(new HorizontalBlockItemDecoration(0.445f,
                 (int) itemView.getContext().getResources().getDimension(R.dimen.w_gap), false));
         // swapAdapter with false leaves existing views to be recycled through the pool rather than

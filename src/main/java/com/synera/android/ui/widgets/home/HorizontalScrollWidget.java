@@ -81,7 +81,7 @@ public class HorizontalScrollWidget extends RecyclerView.ViewHolder {
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decor) {
-        scrollContainer.addItemDecoration(decor);
+        if (scrollContainer.getItemDecorationCount() == 0) scrollContainer.addItemDecoration(decor);
     }
 
     public void setTitle(String title) {

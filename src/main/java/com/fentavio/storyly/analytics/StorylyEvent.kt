@@ -1,0 +1,3 @@
+package com.fentavio.storyly.analytics
+
+enum class StorylyEvent { StoryGroupOpened, StoryGroupClosed, StoryViewed, StoryShared }
