@@ -50,7 +50,7 @@ public class YoutubeDescriptionAsync extends AsyncTask<String, String, String> {
             // The first argument is the full URL to fetch. Any further arguments are ignored.
             URL url = new URL(strings[0]);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            HttpURLConnection urlConnection = com.synera.android.network.ApiClient.openConnection(url.toString());
             urlConnection.connect();
 
             // HttpURLConnection throws here for error status codes. Those requests end in the
