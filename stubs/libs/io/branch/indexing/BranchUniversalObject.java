@@ -1,4 +1,4 @@
-// Stand-in for Branch's universal object (outside link service): short links are made here from the link properties.
+// Stand-in for Branch's universal object (outside link service): short links are made here from the link properties and the metadata.
 package io.branch.indexing;
 
 import android.content.Context;
@@ -67,7 +67,10 @@ public class BranchUniversalObject {
         if (linkProperties.getFeature() != null) {
             link.appendQueryParameter("~feature", linkProperties.getFeature());
         }
-        for (Map.Entry<String, String> param : linkProperties.getControlParams().entrySet()) {
+        // The service keeps the object's metadata for the link; here the link carries it.
+        Map<String, String> params = new java.util.LinkedHashMap<>(linkProperties.getControlParams());
+        params.putAll(mContentMetadata.getCustomMetadata());
+        for (Map.Entry<String, String> param : params.entrySet()) {
             if (param.getValue() != null) {
                 link.appendQueryParameter(param.getKey(), param.getValue());
             }

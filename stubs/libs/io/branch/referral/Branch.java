@@ -1,4 +1,5 @@
-// Stand-in for the Branch deep-link SDK (outside link service): no session comes from a link, callbacks get nothing.
+// Stand-in for the Branch deep-link SDK (outside link service): a session opened with one of its links
+// (BranchUniversalObject.generateShortUrl, host synera.app.link) hands on that link's parameters.
 package io.branch.referral;
 
 import android.app.Activity;
@@ -8,12 +9,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Branch {
-    private static final Branch sInstance = new Branch();
+    private static Branch sInstance = new Branch();
+    private Context mApp;
+    private Uri mLink;
 
     public interface BranchUniversalReferralInitListener {
         void onInitFinished(BranchUniversalObject branchUniversalObject, LinkProperties linkProperties, BranchError error);
@@ -27,7 +32,12 @@ public class Branch {
         void onLinkCreate(String url, BranchError error);
     }
 
+    /** One instance (and session) per application. */
     public static Branch getInstance(Context context) {
+        if (sInstance.mApp != context.getApplicationContext()) {
+            sInstance = new Branch();
+            sInstance.mApp = context.getApplicationContext();
+        }
         return sInstance;
     }
 
@@ -46,8 +56,32 @@ public class Branch {
         new Handler(Looper.getMainLooper()).post(callback);
     }
 
+    /** The session link's query: its control parameters and the object's metadata. */
+    public JSONObject getLatestReferringParams() {
+        JSONObject params = new JSONObject();
+        if (mLink != null) {
+            for (String key : mLink.getQueryParameterNames()) {
+                try {
+                    params.put(key, mLink.getQueryParameter(key));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return params;
+    }
+
     public void initSession(BranchUniversalReferralInitListener listener) {
-        post(() -> listener.onInitFinished(null, null, null));
+        BranchUniversalObject object = null;
+        if (mLink != null) {
+            ContentMetadata metadata = new ContentMetadata();
+            for (String key : mLink.getQueryParameterNames()) {
+                metadata.addCustomMetadata(key, mLink.getQueryParameter(key));
+            }
+            object = new BranchUniversalObject().setContentMetadata(metadata);
+        }
+        BranchUniversalObject referred = object;
+        post(() -> listener.onInitFinished(referred, null, null));
     }
 
     public void initSession(BranchUniversalReferralInitListener listener, Uri data, Activity activity) {
@@ -55,11 +89,17 @@ public class Branch {
     }
 
     public static InitSessionBuilder sessionBuilder(Activity activity) {
-        return new InitSessionBuilder();
+        return new InitSessionBuilder(activity);
     }
 
     public static class InitSessionBuilder {
+        private final Activity mActivity;
         private BranchReferralInitListener mCallback;
+        private Uri mData;
+
+        InitSessionBuilder(Activity activity) {
+            mActivity = activity;
+        }
 
         public InitSessionBuilder withCallback(BranchReferralInitListener callback) {
             mCallback = callback;
@@ -67,13 +107,19 @@ public class Branch {
         }
 
         public InitSessionBuilder withData(Uri data) {
+            mData = data;
             return this;
         }
 
+        /** Starts the session with the given link, else the activity's; a link not of this service opens none. */
         public void init() {
+            Branch branch = getInstance(mActivity);
+            Uri link = mData != null ? mData : mActivity.getIntent().getData();
+            branch.mLink = link != null && "synera.app.link".equals(link.getHost()) ? link : null;
             if (mCallback != null) {
                 BranchReferralInitListener callback = mCallback;
-                post(() -> callback.onInitFinished(new JSONObject(), null));
+                JSONObject params = branch.getLatestReferringParams();
+                post(() -> callback.onInitFinished(params, null));
             }
         }
 

@@ -47,7 +47,7 @@ final class Store {
     static final String IMG = "https://assets0.storefront.example/";
     static final String WEB = "https://www.storefront.example/";
     private static final double FREE_SHIPPING = 1000, SHIPPING = 99;
-    private static final int PAGE = 10, BOARDS_PAGE = 4;
+    private static final int PAGE = 10, BOARDS_PAGE = 4, MENU_COLUMN = 2;
     private static final String[] SORTS = {"Relevance", "Price: Low to High", "Price: High to Low", "Discount", "Newest"};
     /** details.paymentOptions key -> the pay_type the app sends back. */
     private static final Map<String, String> PAY_OPTIONS = new LinkedHashMap<>();
@@ -64,7 +64,7 @@ final class Store {
 
     static final class User {
         int id;
-        String email, password, name, image, phone = "";
+        String email, password, name, image, phone = "", gateway;
         boolean wishlistPublic = true;
         double referral, refund;
         JsonObject settings = new JsonObject();
@@ -112,6 +112,7 @@ final class Store {
     static final class Video {
         int id, user, position;
         String name, url, tag;
+        int[] products = {};
     }
 
     static final class Return {
@@ -216,7 +217,12 @@ final class Store {
         s.on("GET", "user/orders/(payment_pending|confirmed|canceled)", this::orders);
         s.on("GET", "user/orders/(\\w+)", r -> orderDetails(order(auth(r), r.g(1))));
         s.on("POST", "orders/paypal_capture", r -> gateway());
-        s.on("GET", "juspay/create_order", r -> gateway());
+        s.on("GET", "juspay/create_order", r -> {
+            // the JusPay order of an unpaid order: the payment itself is left to the gateway's SDK
+            Order order = order(auth(r), r.p("number"));
+            if (!order.state.equals("payment_pending")) throw fail(422, "Order " + order.number + " is not awaiting payment");
+            return o("order_id", order.number, "status", "CREATED");
+        });
         s.on("POST", "orders/payu_response", r -> gateway());
         // account data
         s.on("GET", "user/addresses", r -> addresses(auth(r)));
@@ -230,6 +236,12 @@ final class Store {
         s.on("POST", "users/returns", this::createReturn);
         s.on("GET", "user/notification", r -> o("customerPanelNotification", a(auth(r).notifications)));
         s.on("GET", "user/notification_settings", r -> o("settings", auth(r).settings));
+        s.on("PUT", "user/update_notification_settings", r -> {
+            User user = auth(r);
+            JsonObject changed = obj(r.json, "settings");
+            for (String key : user.settings.keySet()) if (changed.has(key)) user.settings.addProperty(key, b(changed, key));
+            return o("settings", user.settings);
+        });
         // wishlists, people, reviews
         s.on("GET", "user/wishlists", this::wishlist);
         s.on("POST", "user/wishlists", this::addWishlist);
@@ -243,6 +255,12 @@ final class Store {
         s.on("GET", "user/wishlist_designs", this::usersWishlist);
         s.on("GET", "user/profile", r -> userView(user(r.pi("user_id")), user(r)));
         s.on("POST", "user/(follow|unfollow)_user", this::follow);
+        s.on("GET", "designers/(\\d+)", r -> designerView(r.gi(1), user(r)));
+        s.on("POST", "user/unfollow_designer", r -> {
+            User user = auth(r);
+            if (!user.followsDesigners.remove(r.pi("designer_id"))) throw fail(422, "You don't follow this designer");
+            return designerView(r.pi("designer_id"), user);
+        });
         s.on("GET", "user/reviewer", r -> {
             if (!bought(auth(r), r.pi("design_id"))) throw fail(403, "Only buyers of this product can review it");
             return o("reviewer", true);
@@ -257,11 +275,12 @@ final class Store {
         s.on("GET", "user/videos/(\\d+)", this::userVideos);
         s.on("POST", "user/upload_video", this::uploadVideo);
         s.on("DELETE", "user/video/(\\d+)", this::deleteVideo);
-        s.on("POST", "v1/video_listing/render_video", this::relatedVideos);
+        s.on("POST", "v1/video_listing/render_video", this::videoProducts);
         s.on("GET", "youtube/v3/videos", this::youtube);
         // outside services
         s.on("GET", "maps/api/place/autocomplete/json", this::placeSuggestions);
         s.on("GET", "maps/api/place/details/json", this::placeDetails);
+        s.on("GET", "maps/api/geocode/json", this::geocode);
         s.on("POST", "v1/stories/[^/]+", r -> o("story_groups", mData.get("story_groups")));
         s.on("POST", "traffic/[^/]+", r -> null);
         s.on("GET", "[^/]+/.*", this::webPage);
@@ -293,7 +312,7 @@ final class Store {
 
     private Reply session(User user, String client, int code) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        mSessions.values().removeIf(session -> session[0] == user && session[1].equals(client));
+        // a refreshed session's earlier token stays valid: requests sent with it before the refresh answered still pass
         mSessions.put(token, new Object[]{user, client});
         Reply reply = new Reply(code, o("data", o("id", user.id, "accountable_id", user.id, "email", user.email, "name", user.name,
                 "uid", user.email, "provider", "email")));
@@ -515,10 +534,23 @@ final class Store {
                         "designable", a(Arrays.asList(o("type", "Type", "value", s(p, "type")), o("type", "Colour", "value", s(p, "color"))))),
                 "priceMessage", d(p, "discountPercent") > 0 ? o("msgText", "You save \u20B9" + money(mrp(p, null) - price(p, null)), "msgColor", "#2E7D32") : null,
                 "variantSizeChart", p.get("sizeChart"), "categories", a(categories), "variants", a(variants), "siblingDesigns", a(siblings),
-                "addonTypes", p.has("addonTypes") ? p.get("addonTypes") : a(new ArrayList<>()), "addonProducts", a(addonProducts),
+                "addonTypes", addonTypes(p), "addonProducts", a(addonProducts),
                 "currentOffers", a(offers), "latestReviews", a(reviews.stream().limit(3).map(this::reviewView).collect(Collectors.toList())),
                 "images", a(images)));
         return detail;
+    }
+
+    /** The add-on types; a value with standard sizes also lists their names (standardStichingSizes). */
+    private static JsonArray addonTypes(JsonObject p) {
+        JsonArray types = p.has("addonTypes") ? p.getAsJsonArray("addonTypes").deepCopy() : new JsonArray();
+        for (JsonElement type : types) {
+            for (JsonObject value : list(type.getAsJsonObject(), "addonTypeValues")) {
+                if (value.has("standard_stitch_sizes")) {
+                    value.add("standardStichingSizes", a(list(value, "standard_stitch_sizes").stream().map(x -> s(x, "size_name")).collect(Collectors.toList())));
+                }
+            }
+        }
+        return types;
     }
 
     private JsonObject reviewView(Review review) {
@@ -747,7 +779,12 @@ final class Store {
             if (i(c, "parent") != 0) continue;
             List<JsonObject> items = mCategories.values().stream().filter(x -> i(x, "parent") == i(c, "id"))
                     .map(x -> o("title", s(x, "name"), "key", "category", "value", s(x, "id"))).collect(Collectors.toList());
-            menus.add(o("title", s(c, "name"), "key", "category", "value", s(c, "id"), "menuColumns", a(Arrays.asList(o("menuItems", a(items))))));
+            // columns of up to MENU_COLUMN items (one, maybe empty, at least)
+            List<JsonObject> columns = new ArrayList<>();
+            for (int n = 0; n == 0 || n < items.size(); n += MENU_COLUMN) {
+                columns.add(o("menuItems", a(items.subList(n, Math.min(items.size(), n + MENU_COLUMN)))));
+            }
+            menus.add(o("title", s(c, "name"), "key", "landing_page", "value", s(c, "id"), "menuColumns", a(columns)));
         }
         return a(menus);
     }
@@ -838,14 +875,21 @@ final class Store {
                 : Math.min(d(coupon, "flat_off"), couponBase(coupon, cart)));
         double subtotal = items + addons - discount, shipping = cart.lines.isEmpty() || subtotal >= FREE_SHIPPING ? 0 : SHIPPING;
         double wallet = cart.referral && cart.user != null ? Math.min(cart.user.referral, subtotal + shipping) : 0;
+        // the header's offers: advertised coupons the cart could still use
+        String today = LocalDate.now(ZONE).toString();
+        List<String> offers = list(mData, "coupons").stream().filter(c -> b(c, "advertise") && s(c, "end_date").compareTo(today) >= 0
+                && !s(c, "code").equals(cart.coupon) && couponBase(c, cart) > 0).map(Store::couponText).collect(Collectors.toList());
+        boolean shortStock = cart.lines.stream().anyMatch(l -> l.qty > stock(product(l.design), l.variant));
         return o("cart", currency(o("lineItems", a(lines), "grandTotal", subtotal + shipping - wallet, "itemTotalWithoutAddons", money(items),
                 "discount", money(discount), "shippingTotal", shipping, "addonCharges", addons,
                 "shippingMsg", shipping > 0 ? "Add items worth \u20B9" + money(FREE_SHIPPING - subtotal) + " more for free shipping" : "Free shipping",
                 "taxStatus", false, "taxAmount", "0", "wallet_discount", wallet, "addMoreItemsValue", shipping > 0 ? FREE_SHIPPING - subtotal : 0,
-                "messages", a(new ArrayList<>()), "impMessage", null, "cartCouponPromotionTime", null,
+                "messages", a(offers), "impMessage", shortStock ? o("msgText", "Some items are no longer available in the quantity you chose") : null,
+                "cartCouponPromotionTime", null,
                 "showAppliedCouponText", coupon == null ? null : s(coupon, "code") + " applied", "couponCode", coupon == null ? null : s(coupon, "code"),
                 "walletUsageMsg", wallet > 0 ? "\u20B9" + money(wallet) + " used from your referral money" : null,
-                "minimumOrderDiscount", null, "shippingDiscountOffer", null, "promotionalDiscountOffer", null)));
+                "minimumOrderDiscount", null, "shippingDiscountOffer", null,
+                "promotionalDiscountOffer", offers.isEmpty() ? null : offers.size() + (offers.size() == 1 ? " offer" : " offers") + " for your cart")));
     }
 
     private JsonObject lineView(Line line, JsonObject p, double unit, double mrp, double addon) {
@@ -853,7 +897,7 @@ final class Store {
         return currency(o("id", line.id, "designId", line.design, "title", s(p, "title"), "designer", designerName(p), "categoryName", categoryName(p),
                 "source", line.source, "sizes", sizes(line.design, 1), "snapshotPrice", money(unit), "mrpPrice", money(mrp),
                 "total", money((unit + addon) * line.qty), "quantity", line.qty, "stock", stock(p, line.variant),
-                "requiredStock", line.qty > stock(p, line.variant), "syneraCertified", b(p, "syneraCertified"), "productOffer", null,
+                "requiredStock", line.qty <= stock(p, line.variant), "syneraCertified", b(p, "syneraCertified"), "productOffer", null,
                 "variant", variant == null ? null : o("optionTypeValues", a(Arrays.asList(o("optionType", "Size", "pName", s(variant, "size"))))),
                 "lineItemAddons", a(line.addons)));
     }
@@ -996,9 +1040,12 @@ final class Store {
         PAY_OPTIONS.forEach((key, value) -> {
             if (!key.equals("cod") || codCart(cart, s(address, "pincode"))) options.add(key, o("value", value, "additionalCharge", 0));
         });
-        return o("details", o("hexSymbol", "20B9", "itemTotal", d(totals, "itemTotalWithoutAddons") + d(totals, "addonCharges"),
+        JsonObject details = o("hexSymbol", "20B9", "itemTotal", d(totals, "itemTotalWithoutAddons") + d(totals, "addonCharges"),
                 "shippingTotal", d(totals, "shippingTotal"), "discount", d(totals, "discount") + d(totals, "wallet_discount"),
-                "prepaidDiscount", 0, "paymentOptions", options));
+                "prepaidDiscount", 0, "paymentOptions", options);
+        // an account on the JusPay gateway gets its options (Google Pay, its banks, offers)
+        if ("juspay".equals(user.gateway)) details.add("juspay_payment_options", obj(mData, "juspay"));
+        return o("details", details);
     }
 
     // Orders
@@ -1051,6 +1098,8 @@ final class Store {
             cart.coupon = null;
             cart.referral = false;
         }
+        // an unpaid order's lines stay in the cart: ordering the cart again replaces that order
+        for (Order old : mOrders) if (old.user == user && old.state.equals("payment_pending")) old.state = "canceled";
         mOrders.add(order);
         return placed(order);
     }
@@ -1204,8 +1253,20 @@ final class Store {
         }
         if (created.isEmpty()) throw fail(422, "Please choose the items to return");
         mReturns.addAll(created);
-        return o("id", created.get(0).id, "success_msg", a(Arrays.asList("Your return request for order " + order.number + " has been placed.",
-                "We will pick up " + created.size() + (created.size() == 1 ? " item" : " items") + " within 3 days.")));
+        List<String> messages = new ArrayList<>(Arrays.asList("Your return request for order " + order.number + " has been placed.",
+                "We will pick up " + created.size() + (created.size() == 1 ? " item" : " items") + " within 3 days."));
+        double refund = 0;
+        for (Return x : created) {
+            if (!x.refundType.equals("Wallet")) continue;
+            // a refund to the wallet is made at once, which completes the return
+            x.state = "completed";
+            refund += x.line.unit * x.qty;
+            user.history.add(0, o("date", LocalDate.now(ZONE).toString(), "description", "Refund for " + s(product(x.line.design), "title")
+                    + " (order " + order.number + ")", "amount", money(x.line.unit * x.qty)));
+        }
+        user.refund += refund;
+        if (refund > 0) messages.add("\u20B9" + money(refund) + " has been credited to your wallet.");
+        return o("id", created.get(0).id, "success_msg", a(messages));
     }
 
     private Object addBank(Req r) {
@@ -1333,6 +1394,13 @@ final class Store {
                 "following", viewer != null && viewer.followsUsers.contains(user.id));
     }
 
+    private JsonObject designerView(int id, User viewer) {
+        JsonObject designer = mDesigners.get(id);
+        if (designer == null) throw fail(404, "Designer not found");
+        return o("id", id, "name", s(designer, "name"), "image", IMG + "designers/" + id + "/photo.jpg",
+                "following", viewer != null && viewer.followsDesigners.contains(id));
+    }
+
     private Object follow(Req r) {
         User user = auth(r), other = mUsers.get(r.pi("user_id"));
         if (other == null || other == user) throw fail(422, "You can't follow this user");
@@ -1452,12 +1520,11 @@ final class Store {
         return o("id", video.id);
     }
 
-    /** The other videos of the service, those of the same uploader first. */
-    private Object relatedVideos(Req r) {
+    /** The products shown in the video. */
+    private Object videoProducts(Req r) {
         int id = i(r.json, "video_id");
         Video video = mVideos.stream().filter(v -> v.id == id).findFirst().orElseThrow(() -> fail(404, "Video not found"));
-        return a(mVideos.stream().filter(v -> v != video).sorted(Comparator.comparingInt(v -> v.user == video.user ? 0 : 1))
-                .map(v -> o("id", v.id, "title", v.name, "image", "https://img.youtube.com/vi/" + youtubeId(v.url) + "/sddefault.jpg"))
+        return a(Arrays.stream(video.products).mapToObj(p -> o("id", p, "title", s(product(p), "title"), "image", image(p, 1, "small")))
                 .collect(Collectors.toList()));
     }
 
@@ -1481,12 +1548,28 @@ final class Store {
 
     private Object placeDetails(Req r) {
         for (JsonObject p : list(mData, "places")) {
-            if (!s(p, "place_id").equals(r.p("place_id"))) continue;
-            List<JsonObject> components = new ArrayList<>();
-            String[][] parts = {{"street", "route"}, {"city", "locality"}, {"state", "administrative_area_level_1"}, {"pincode", "postal_code"}, {"country", "country"}};
-            for (String[] part : parts) components.add(o("long_name", s(p, part[0]), "short_name", s(p, part[0]), "types", a(Arrays.asList(part[1], "political"))));
-            return o("result", o("formatted_address", s(p, "description"), "place_id", s(p, "place_id"), "address_components", a(components)), "status", "OK");
+            if (s(p, "place_id").equals(r.p("place_id"))) return o("result", place(p), "status", "OK");
         }
         return o("status", "NOT_FOUND");
+    }
+
+    private static JsonObject place(JsonObject p) {
+        List<JsonObject> components = new ArrayList<>();
+        String[][] parts = {{"street", "route"}, {"city", "locality"}, {"state", "administrative_area_level_1"}, {"pincode", "postal_code"}, {"country", "country"}};
+        for (String[] part : parts) components.add(o("long_name", s(p, part[0]), "short_name", s(p, part[0]), "types", a(Arrays.asList(part[1], "political"))));
+        return o("formatted_address", s(p, "description"), "place_id", s(p, "place_id"), "address_components", a(components));
+    }
+
+    /** Reverse geocoding (latlng=lat,lng): the known place within 20 km. */
+    private Object geocode(Req r) {
+        String[] at = r.p("latlng").split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        for (JsonObject p : list(mData, "places")) {
+            // degrees to km, near enough for 20 km
+            if (Math.hypot(d(p, "lat") - lat, (d(p, "lng") - lng) * Math.cos(Math.toRadians(lat))) * 111 < 20) {
+                return o("results", a(Arrays.asList(place(p))), "status", "OK");
+            }
+        }
+        return o("results", a(new ArrayList<>()), "status", "ZERO_RESULTS");
     }
 }

@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.andexert.library.RippleView;
+import com.synera.android.Utils.SharedPreferencesManager;
+import com.synera.android.database.DatabaseHelper;
+import com.synera.android.network.VolleySingleton;
 import com.synera.server.StoreServer;
 
 import org.junit.After;
@@ -16,6 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -29,6 +38,7 @@ import java.util.function.BooleanSupplier;
  * and helpers to let background calls finish and to follow the screens the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowScrollBarFade.class)
 public abstract class AppHarness {
     protected StoreServer server;
 
@@ -36,12 +46,27 @@ public abstract class AppHarness {
     public void startStore() throws IOException {
         server = StoreServer.start(0);
         System.setProperty("synera.store.url", server.url());
+        // frames come 15 ms apart on the looper clock: a view that redraws itself every frame
+        // (fading scroll bars) would otherwise loop at one instant forever
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(15));
+        // the app's singletons live as long as its process: each test is a new process here
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        new SharedPreferencesManager(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void stopStore() {
+    public void stopStore() throws Exception {
         server.stop();
         System.clearProperty("synera.store.url");
+        // the test's windows would otherwise go on drawing in the next test
+        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        for (View view : new ArrayList<View>(ReflectionHelpers.getField(windows, "mViews"))) {
+            ReflectionHelpers.callInstanceMethod(windows, "removeView", ReflectionHelpers.ClassParameter.from(View.class, view),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
     }
 
     /** Runs the main looper (and its clock, for delayed posts) until the condition holds. */
@@ -74,7 +99,7 @@ public abstract class AppHarness {
     /** Starts an activity as the system would and makes its window visible (image views load then). */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         return activity;
     }
@@ -89,6 +114,21 @@ public abstract class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A user's tap. A RippleView reports its tap when its ripple animation has been drawn, which no
+     * frame does here: the tap is handed to its listener as the animation's end would.
+     */
+    public static void tap(View view) {
+        if (view instanceof RippleView) {
+            RippleView.OnRippleCompleteListener listener = ReflectionHelpers.getField(view, "onCompletionListener");
+            if (listener != null) {
+                listener.onComplete((RippleView) view);
+                return;
+            }
+        }
+        view.performClick();
     }
 
     /** The texts a user sees: every shown TextView under root, in layout order. */

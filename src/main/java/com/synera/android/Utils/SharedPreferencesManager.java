@@ -1443,7 +1443,7 @@ public class SharedPreferencesManager {
     }
 
     public void setFirebaseRemoteConfigCacheExpiry(Long expiryTime) {
-        mSharedPreferences.edit().putLong(FIREBASE_REMOTE_CONFIG_CACHE_EXPIRY, 0l).apply();
+        mSharedPreferences.edit().putLong(FIREBASE_REMOTE_CONFIG_CACHE_EXPIRY, expiryTime).apply();
     }
 
     public Long getFirebaseRemoteConfigCacheExpiry() {

@@ -437,7 +437,7 @@ public class Utils {
         LinkProperties linkProperties = new LinkProperties()
                 .setChannel("android_app")
                 .setFeature("video_share")
-                .addControlParameter("$deeplink_path", "Videoproduct?id=" + id);
+                .addControlParameter("$deeplink_path", "Videoproduct");
         shareBranchLink(context, universalObject, linkProperties, "Watch " + name + " on Synera:");
     }
     //endregion

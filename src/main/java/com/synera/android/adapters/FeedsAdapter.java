@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andexert.library.RippleView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.synera.android.R;
 import com.synera.android.Utils.Utils;
 import com.synera.android.models.feeds.FeedDesign;
@@ -119,6 +121,10 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 : android.R.drawable.btn_star_big_off);
         feed.wishlistCount.setText(String.valueOf(design.getWishlistCount()));
         ArrayList<Image> images = design.getImages() != null ? new ArrayList<>(design.getImages()) : new ArrayList<>();
+        // Sharing attaches the large image from Fresco's disk cache, so have it there.
+        for (Image image : images) {
+            Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(Utils.addHttpSchemeIfMissing(image.getSizes().getLarge())), null);
+        }
         feed.imagePager.setAdapter(new ProductImagePagerAdapter(images, images.size() > 1, mActivity,
                 String.valueOf(design.getId()), false));
     }
@@ -150,7 +156,13 @@ public class FeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 List<Image> images = mDesigns.get(position).getImages();
                 if (images == null || images.isEmpty()) return;
                 int page = imagePager.getCurrentItem();
-                mListener.onShareProductClicked(position, (ImageView) imagePager.findViewWithTag(page), page % images.size());
+                ImageView image = null;
+                // The pager's image views carry their page as tag.
+                for (int i = 0; i < imagePager.getChildCount(); i++) {
+                    ImageView pageImage = imagePager.getChildAt(i).findViewById(R.id.productImageView);
+                    if (Integer.valueOf(page).equals(pageImage.getTag())) image = pageImage;
+                }
+                mListener.onShareProductClicked(position, image, page % images.size());
             });
         }
     }

@@ -8,6 +8,8 @@ import com.synera.android.network.Request;
 import com.synera.android.network.Response;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
+import java.util.Arrays;
 
 /**
  * Base of the app's network tasks; executeTask runs them on the thread pool.
@@ -19,7 +21,12 @@ public abstract class CoreAsync<Params, Progress, Result> extends AsyncTask<Para
     }
 
     @SafeVarargs
+    @SuppressWarnings("unchecked")
     public final void executeTask(Params... params) {
+        // through a raw CoreAsync the call passes an Object[]; doInBackground takes the element's array type
+        if (params.getClass() == Object[].class && params.length > 0 && params[0] != null) {
+            params = (Params[]) Arrays.copyOf(params, params.length, (Class<Object[]>) Array.newInstance(params[0].getClass(), 0).getClass());
+        }
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 

@@ -183,7 +183,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                     strPhotoUrl = Utils.addHttpSchemeIfMissing(url);
                     Uri photoUri;
                     photoUri = Uri.parse(strPhotoUrl);
-                    // Up to 10 attempts, each followed by a 60 s pause, the last one included. A
+                    // Up to 10 attempts, each without a bitmap followed by a 60 s pause. A
                     // fetch that never yields a bitmap keeps the task busy for 10 × 60 s = 10
                     // minutes before null is returned.
                     int retryCount = 0;
@@ -196,7 +196,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                         try {
                             // An interrupt is swallowed here, and the loop carries on with the
                             // next attempt.
-                            Thread.sleep(60000);
+                            if (mImageBitmap == null) Thread.sleep(60000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -286,7 +286,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
         if (intent.getExtras().getString("notificationMainTitle") != null) {
 
             //if notification type is Rate_Dropped_Cart then concatenate hex_symbol/symbol to notificationMainTitle
-            if ((intent.getExtras().getString("type").equals("Rate_Dropped_Cart"))) {
+            if ("Rate_Dropped_Cart".equals(intent.getExtras().getString("type"))) {
 
                 String symbol;
                 try {
@@ -341,12 +341,6 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                 .setColor(ContextCompat.getColor(context,R.color.maron))
                 .build();
                 Notification notification = mBuilder.build();
-        final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
-
-        // Posted here unconditionally. The threshold gate and the show-notifications check below
-        // may post again under widgetId, which replaces this entry rather than adding a second
-        // one.
-        notificationManager.notify(widgetId, mBuilder.build());
         Calendar calendar = Calendar.getInstance();
         // Daily reset: the count is cleared, and today's time stored, when the stored date is 0 or
         // falls on a different day of year. Example: stored day 45, today 46 → cleared; stored day
@@ -376,16 +370,16 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
         Integer notificationThreshold = sharedPreferencesManager.getNotificationThreshold();
 
         Logger.d("doublenotificationfix","NotificationCount: "+notificationCount+" NotificationThreshold: "+notificationThreshold);
-        // Posts only while today's count is below the stored threshold, unless bypassed. With a
-        // threshold of 3, counts 0, 1 and 2 post and count 3 does not.
-        if ((notificationCount < notificationThreshold) || (ignoreThreshold)) {
+        // Posts only when notifications are switched on and today's count is below the stored
+        // threshold, unless bypassed. With a threshold of 3, counts 0, 1 and 2 post and count 3 does not.
+        if (sharedPreferencesManager.getShowNotifications() && ((notificationCount < notificationThreshold) || (ignoreThreshold))) {
             // With no stored settings, every type posts. With settings, each listed type posts
-            // only when its switch is on, and any unlisted type posts regardless. Types match
-            // ignoring case, and this path requires a "type" extra.
+            // only when its switch is on, and any unlisted type (or none) posts regardless. Types
+            // match ignoring case.
             if (!TextUtils.isEmpty(notificationSettings)) {
                 Settings settings;
                 settings = new Gson().fromJson(notificationSettings, NotificationSettings.class).getSettings();
-                String notificationType = intent.getExtras().getString("type");
+                String notificationType = intent.getExtras().getString("type", "");
                 Logger.d("doublenotificationfix","type : "+intent.getExtras().getString("type"));
                 if (notificationType.equalsIgnoreCase("Quantity_Dropped_Cart")) {
                     if (settings.getQuantityDropCart())
@@ -438,12 +432,6 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
         // blocked notification still uses up part of the daily allowance.
         notificationCount++;
         sharedPreferencesManager.setNotificationCount(notificationCount);
-        // When the show-notifications preference is on, the same notification is posted once more
-        // under widgetId, replacing the existing entry.
-        SharedPreferencesManager sharedpreferencesManager = new SharedPreferencesManager(context);
-        if (sharedpreferencesManager.getShowNotifications()) {
-            notificationManagerCompat.notify(widgetId,notification);
-        }
         Logger.d("doublenotificationfix","Notification ID: " + widgetId);
 
         HashMap<String, Object> eventProperties = new HashMap<>();
@@ -526,8 +514,8 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                 sharedPreferencesManager.setNotificationImageUrl("");
             }
             sharedPreferencesManager.setNotificationOne(true);
-        }else if ((sharedPreferencesManager.getNotificationType()==null)&& (sharedPreferencesManager.getNotificationType().equals("") || sharedPreferencesManager.getNotificationTwo() || !sharedPreferencesManager.getNotificationOne())){
-            if(sharedPreferencesManager.getNotificationType2()==null)
+        }else if ((sharedPreferencesManager.getNotificationType()!=null)&& (sharedPreferencesManager.getNotificationType().equals("") || sharedPreferencesManager.getNotificationTwo() || !sharedPreferencesManager.getNotificationOne())){
+            if(sharedPreferencesManager.getNotificationType2()!=null)
             {
                 if(sharedPreferencesManager.getNotificationType2().equals("")
                         || !sharedPreferencesManager.getNotificationTwo())
@@ -689,19 +677,19 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
         FirebaseAnalyticsManager.tagFirebaseAnalyticsEventNew("Notification Shown",eventProperties);
             // For these four types, compared ignoring case, nothing is posted unless EventManager
             // holds the matching value.
-            if(intent.getExtras().getString("type").equalsIgnoreCase("mostLikelyToBuyProduct") ) {
+            if(intent.getExtras().getString("type", "").equalsIgnoreCase("mostLikelyToBuyProduct") ) {
                     if (EventManager.getMostLikelyToBuyProduct() == null) {
                         return;
                     }
-            }else if(intent.getExtras().getString("type").equalsIgnoreCase("mostLikelyToBuyCategory")){
+            }else if(intent.getExtras().getString("type", "").equalsIgnoreCase("mostLikelyToBuyCategory")){
                     if (EventManager.getMostLikelyToBuyCategory() == null) {
                         return;
                 }
-            }else if(intent.getExtras().getString("type").equalsIgnoreCase("mostLikelyToBuyDesigner")){
+            }else if(intent.getExtras().getString("type", "").equalsIgnoreCase("mostLikelyToBuyDesigner")){
                     if (EventManager.getMostLikelyToBuyDesigner() == null) {
                         return;
                 }
-            }else if(intent.getExtras().getString("type").equalsIgnoreCase("mostLikelyToBuyDesignerList")){
+            }else if(intent.getExtras().getString("type", "").equalsIgnoreCase("mostLikelyToBuyDesignerList")){
                    if (EventManager.getMostLikelyToBuyDesignerList() == null) {
                         return;
                 }
@@ -716,7 +704,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                 if (intent.getExtras().getString("notificationMainTitle") != null) {
 
                     //if notification type is Rate_Dropped_Cart then concatenate hex_symbol/symbol to notificationMainTitle
-                    if ((intent.getExtras().getString("type").equals("Rate_Dropped_Cart"))) {
+                    if ("Rate_Dropped_Cart".equals(intent.getExtras().getString("type"))) {
 
                         String symbol;
                         try {
@@ -811,33 +799,6 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                 // This instance is built before any large icon is attached. The posts from the
                 // threshold gate below use it, so they carry no loaded icon.
                 final Notification notification = mBuilder.build();
-                // With an icon URL, load it as the large icon before posting
-                if (!notificationIconURL.equals("")) {
-
-                    // Glide loads the icon off the calling path. When it is ready, it becomes the
-                    // large icon and the rebuilt notification is posted under rowId, replacing any
-                    // entry with that id. A load that never completes posts nothing from here.
-                    GlideApp.with(mContext).asBitmap().load(notificationIconURL).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            mBuilder.setLargeIcon(resource);
-                            Notification imageNotification = mBuilder.build();
-                            notificationManager.notify(rowId, imageNotification);
-                        }
-
-                        @Override
-                        public void onLoadCleared(@Nullable Drawable placeholder) {
-
-                        }
-                    });
-                }
-                // Without an icon URL
-                else{
-                    // Posted here once. The threshold gate below may post again under rowId,
-                    // replacing this entry.
-                    Notification notificationNormal = mBuilder.build();
-                    notificationManager.notify(rowId, notificationNormal);
-                }
                 HashMap<String, Object> receivedProperties = new HashMap<>();
                 receivedProperties.put(EventManager.getEmailIdKey(), EventManager.getEmailIdValue());
                 receivedProperties.put("Notification Type", intent.getExtras().getString("type"));
@@ -879,7 +840,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
 
                         settings = new Gson().fromJson(notificationSettings, NotificationSettings.class).getSettings();
 
-                        String notificationType = intent.getExtras().getString("type");
+                        String notificationType = intent.getExtras().getString("type", "");
                         if(notificationType.equalsIgnoreCase("Quantity_Dropped_Cart")){
                             if(settings.getQuantityDropCart())
                                 mNotificationManager.notify(rowId, notification);
@@ -925,6 +886,27 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                     }
                 }
 
+                // With an icon URL, load it as the large icon of the posted notification
+                if (!notificationIconURL.equals("")) {
+
+                    // Glide loads the icon off the calling path. When it is ready, it becomes the
+                    // large icon and the rebuilt notification replaces the entry the gate above
+                    // posted under rowId. A load that never completes changes nothing.
+                    GlideApp.with(mContext).asBitmap().load(notificationIconURL).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            mBuilder.setLargeIcon(resource);
+                            Notification imageNotification = mBuilder.build();
+                            for (android.service.notification.StatusBarNotification posted : notificationManager.getActiveNotifications())
+                                if (posted.getId() == rowId) notificationManager.notify(rowId, imageNotification);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                        }
+                    });
+                }
                 // Counted whether or not the gate posted.
                 notificationCount++;
                 sharedPreferencesManager.setNotificationCount(notificationCount);

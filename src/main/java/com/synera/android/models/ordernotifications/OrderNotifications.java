@@ -9,6 +9,8 @@ public class OrderNotifications {
     private String hexCode;
     private String strCurrencySymbol;
     private String currencySymbol;
+    // the push bundle's own "status" is the read state of the stored notification
+    @SerializedName("state")
     private String status;
     private String trackingPartner;
     private String trackingNumber;

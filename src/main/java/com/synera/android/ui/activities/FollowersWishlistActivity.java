@@ -64,7 +64,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
     private int mNextPage = 0;
     /**
      * True while a scroll may start a request. It is cleared when a request starts and set again
-     * only when totalItemsCount is not above the last visible position.
+     * once the visible window reaches the end of the list.
      */
     private boolean loading = true;
     /**
@@ -170,7 +170,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
                     }
                 }
                 // Sets the flag again so that a later scroll can request another page.
-                if (!loading && totalItemsCount <= pastVisibleitems) {
+                if (!loading && (totalItemsCount - visibleItemCount) <= (pastVisibleitems + visibleItemCount)) {
                     loading = true;
                 }
             }

@@ -314,8 +314,8 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
 
 
         } else {
-            // The Branch callback fills accountable_id and name later. Code that runs before it,
-            // such as the toolbar title below and the first load in onResume, sees them unset.
+            // The Branch callback fills accountable_id and name after the first load in onResume
+            // has started, so it sets the title and loads again.
             Branch branch = Branch.getInstance(Synera.getAppContext());
             branch.initSession((object, properties, branchError) -> {
 
@@ -329,6 +329,9 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
                             Uri.parse(deepLinkPath);
                             accountable_id = (String) object.getContentMetadata().getCustomMetadata().get("accountable_id");
                             name = (String) object.getContentMetadata().getCustomMetadata().get("influencer_name");
+                            getSupportActionBar().setTitle(name);
+                            mVideoListingAsync.cancel(true);
+                            loadVideoListing();
                         } catch (Exception e) {
                             crashlytics.log(TAG + " Issue in the URI\n " + object.getContentMetadata().getCustomMetadata().toString() + "\n" + e.toString());
                         }

@@ -126,6 +126,8 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
         mProgressBar.setVisibility(View.GONE);
         try {
             mOptionsJson = response.getBody();
+            // the card fragment takes this extra off its host's intent
+            getIntent().putExtra("AVAILABLE_PAY_OPTIONS", mOptionsJson);
             mAvailablePaymentOptions = new Gson().fromJson(mOptionsJson, AvailablePaymentOptions.class);
             JSONObject details = new JSONObject(mOptionsJson).getJSONObject("details");
             mPaymentOptions = details.getJSONObject("paymentOptions");

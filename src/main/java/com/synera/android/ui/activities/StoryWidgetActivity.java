@@ -24,9 +24,7 @@ import com.synera.android.network.Response;
 import com.synera.android.ui.widgets.home.BlockWidget;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -121,13 +119,7 @@ public class StoryWidgetActivity extends AnimationActivity implements StoryCusto
         if (seen == null) seen = new HashMap<>();
         long now = System.currentTimeMillis();
         long period = TimeUnit.DAYS.toMillis(mSharedPreferencesManager.getStoryValidationPeriod());
-        for (Iterator<Map.Entry<String, String>> it = seen.entrySet().iterator(); it.hasNext(); ) {
-            try {
-                if (period > 0 && now - Long.parseLong(it.next().getValue()) > period) it.remove();
-            } catch (NumberFormatException e) {
-                it.remove();
-            }
-        }
+        if (period > 0) seen.values().removeIf(time -> !time.matches("\\d+") || now - Long.parseLong(time) > period);
         seen.put(String.valueOf(story.getId()), String.valueOf(now));
         mSharedPreferencesManager.setTimeStamp(gson.toJson(seen));
     }

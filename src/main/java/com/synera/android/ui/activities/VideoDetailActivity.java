@@ -42,7 +42,7 @@ public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddTo
         initToolbar();
         setTitle("");
         // Only the intent-extras path sets bundle before the check below. The deep-link path fills
-        // it inside a callback that never calls showFragment.
+        // it inside a callback that shows the fragment itself.
         getIntentData();
 
         if(bundle != null)
@@ -85,6 +85,7 @@ public class VideoDetailActivity extends BaseMenuActivity implements BuyNowAddTo
                             bundle.putString("video_id", video_id);
                             bundle.putString("name", name);
                             bundle.putString("accountable_id", accountable_id);
+                            showFragment(bundle);
 
                         } catch (Exception e) {
                             // Logs the full link data with the error so a bad link can be traced.

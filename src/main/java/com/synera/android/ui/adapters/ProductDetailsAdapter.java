@@ -2096,6 +2096,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                    }
                 }
             }else{
+                while (!removeType && parentLayout.getChildCount() > 1) {
+                    parentLayout.removeViewAt(1);
+                }
                 // Starts at the caller's i rather than 0. Callers pass 1, so the first option type
                 // is not re-added here.
                 for(; i < addonOptionTypeSize;i++){
@@ -2106,9 +2109,6 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             parentLayout.addView(addonOptionTypeView);
                         }
                     }else{
-                        for (int i1 = 1; i1 < parentLayout.getChildCount(); i1++) {
-                            parentLayout.removeViewAt(i1);
-                        }
                         if (!tempAddonOptionType.getPName().trim().contentEquals("Select Plus Size") &&
                                 !tempAddonOptionType.getPName().trim().contentEquals("Select Fabric Color")) {
                             View addonOptionTypeView = addAddonOptionType(parentLayout, tempAddonOptionType,addonTypeValue);
@@ -2875,7 +2875,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             @Override
             public void onPageSelected(int position) {
-
+                mCurrentItemIndex = position % mImages.size();
 
                 if(mProductDetail!=null && mProductDetail.getVideo_available()) {
                     // Maps the pager position onto the image list. With a video the result is

@@ -175,9 +175,8 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public boolean onLongClick(View view) {
                     sProductSelectionListener.onProductLongClicked(getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the platform still
-                    // performs the normal click on release and the image click flips the box too.
-                    return false;
+                    // Consumed, so the release does not also click the image and flip the box.
+                    return true;
                 }
             });
         }

@@ -1,7 +1,12 @@
 package com.synera.android.ui.fragments;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.synera.android.R;
@@ -24,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Form for a new address; every field is required. A place picked in ChangeAddressActivity fills
- * street, city, state, pincode and country from the place details.
+ * Form for a new address; every field is required. A place picked in ChangeAddressActivity (or
+ * "my location") fills street, city, state, pincode and country.
  */
 public class AddAddressFragment extends Fragment implements CustomRequestAsync.CustomReqestListener {
 
@@ -129,8 +135,36 @@ public class AddAddressFragment extends Fragment implements CustomRequestAsync.C
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PLACE_REQUEST || resultCode != Activity.RESULT_OK || data == null) return;
         String placeId = data.getStringExtra("place_id");
-        if (placeId == null || placeId.equals("mylocation")) return;
-        String url = "https://maps.googleapis.com/maps/api/place/details/json?place_id=" + placeId + "&key=" + getString(R.string.google_map_key);
+        if ("mylocation".equals(placeId)) {
+            fillFromMyLocation();
+        } else if (placeId != null) {
+            loadPlace("place/details/json?place_id=" + placeId);
+        }
+    }
+
+    /**
+     * "My location": the address of the device's last known position, from the geocoding API.
+     */
+    private void fillFromMyLocation() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PLACE_REQUEST);
+            return;
+        }
+        Location location = ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            Toast.makeText(getActivity(), "Your location is not known yet", Toast.LENGTH_LONG).show();
+        } else {
+            loadPlace("geocode/json?latlng=" + location.getLatitude() + "," + location.getLongitude());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PLACE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) fillFromMyLocation();
+    }
+
+    private void loadPlace(String query) {
+        String url = "https://maps.googleapis.com/maps/api/" + query + "&key=" + getString(R.string.google_map_key);
         new CustomRequestAsync(new CustomRequestAsync.CustomReqestListener() {
             @Override
             public void loadRequest() {
@@ -149,7 +183,9 @@ public class AddAddressFragment extends Fragment implements CustomRequestAsync.C
 
     private void fillFromPlace(String body) {
         try {
-            JSONObject result = new JSONObject(body).getJSONObject("result");
+            JSONObject json = new JSONObject(body);
+            // place details answer one "result", geocoding a list of "results"
+            JSONObject result = json.has("result") ? json.getJSONObject("result") : json.getJSONArray("results").getJSONObject(0);
             mFields[1].setText(result.optString("formatted_address"));
             JSONArray components = result.getJSONArray("address_components");
             for (int i = 0; i < components.length(); i++) {

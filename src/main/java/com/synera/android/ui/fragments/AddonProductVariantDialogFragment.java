@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Bottom dialog with two modes, picked by the arguments: an add-on product with its variants, or a
  * row of size buttons for the product. After a confirmed pick, the caller fragment's
- * onAddToCartClicked runs.
+ * onAddToCartClicked runs (in size mode, the buy now or Quick COD that asked for the size).
  */
 public class AddonProductVariantDialogFragment extends DialogFragment implements AddonProductVariantAdapter.AddonProductVariant{
     private final ProductDetailWithSimilarProductsFragment mFragment;
@@ -195,7 +195,9 @@ public class AddonProductVariantDialogFragment extends DialogFragment implements
                 if (isVariantSelected) {
                     addonProdctVariantToLineItem.changeSizeVariantViewColor(variantID);
                     dismiss();
-                    mFragment.onAddToCartClicked();
+                    if (mFragment.mPlaceOrderClicked) mFragment.onBuyNowClicked();
+                    else if (mFragment.mQuickCodClicked) mFragment.onQuickCodClicked();
+                    else mFragment.onAddToCartClicked();
                 } else {
                     Toast.makeText(getContext(), "Select Size to Proceed...", Toast.LENGTH_SHORT).show();
                 }

@@ -55,6 +55,7 @@ import com.synera.android.ui.adapters.SimilarProductsAdapter;
 import com.synera.android.ui.fragments.filters.NetworkStatusDialogFragment;
 import com.synera.android.ui.fragments.userProfileFragments.RecentProductFragment;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -113,6 +114,7 @@ public class CartFragment extends Fragment implements CartAsync.CartLoader, Cart
         if (getChildFragmentManager().findFragmentById(R.id.cartRecentContainer) == null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("cartRecent", true);
+            bundle.putString("value", "");
             bundle.putString("Source", TAG);
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.cartRecentContainer, RecentProductFragment.newInstance(bundle, this)).commit();
@@ -148,17 +150,19 @@ public class CartFragment extends Fragment implements CartAsync.CartLoader, Cart
     }
 
     /**
-     * No connection shows no_internet; otherwise the body's "errors" (text, or the first message of
-     * its first key), else the generic message.
+     * No connection shows no_internet; otherwise the body's "errors" (text, first of a list, or
+     * "<first key> <its first message>"), else the generic message.
      */
     public static void showError(Activity activity, Response response) {
         if (activity == null) return;
         String message = activity.getString(response.getResponseCode() == 0 ? R.string.no_internet : R.string.some_error_occured);
         try {
             Object errors = new JSONObject(response.getBody()).get("errors");
+            if (errors instanceof JSONArray) errors = ((JSONArray) errors).get(0);
             if (errors instanceof JSONObject) {
                 JSONObject object = (JSONObject) errors;
-                errors = object.getJSONArray(object.keys().next()).get(0);
+                String key = object.keys().next();
+                errors = key + " " + object.getJSONArray(key).get(0);
             }
             message = errors.toString();
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
     private TextView mNewProductsAvailableTextView;
     private long mStartTime = 0, mEndTime = 0;
     FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfigSingleton.getInstance();
-    private List<FeedDesign> mFeedDesigns;
+    private List<FeedDesign> mFeedDesigns, mNewFeedDesigns;
     private Integer mShareProductPosition, mImagePosition;
     private SharedPreferencesManager mSharedPreferencesManager;
     private ImageView mImageView;
@@ -372,11 +372,8 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
             mRecyclerView.swapAdapter(mFeedAdapter, false);
 
             mTotalPages = mFeedsData.getTotalPages();
-            if (mFeedsData.getNextPage() != null)
-            {
-                mNextPage = mFeedsData.getNextPage();
-            }
-            else
+            // mNextPage stays 1 while the fresh page 1 is on its way, so scrolling asks no page in its place.
+            if (mFeedsData.getNextPage() == null)
             {
                 mFeedAdapter.lastPage();
                 // Integer.MAX_VALUE marks "no next page". It is never below mTotalPages, so the
@@ -550,9 +547,9 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
     }
     private void showNewProductsAvailableView()
     {
-        // Points mFeedDesigns at page 1 from mFeedsData. The adapter keeps the cached list until
+        // Page 1 from mFeedsData waits here; the rows shown (and tapped) stay mFeedDesigns until
         // swapFeedsAdapter runs.
-        mFeedDesigns = mFeedsData.getDesigns();
+        mNewFeedDesigns = mFeedsData.getDesigns();
         mAnimationSet.reset();
         mAnimationSet.addAnimation(AnimationUtil.createFadeInAnimation(mNewProductsAvailableTextView));
     }
@@ -631,8 +628,10 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
     {
         moveToTop();
         hideNewProductsAvailableView();
-        if (mFeedDesigns.size() > 0)
+        if (mNewFeedDesigns.size() > 0)
         {
+            mFeedDesigns.subList(0, Math.min(mNewFeedDesigns.size(), mFeedDesigns.size())).clear();
+            mFeedDesigns.addAll(0, mNewFeedDesigns);
             mFeedAdapter = new FeedsAdapter(mFeedDesigns, getActivity(),this);
             // true discards the old rows' views, since the whole content is replaced.
             mRecyclerView.swapAdapter(mFeedAdapter, true);
@@ -915,8 +914,8 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
                 // feed is already on screen, it is kept and the new-products banner is offered
                 // instead of replacing the list under the user.
                 if (mPageCounter == 1) {
-                    mFeedDesigns = mFeedsData.getDesigns();
                     if (mSharedPreferencesManager.getFeedResponse().equalsIgnoreCase("")) {
+                        mFeedDesigns = mFeedsData.getDesigns();
                         mAnimationSet.reset();
                         mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mProgressWheelLL));
                         mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mConnectionContainer));

@@ -147,6 +147,7 @@ public class HomeFragment extends Fragment implements GetProductListingAsync.Pro
             mNoInternetLL.setVisibility(View.VISIBLE);
             mErrorMessageText.setText(response.getResponseCode() == 0 ? R.string.check_connection : R.string.something_went_wrong);
         } else {
+            mNextPage = 0;
             mAdapter.hideProgress();
         }
     }

@@ -153,7 +153,7 @@ public class HomeLongScrollFragment extends Fragment implements CustomRequestAsy
         mConnectionContainer.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         HomePageEvents.tagHomPageLoaded(response, System.currentTimeMillis() - mStartTime, mPage, mTabName);
-        if (!mFragmentLoaded && getActivity() instanceof HomeFragment.FragmentLoader) {
+        if (!mFragmentLoaded && getParentFragment() instanceof HomeTabsFragment && getActivity() instanceof HomeFragment.FragmentLoader) {
             mFragmentLoaded = true;
             ((HomeFragment.FragmentLoader) getActivity()).onFragmentLoaded();
         }
@@ -173,6 +173,8 @@ public class HomeLongScrollFragment extends Fragment implements CustomRequestAsy
             mNoInternetLL.setVisibility(View.VISIBLE);
             mErrorMessageText.setText(message);
         } else {
+            // Scrolling no longer loads; the footer's retry asks for this page again.
+            mNextPage = 0;
             mAdapter.hideProgress(message);
         }
     }

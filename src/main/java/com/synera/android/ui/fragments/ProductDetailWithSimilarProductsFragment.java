@@ -180,7 +180,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
      * The buy-now and Quick COD flags record which button started the current cart request. The
      * success and failure callbacks branch on them.
      */
-    private boolean mPlaceOrderClicked = false, mQuickCodClicked = false, isSelectSize = false, canCanSelected = false;
+    boolean mPlaceOrderClicked = false, mQuickCodClicked = false, isSelectSize = false, canCanSelected = false;
     private CodAsync mCodAsync;
     private long mStartTime, mEndTime;
     private GetProductDetailTabAsync productDetailTabAsync;

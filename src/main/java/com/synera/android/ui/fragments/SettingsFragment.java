@@ -30,9 +30,15 @@ import com.synera.android.Synera;
 import com.synera.android.R;
 import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.Utils.Utils;
+import com.synera.android.async.NotificationSettings.NotificationSettingsAsync;
+import com.synera.android.async.NotificationSettings.SaveNotificationSettingsAsync;
 import com.synera.android.managers.EventManager;
 import com.synera.android.models.OrderReturns.ReturnSuccess;
+import com.synera.android.network.ApiUrls;
 import com.synera.android.network.FirebaseRemoteConfigSingleton;
+import com.synera.android.network.Headers;
+import com.synera.android.network.Request;
+import com.synera.android.network.Response;
 import com.synera.android.sharedresources.Logger;
 import com.synera.android.ui.activities.ReturnSuccessActivity;
 import com.synera.android.ui.activities.SplashActivity;
@@ -40,12 +46,16 @@ import com.synera.android.ui.activities.WebViewActivity;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Settings screen: wires info, share/rate, support and test-environment rows. Row clicks come back
  * through onComplete and test controls through onClick, both keyed by view id.
  */
 public class SettingsFragment extends Fragment implements
-        RippleView.OnRippleCompleteListener, View.OnClickListener {
+        RippleView.OnRippleCompleteListener, View.OnClickListener,
+        NotificationSettingsAsync.NotificationSettingsLoader, SaveNotificationSettingsAsync.SaveNotificationSettingsLoader {
 
     private static final String TAG = SettingsFragment.class.getSimpleName();
     Boolean shareAppClicked = false;
@@ -58,6 +68,8 @@ public class SettingsFragment extends Fragment implements
     RippleView mUpdateAppRippleView;
     CheckBox mShowNotificationCheckBox;
     RippleView mShowNotificationRippleView;
+    // One CheckBox per push type, tagged with its key in the server's notification settings
+    LinearLayout mNotificationSettingsLL;
     //  Support views
     RippleView mNeedHelpRippleView;
     RippleView mFeedBackRippleView;
@@ -204,6 +216,34 @@ public class SettingsFragment extends Fragment implements
     }
 
     private void initNotificationsView(View view) {
+
+        mShowNotificationCheckBox = (CheckBox) view.findViewById(R.id.showNotificationCheckBox);
+        mShowNotificationRippleView = (RippleView) view.findViewById(R.id.showNotificationRippleView);
+        mNotificationSettingsLL = (LinearLayout) view.findViewById(R.id.notificationSettingsLL);
+
+        mShowNotificationCheckBox.setChecked(mSharedPreferencesManager.getShowNotifications());
+        mShowNotificationRippleView.setOnRippleCompleteListener(this);
+        for (int i = 0; i < mNotificationSettingsLL.getChildCount(); i++) {
+            mNotificationSettingsLL.getChildAt(i).setOnClickListener(v -> saveNotificationSettings());
+        }
+        loadNotificationSettings();
+    }
+
+    /**
+     * Ticks each type as the stored settings say and shows them; nothing shows before settings
+     * were stored.
+     */
+    private void showNotificationSettings() {
+        try {
+            JSONObject settings = new JSONObject(mSharedPreferencesManager.getNotificationSettings()).getJSONObject("settings");
+            for (int i = 0; i < mNotificationSettingsLL.getChildCount(); i++) {
+                CheckBox checkBox = (CheckBox) mNotificationSettingsLL.getChildAt(i);
+                checkBox.setChecked(settings.optBoolean((String) checkBox.getTag()));
+            }
+            mNotificationSettingsLL.setVisibility(View.VISIBLE);
+        } catch (JSONException e) {
+            Logger.d(TAG, "No notification settings: " + e);
+        }
     }
 
     /**
@@ -270,7 +310,7 @@ public class SettingsFragment extends Fragment implements
 
         // Stored as typed, with no trimming or check, so an empty field saves an empty code.
         String cc = mCcEditText.getText().toString();
-        mSharedPreferencesManager.setCountryCode(cc);
+        mSharedPreferencesManager.setCountryCodeNew(cc);
     }
 
     private void saveTestServerIp() {
@@ -561,7 +601,61 @@ public class SettingsFragment extends Fragment implements
             case R.id.shareAppAndEarnRippleView:
                 shareApp();
                 break;
+
+            case R.id.showNotificationRippleView:
+                toggleShowNotifications();
+                tagShowNotificationsClicked();
+                break;
         }
+    }
+
+    // Notification settings are the user's, kept on the server
+    @Override
+    public void loadNotificationSettings() {
+        if (mSharedPreferencesManager.getLoggedIn()) {
+            new NotificationSettingsAsync(this).executeTask(new Request.RequestBuilder(ApiUrls.API_NOTIFICATION_SETTINGS,
+                    Request.RequestTypeEnum.GET).setHeaders(Headers.getRequestHeaders()).build());
+        }
+    }
+
+    @Override
+    public void onNotificationSettingsLoaded(Response response) {
+        if (response.getResponseCode() == 200) {
+            mSharedPreferencesManager.setNotificationSettings(response.getBody());
+        }
+        showNotificationSettings();
+    }
+
+    @Override
+    public void onNotificationSettingsLoadingFailed(Response response) {
+        showNotificationSettings();
+    }
+
+    @Override
+    public void saveNotificationSettings() {
+        JSONObject settings = new JSONObject();
+        try {
+            for (int i = 0; i < mNotificationSettingsLL.getChildCount(); i++) {
+                CheckBox checkBox = (CheckBox) mNotificationSettingsLL.getChildAt(i);
+                settings.put((String) checkBox.getTag(), checkBox.isChecked());
+            }
+            new SaveNotificationSettingsAsync(this).executeTask(new Request.RequestBuilder(ApiUrls.API_UPDATE_NOTIFICATION_SETTINGS,
+                    Request.RequestTypeEnum.PUT).setHeaders(Headers.getRequestHeaders())
+                    .setBodyJson(new JSONObject().put("settings", settings)).build());
+        } catch (JSONException e) {
+            Logger.d(TAG, e.toString());
+        }
+    }
+
+    // The switches then show what the server keeps: the saved settings, or the old ones after a failure
+    @Override
+    public void onSettingsSaveSuccess(Response response) {
+        onNotificationSettingsLoaded(response);
+    }
+
+    @Override
+    public void onSettingsSaveFailure(Response response) {
+        showNotificationSettings();
     }
 
     @Override

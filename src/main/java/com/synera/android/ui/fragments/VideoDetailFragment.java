@@ -174,9 +174,9 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
         }
 
         new SharedPreferencesManager(mContext);
-        // The label falls back from the combined name to accountable_id, and is hidden when
-        // neither has text. display_name always matches what the label shows.
-        if (name != null && !name.isEmpty()) {
+        // The label shows the uploader's first and last name, else accountable_id, and is hidden
+        // when neither is given. display_name always matches what the label shows.
+        if (first_name != null && !name.isEmpty()) {
             influencer_name.setText("Uploaded By : " + name);
             influencer_name.setVisibility(View.VISIBLE);
             display_name=name;

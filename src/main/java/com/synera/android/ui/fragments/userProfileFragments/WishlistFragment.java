@@ -843,8 +843,8 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
     public void onSortOptionClicked(int position) {
         mAnimationSet.reset();
         mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mRecyclerView));
-        // The sort position is stored in the shared position field, which the cart and delete
-        // handlers also read.
+        // The sort position is stored in the shared position field, which the cart handlers
+        // also read.
         this.position = position;
         mSortFragment.dismiss();
         sort_results(position, mSortKey);
@@ -1172,7 +1172,7 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
     }
 
     private void tagWishListItemDelete() {
-        Design mDesign = mDesignResults.get(position);
+        Design mDesign = mDesignResults.get(mDeletePosition);
         String mCurrencySymbol = Utils.getCurrencySymbol(this.mCurrencySymbol, mDesign.getStrCurrencySymbol(), mDesign.getSymbol());
         HashMap<String, Object> attributes = new HashMap<>();
         attributes.put(EventManager.getEmailIdKey(), EventManager.getEmailIdValue());
