@@ -132,9 +132,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
             }
             quantity = String.valueOf(mOrderNotifications.getDesigns().get(position - 1).getQuantity());
             price = String.valueOf(mOrderNotifications.getDesigns().get(position - 1).getPrice());
-            // This is the order's total price, not a per-line value, so every design row shows the
-            // same amount.
-            total = String.valueOf(mOrderNotifications.getTotalPrice());
+            total = String.valueOf(mOrderNotifications.getDesigns().get(position - 1).getTotal());
 
             ((DesignViewHolder) holder).mProductImage.getContext();
             Uri uri = Uri.parse(Utils.addHttpSchemeIfMissing(mOrderNotifications.getDesigns().get(position - 1).getDesignImage()));
