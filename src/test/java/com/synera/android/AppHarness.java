@@ -63,8 +63,10 @@ public abstract class AppHarness {
         System.clearProperty("synera.store.url");
         // the test's windows would otherwise go on drawing in the next test
         Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        for (View view : new ArrayList<View>(ReflectionHelpers.getField(windows, "mViews"))) {
-            ReflectionHelpers.callInstanceMethod(windows, "removeView", ReflectionHelpers.ClassParameter.from(View.class, view),
+        List<View> views = ReflectionHelpers.getField(windows, "mViews");
+        for (View view : new ArrayList<>(views)) {
+            // closing one window (an activity's) may have closed others (its popups) already
+            if (views.contains(view)) ReflectionHelpers.callInstanceMethod(windows, "removeView", ReflectionHelpers.ClassParameter.from(View.class, view),
                     ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
     }

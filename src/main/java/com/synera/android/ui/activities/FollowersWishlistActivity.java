@@ -170,7 +170,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
                     }
                 }
                 // Sets the flag again so that a later scroll can request another page.
-                if (!loading && totalItemsCount <= pastVisibleitems) {
+                if (!loading && (totalItemsCount - visibleItemCount) <= (pastVisibleitems + visibleItemCount)) {
                     loading = true;
                 }
             }
