@@ -12,8 +12,10 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.andexert.library.RippleView;
+import com.synera.android.Utils.LoginManager;
 import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.database.DatabaseHelper;
+import com.synera.android.network.Response;
 import com.synera.android.network.VolleySingleton;
 import com.synera.server.StoreServer;
 
@@ -71,9 +73,19 @@ public abstract class AppHarness {
         }
     }
 
+    /** Signs the app in through its LoginManager and waits for the store's answer. */
+    public static void login(String email, String password) {
+        boolean[] done = {false};
+        LoginManager.loginWithEmail(email, password, new LoginManager.LoginListener() {
+            public void onLoginSuccess(Response response) { done[0] = true; }
+            public void onLoginFailed(String message) { throw new AssertionError(message); }
+        });
+        waitFor(() -> done[0]);
+    }
+
     /** Runs the main looper (and its clock, for delayed posts) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 45000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;

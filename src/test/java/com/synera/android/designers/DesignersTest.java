@@ -44,7 +44,7 @@ public class DesignersTest extends CommunityHarness {
     @Test
     public void designerPageFromAProduct() throws Exception {
         follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        logIn("asha@example.com", "secret123");
+        login("asha@example.com", "secret123");
         Activity product = product("1001");
         drain();
         tap(product.findViewById(R.id.designerNameRippleContainer));

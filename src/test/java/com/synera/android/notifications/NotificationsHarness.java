@@ -7,65 +7,32 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.synera.android.AppHarness;
 import com.synera.android.Synera;
-import com.synera.android.Utils.LoginManager;
 import com.synera.android.Utils.SharedPreferencesManager;
-import com.synera.android.database.DatabaseHelper;
-import com.synera.android.network.Response;
 import com.synera.android.receivers.PushMessagingService;
 import com.synera.android.ui.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers of the push, settings and prompt tests: a logged-in user, pushes, the status bar and the analytics stand-in. */
-
 public abstract class NotificationsHarness extends AppHarness {
-    @Before
-    public void freshSingletons() {
-        // singletons made in an earlier test hold that test's database and preferences
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "sharedPreferencesManager", null);
-        // and an earlier test's screens would still answer this test's broadcasts (a login ...)
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        // the test's windows would otherwise go on drawing in the next test
-        Object windows = ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance");
-        for (View view : new ArrayList<View>(ReflectionHelpers.getField(windows, "mViews"))) {
-            ReflectionHelpers.callInstanceMethod(windows, "removeView", ClassParameter.from(View.class, view), ClassParameter.from(boolean.class, true));
-        }
-    }
-
     static SharedPreferencesManager prefs() {
         return new SharedPreferencesManager(Synera.getAppContext());
     }
 
     static void login() {
-        boolean[] done = {false};
-        LoginManager.loginWithEmail("asha@example.com", "secret123", new LoginManager.LoginListener() {
-            public void onLoginSuccess(Response response) { done[0] = true; }
-            public void onLoginFailed(String message) { throw new AssertionError(message); }
-        });
-        waitFor(() -> done[0]);
+        login("asha@example.com", "secret123");
     }
 
     static Activity home() {

@@ -12,12 +12,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.synera.android.AppHarness;
-import com.synera.android.Utils.LoginManager;
 import com.synera.android.network.ApiClient;
 import com.synera.android.network.ApiUrls;
 import com.synera.android.network.Headers;
 import com.synera.android.network.Request;
-import com.synera.android.network.Response;
 import com.synera.android.ui.activities.PaymentActivity;
 import com.synera.android.ui.activities.SplashActivity;
 import com.synera.android.ui.fragments.CartFragment;
@@ -32,16 +30,7 @@ abstract class OrdersHarness extends AppHarness {
 
     @Before
     public void signIn() {
-        boolean[] in = {false};
-        LoginManager.loginWithEmail("asha@example.com", "secret123", new LoginManager.LoginListener() {
-            public void onLoginSuccess(Response response) {
-                in[0] = true;
-            }
-
-            public void onLoginFailed(String message) {
-            }
-        });
-        waitFor(() -> in[0]);
+        login("asha@example.com", "secret123");
     }
 
     static JSONObject call(String url, Request.RequestTypeEnum type, JSONObject body) throws Exception {

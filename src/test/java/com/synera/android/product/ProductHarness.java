@@ -9,12 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synera.android.AppHarness;
 import com.synera.android.R;
-import com.synera.android.Utils.LoginManager;
 import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.network.ApiClient;
 import com.synera.android.network.Headers;
 import com.synera.android.network.Request;
-import com.synera.android.network.Response;
 import com.synera.android.ui.activities.ProductDetailActivity;
 
 import org.junit.Before;
@@ -70,18 +68,6 @@ public abstract class ProductHarness extends AppHarness {
     }
 
     static void logIn() {
-        boolean[] done = {false};
-        LoginManager.loginWithEmail("asha@example.com", "secret123", new LoginManager.LoginListener() {
-            @Override
-            public void onLoginSuccess(Response response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> done[0]);
+        login("asha@example.com", "secret123");
     }
 }

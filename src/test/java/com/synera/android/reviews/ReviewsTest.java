@@ -37,7 +37,7 @@ public class ReviewsTest extends CommunityHarness {
 
     private void start() {
         follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        logIn("asha@example.com", "secret123");
+        login("asha@example.com", "secret123");
         drain();
     }
 
@@ -106,6 +106,7 @@ public class ReviewsTest extends CommunityHarness {
     public void surveyLinkAndLineItemReview() throws Exception {
         start();
         String number = order(1001, 1003);
+        drain();
         follow(launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://m.examplestore.example/surveys/new?order_number=SY1&user_email=asha@example.com&token=t1"))));
         Activity survey = next();
@@ -141,6 +142,7 @@ public class ReviewsTest extends CommunityHarness {
         String first = call("user/reviews", Request.RequestTypeEnum.POST, new JSONObject().put("design_id", 1001).put("rating", 4).put("review", "Rich zari")).getString("id");
         String second = call("user/reviews", Request.RequestTypeEnum.POST, new JSONObject().put("design_id", 1005).put("rating", 2).put("review", "Thin dupatta")).getString("id");
         offline(true);
+        drain();
         follow(launch(SplashActivity.class, new Intent().putExtra("bundleFrom", "firebase").putExtra("type", "followers_ratings")
                 .putExtra("review_ids", "[" + first + "," + second + "]").putExtra("rowId", 1)));
         Activity ratings = next();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.synera.android.AppHarness;
-import com.synera.android.Utils.LoginManager;
 import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.database.DatabaseHelper;
 import com.synera.android.network.ApiClient;
@@ -77,14 +76,6 @@ public abstract class ShellHarness extends AppHarness {
         ReflectionHelpers.callInstanceMethod(home, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
     }
 
-    static void login(String email, String password) {
-        boolean[] done = {false};
-        LoginManager.loginWithEmail(email, password, new LoginManager.LoginListener() {
-            public void onLoginSuccess(Response response) { done[0] = true; }
-            public void onLoginFailed(String message) { throw new AssertionError(message); }
-        });
-        waitFor(() -> done[0]);
-    }
 
     static Response call(Request.RequestTypeEnum type, String path, Map<String, String> headers, JSONObject json) throws Exception {
         return new ApiClient().execute(new Request.RequestBuilder(ApiUrls.BASE_URL + path, type).setHeaders(headers).setBodyJson(json).build());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synera.android.AppHarness;
-import com.synera.android.Utils.LoginManager;
 import com.synera.android.network.ApiClient;
 import com.synera.android.network.ApiUrls;
 import com.synera.android.network.Headers;
@@ -24,21 +23,6 @@ import java.util.List;
 /** Sign-in, the store's API with the app's headers, a lost connection, and the screens the app opens (J20-J22). */
 public abstract class CommunityHarness extends AppHarness {
 
-    protected static void logIn(String email, String password) {
-        boolean[] done = {false};
-        LoginManager.loginWithEmail(email, password, new LoginManager.LoginListener() {
-            @Override
-            public void onLoginSuccess(Response response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor(() -> done[0]);
-    }
 
     /** The next screen the app starts, past the home screen it restarts and permission requests. */
     protected static Intent nextIntent() {
@@ -58,8 +42,9 @@ public abstract class CommunityHarness extends AppHarness {
         }
     }
 
-    /** Forgets the screens started so far. */
+    /** Passes over what screens opened earlier start meanwhile (the start screen opens home twice, 2 s apart). */
     protected static void drain() {
+        settle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 

@@ -27,7 +27,7 @@ public class VideosTest extends CommunityHarness {
 
     private void start() {
         mHome = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        logIn("ravi@example.com", "ravi1234");
+        login("ravi@example.com", "ravi1234");
         drain();
     }
 

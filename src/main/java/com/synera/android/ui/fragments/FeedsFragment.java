@@ -1356,10 +1356,10 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
 
 
         }
-        // Counterpart of the check in onViewCreated. Only the value 1 loads here, and it calls
-        // getFirstPageData every time the tab becomes visible.
+        // Counterpart of the check in onViewCreated. Only the value 1 loads here, when the tab
+        // becomes visible and no page has loaded yet (a later show would append the current page again).
         Long key = mFirebaseRemoteConfig.getLong(EventManager.FEED_POSITION);
-        if(isVisibleToUser && key == 1 )
+        if(isVisibleToUser && key == 1 && !mFeedLoaded)
         {
             getFirstPageData();
 

@@ -623,7 +623,7 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                     mStaggeredGridLayoutManager.scrollToPositionWithOffset(0, 0);
                 } else {
                     mDesignResults.addAll(mWishlist.getDesigns());
-                    mWishlistAdapter.notifyItemRangeInserted(mDesignResults.size() - mWishlist.getDesigns().size(), mWishlist.getDesigns().size());
+                    mWishlistAdapter.notifyItemRangeInserted(mWishlistAdapter.getItemCount(), mWishlist.getDesigns().size());
                 }
                 // When the response carries no next page, mNextPage keeps its previous value.
                 if (mWishlist.getNextPage() != null) {
