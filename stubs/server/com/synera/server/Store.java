@@ -282,6 +282,7 @@ final class Store {
         s.on("GET", "maps/api/place/details/json", this::placeDetails);
         s.on("GET", "maps/api/geocode/json", this::geocode);
         s.on("POST", "v1/stories/[^/]+", r -> o("story_groups", mData.get("story_groups")));
+        s.on("GET", "stories/\\d+\\.mp4", this::storyVideo);
         s.on("POST", "traffic/[^/]+", r -> null);
         s.on("GET", "[^/]+/.*", this::webPage);
     }
@@ -747,6 +748,16 @@ final class Store {
         for (JsonObject tab : list(mData, "tabs")) all.addAll(list(tab, "boards"));
         for (JsonObject board : all) if (i(board, "id") == id) return board(board);
         throw fail(404, "Story collection not found");
+    }
+
+    /** The video file of a story's video layer: only an MP4 file-type header, which a player fetches but cannot play. */
+    private Object storyVideo(Req r) {
+        for (JsonObject group : list(mData, "story_groups")) for (JsonObject story : list(group, "stories")) for (JsonObject layer : list(obj(story, "media"), "layers")) {
+            if (s(obj(layer, "content"), "video_url").endsWith("/" + r.match.group())) {
+                return new Reply(200, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}, "video/mp4");
+            }
+        }
+        throw fail(404, "Video not found");
     }
 
     /** A category's page: its picture, its sub-categories and its best sellers. */

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.clevertap.android.sdk.CleverTapAPI;
+import com.fentavio.storyly.storylypresenter.player.StoryVideoView;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.synera.android.AppHarness;
 import com.synera.android.R;
 import com.synera.android.Utils.SharedPreferencesManager;
@@ -55,6 +57,15 @@ public class StoriesTest extends AppHarness {
         return null;
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static long loadFailures() {
         List<Pair<String, Object>> events = ReflectionHelpers.getField(CleverTapAPI.getDefaultInstance(null), "mEvents");
         synchronized (CleverTapAPI.getDefaultInstance(null)) {
@@ -66,19 +77,27 @@ public class StoriesTest extends AppHarness {
     public void storiesBarShowsServedGroupsAndOneOpens() {
         storiesOn();
         Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        waitFor(() -> visibleTexts(bar(home)).size() == 2);
-        assertEquals(Arrays.asList("New arrivals", "Wedding edit"), visibleTexts(bar(home)));
+        waitFor(() -> visibleTexts(bar(home)).size() == 3);
+        assertEquals(Arrays.asList("New arrivals", "Wedding edit", "On the ramp"), visibleTexts(bar(home)));
 
         Dialog viewer = open(home, 0);
         assertTrue(viewer.isShowing());
         assertEquals(Arrays.asList("Shop now", "Silver jhumkas"), visibleTexts(viewer.getWindow().getDecorView()));
+        viewer.dismiss();
+
+        // a video layer plays its video through ExoPlayer
+        StoryVideoView video = find(open(home, 2).getWindow().getDecorView(), StoryVideoView.class);
+        assertTrue(video.isShown());
+        ExoPlayer player = ReflectionHelpers.getField(video, "player");
+        assertEquals(server.url() + "/stories/31.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
     public void storyActionsRouteTheirLinkAndOneWithoutLinkIsIgnored() {
         storiesOn();
         Activity home = launch(TabbedHomeActivity.class, new Intent());
-        waitFor(() -> bar(home).getChildCount() == 2);
+        waitFor(() -> bar(home).getChildCount() == 3);
         while (shadowOf(home).getNextStartedActivity() != null) ;
 
         Dialog viewer = open(home, 0);
@@ -101,13 +120,13 @@ public class StoriesTest extends AppHarness {
     public void offlineTheCacheIsShownAndWithoutItTheFailureReachesTheApp() {
         storiesOn();
         Activity first = launch(TabbedHomeActivity.class, new Intent());
-        waitFor(() -> bar(first).getChildCount() == 2);
+        waitFor(() -> bar(first).getChildCount() == 3);
         server.stop();
 
         // config and stories fail: the last config and the cached groups are used
         long failures = loadFailures();
         Activity cached = launch(TabbedHomeActivity.class, new Intent());
-        waitFor(() -> visibleTexts(bar(cached)).size() == 2);
+        waitFor(() -> visibleTexts(bar(cached)).size() == 3);
         settle();
         assertEquals(failures + 1, loadFailures());
 
@@ -138,7 +157,7 @@ public class StoriesTest extends AppHarness {
 
         new SharedPreferencesManager(RuntimeEnvironment.getApplication()).setCurrencySymbol("$");
         Activity global = launch(TabbedHomeActivity.class, new Intent());
-        waitFor(() -> bar(global).getChildCount() == 2);
+        waitFor(() -> bar(global).getChildCount() == 3);
         assertEquals(View.VISIBLE, global.findViewById(R.id.Ltab).getVisibility());
     }
 }
