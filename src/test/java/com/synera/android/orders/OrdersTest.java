@@ -27,8 +27,8 @@ public class OrdersTest extends OrdersHarness {
     @Test
     public void tabsShowTheOrdersByStateAndOpenOne() throws Exception {
         // an unpaid order is replaced (cancelled) when its cart is ordered again
-        String cancelled = order("PayPal", 1001, 0, 1, 1005, 0, 2).getString("number");
-        String confirmed = order("COD").getString("number");
+        String cancelled = order("PayPal", 1005, 0, 2, 1001, 0, 1).getString("number");
+        String confirmed = order("COD", 1006, 0, 3).getString("number");
         String pending = order("Net Banking", 1006, 0, 1).getString("number");
         Activity activity = fromMenu("My Orders");
         ViewPager tabs = activity.findViewById(R.id.orderTabsViewPager);
@@ -52,10 +52,10 @@ public class OrdersTest extends OrdersHarness {
         leave(activity);
         ViewGroup designers = details.findViewById(R.id.designerOrdersLL);
         waitFor(() -> visibleTexts(designers).toString().contains("Chanderi Salwar Suit"));
-        assertEquals("Order number: " + confirmed + "\nState: confirmed\nOrder total: ₹ 14920",
+        assertEquals("Order number: " + confirmed + "\nState: confirmed\nOrder total: ₹ 18520",
                 ((TextView) details.findViewById(R.id.orderInfoTextView)).getText().toString());
         String shown = visibleTexts(designers).toString();
-        for (String text : new String[]{"Meera Looms : confirmed", "Kanchipuram Silk Saree", "Chanderi House : confirmed", "Chanderi Salwar Suit", "Quantity: 2"}) {
+        for (String text : new String[]{"Meera Looms : confirmed", "Kanchipuram Silk Saree", "Chanderi House : confirmed", "Chanderi Salwar Suit", "Quantity: 2", "Silver Jhumka Earrings", "Quantity: 3"}) {
             assertTrue(text, shown.contains(text));
         }
     }
