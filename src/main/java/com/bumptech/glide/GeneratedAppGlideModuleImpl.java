@@ -1,13 +1,11 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
@@ -46,8 +44,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
                         String url = model.toStringUrl();
                         String local = ApiClient.localUrl(url);
                         if (!local.equals(url)) {
-                            model = new GlideUrl(local, new LazyHeaders.Builder()
-                                    .addHeader("X-Original-Host", Uri.parse(url).getHost()).build());
+                            model = new GlideUrl(local);
                         }
                         return super.buildLoadData(model, width, height, options);
                     }

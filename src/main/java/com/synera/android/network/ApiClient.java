@@ -37,15 +37,10 @@ public class ApiClient {
     }
 
     /**
-     * Opens a connection to localUrl(url), telling the local store the host the app asked for.
+     * Opens a connection to localUrl(url).
      */
     public static HttpURLConnection openConnection(String url) throws IOException {
-        String target = localUrl(url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
-        if (!target.equals(url)) {
-            connection.setRequestProperty("X-Original-Host", new URL(url).getHost());
-        }
-        return connection;
+        return (HttpURLConnection) new URL(localUrl(url)).openConnection();
     }
 
     public Response execute(Request request) throws IOException {
