@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synera.android.R;
 import com.synera.android.Synera;
-import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.ui.activities.HowItWorksActivity;
 import com.synera.android.ui.activities.ReferAndEarnInfoActivity;
 import com.synera.android.ui.fragments.FacebookInviteDialogFragment;
@@ -30,37 +29,35 @@ import com.synera.android.ui.fragments.RateUsOrGiveFeedbackDialogFragment;
 import com.synera.android.ui.fragments.ReferralCampaignsDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: the prompts home shows by their flags, and refer and earn. */
+/** J25: the prompts home shows after their pushes, and refer and earn. */
 public class PromptsTest extends NotificationsHarness {
 
     @Test
-    public void homeShowsEachFlaggedPromptOnceAndRecordsClickAndDismissal() {
+    public void eachPromptPushShowsItsPromptAtTheNextHomeStartOnce() {
         login();
-        SharedPreferencesManager prefs = prefs();
-        prefs.setRate5StarsToShow(true);
-        prefs.setRateOrFeedbackToShow(true);
-        prefs.setShareAppOnFb(true);
-        prefs.setShareOnGoogle(true);
-        prefs.setReferralCampgain(true);
+        assertEquals(Arrays.asList(0, 0, 0, 0, 0), prompts(homeStart()));
+        push("type", "rate_app", "notificationMainTitle", "Enjoying Synera?");
+        push("type", "rate_or_feedback");
+        push("type", "share_app_on_fb", "banner", "https://assets0.storefront.example/banners/share.jpg");
+        push("type", "invite_on_google");
+        push("type", "referral_campaign");
         int mark = events().size();
-        FragmentActivity home = (FragmentActivity) home();
-        waitFor(() -> !shown(home, ReferralCampaignsDialog.class).isEmpty());
-        settle();
-        assertEquals(Arrays.asList(1, 0, 1, 1, 1), Arrays.asList(shown(home, RateNowDialogFragment.class).size(),
-                shown(home, RateUsOrGiveFeedbackDialogFragment.class).size(), shown(home, FacebookInviteDialogFragment.class).size(),
-                shown(home, InviteOnGoogleDialogFragment.class).size(), shown(home, ReferralCampaignsDialog.class).size()));
-        assertTrue(prefs.getRateOrFeedbackToShow()); // one rating prompt per start
+        FragmentActivity home = homeStart();
+        assertEquals(Arrays.asList(1, 0, 1, 1, 1), prompts(home)); // one rating prompt per start
 
         ((AlertDialog) shown(home, RateNowDialogFragment.class).get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         started(home, "market://details");
-        shown(home, FacebookInviteDialogFragment.class).get(0).getDialog().cancel();
+        ((AlertDialog) shown(home, FacebookInviteDialogFragment.class).get(0).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(started(home, "com.facebook.katana").getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com"));
         tap(shown(home, InviteOnGoogleDialogFragment.class).get(0).getDialog().findViewById(R.id.referralInviteRippleView));
         waitFor(() -> {
             ShadowActivity.IntentForResult invite = shadowOf(home).getNextStartedActivityForResult();
@@ -70,9 +67,28 @@ public class PromptsTest extends NotificationsHarness {
         shadowOf(Looper.getMainLooper()).idle();
         started(home, "ReferAndEarnInfoActivity");
         List<String> recorded = events().subList(mark, events().size());
-        assertTrue(recorded.containsAll(Arrays.asList("Rate Now Clicked", "Share App On Facebook Dismissed", "Google Invite Clicked")));
-        assertFalse(recorded.contains("Share App On Facebook Clicked") || recorded.contains("Google Invite Dismissed"));
-        assertFalse(prefs.getShareAppOnFb() || prefs.getShareOnGoogle() || prefs.isReferralShown());
+        assertTrue(recorded.containsAll(Arrays.asList("Rate Now Clicked", "Share App On Facebook Clicked", "Google Invite Clicked")));
+        assertFalse(recorded.contains("Share App On Facebook Dismissed") || recorded.contains("Google Invite Dismissed"));
+
+        assertEquals(Arrays.asList(0, 1, 0, 0, 0), prompts(homeStart()));
+        assertEquals(Arrays.asList(0, 0, 0, 0, 0), prompts(homeStart()));
+    }
+
+    /** A home start, let run until its first page has loaded and the prompts had their turn. */
+    private static FragmentActivity homeStart() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // earlier screens' starts
+        int mark = events().size();
+        FragmentActivity home = (FragmentActivity) home();
+        waitFor(() -> events().subList(mark, events().size()).contains("Dynamic Home Page Loaded"));
+        settle();
+        return home;
+    }
+
+    /** How many of each prompt the home shows: rate, rate or feedback, Facebook, Google, referral. */
+    private static List<Integer> prompts(FragmentActivity home) {
+        return Arrays.asList(shown(home, RateNowDialogFragment.class).size(), shown(home, RateUsOrGiveFeedbackDialogFragment.class).size(),
+                shown(home, FacebookInviteDialogFragment.class).size(), shown(home, InviteOnGoogleDialogFragment.class).size(),
+                shown(home, ReferralCampaignsDialog.class).size());
     }
 
     @Test
