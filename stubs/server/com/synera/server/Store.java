@@ -52,6 +52,7 @@ final class Store {
     /** details.paymentOptions key -> the pay_type the app sends back. */
     private static final Map<String, String> PAY_OPTIONS = new LinkedHashMap<>();
     private static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
+    private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
     private static final Pattern YOUTUBE_ID = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*");
 
     static {
@@ -283,6 +284,7 @@ final class Store {
         s.on("GET", "maps/api/geocode/json", this::geocode);
         s.on("POST", "v1/stories/[^/]+", r -> o("story_groups", mData.get("story_groups")));
         s.on("GET", "stories/\\d+\\.mp4", this::storyVideo);
+        s.on("GET", "product-video/(\\d+)\\.mp4", this::productVideo);
         s.on("POST", "traffic/[^/]+", r -> null);
         s.on("GET", "[^/]+/.*", this::webPage);
     }
@@ -525,7 +527,7 @@ final class Store {
                 "averageRating", rating(id), "designerRating", d(designer, "rating"), "quantity", stock(p, null),
                 "estimatedDeliveryDaysCount", i(p, "deliveryDays"), "totalReview", reviews.size(), "wishlistCount", wishCount(id),
                 "wishlistId", wish == null ? null : wish.id, "readyToShip", b(p, "readyToShip"), "syneraCertified", b(p, "syneraCertified"),
-                "video_available", false, "stitchingAvailable", !list(p, "addonTypes").isEmpty(), "promotionOfferEndTime", null,
+                "video_available", b(p, "video"), "stitchingAvailable", !list(p, "addonTypes").isEmpty(), "promotionOfferEndTime", null,
                 "designer", o("id", i(designer, "id"), "name", s(designer, "name"), "image", IMG + "designers/" + i(designer, "id") + "/photo.jpg",
                         "positiveReviews", s(designer, "positiveReviews")),
                 "productOffer", coupon == null ? o("tnc", a(new ArrayList<>())) : o("type", "coupon", "msg", couponText(coupon), "key", "coupon",
@@ -754,10 +756,16 @@ final class Store {
     private Object storyVideo(Req r) {
         for (JsonObject group : list(mData, "story_groups")) for (JsonObject story : list(group, "stories")) for (JsonObject layer : list(obj(story, "media"), "layers")) {
             if (s(obj(layer, "content"), "video_url").endsWith("/" + r.match.group())) {
-                return new Reply(200, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'}, "video/mp4");
+                return new Reply(200, MP4, "video/mp4");
             }
         }
         throw fail(404, "Video not found");
+    }
+
+    /** The video file of a product that has one (its "video" in the data), as a story's. */
+    private Object productVideo(Req r) {
+        if (!b(product(r.gi(1)), "video")) throw fail(404, "Video not found");
+        return new Reply(200, MP4, "video/mp4");
     }
 
     /** A category's page: its picture, its sub-categories and its best sellers. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +16,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.andexert.library.RippleView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.synera.android.R;
 import com.synera.android.ui.activities.DesignerActivity;
@@ -29,7 +35,9 @@ import com.synera.android.ui.fragments.LoginDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -147,5 +155,60 @@ public class ProductDetailTest extends ProductHarness {
         page.findViewById(R.id.wishlistToggleButton).performClick();
         waitFor(() -> "Removed from your Wishlist".equals(snackbar(page)));
         assertFalse(get("user/wishlists").contains("\"id\":1003"));
+    }
+
+    /** From the start: a product's video page plays the served video, a product without one has none; Order on WhatsApp. */
+    @Test
+    public void videoPageAndOrderOnWhatsapp() throws Exception {
+        server.remoteConfig().put("order_on_whatsapp", "true");
+        Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        View[] kurta = new View[1];
+        waitFor(() -> (kurta[0] = card(home.getWindow().getDecorView(), "Cotton Anarkali Kurta")) != null);
+        tap(kurta[0]);
+        ProductDetailActivity plain = (ProductDetailActivity) follow(home);
+        waitFor(() -> ((RecyclerView) plain.findViewById(R.id.recyclerView)).getChildCount() > 2);
+        // no video: 2 images, no video icon, the first page stays an image
+        assertEquals(2, ((ViewGroup) plain.findViewById(R.id.indicator)).getChildCount());
+        assertFalse(plain.findViewById(R.id.img4).isShown());
+        plain.findViewById(R.id.right_arrow).performClick();
+        plain.findViewById(R.id.left_arrow).performClick();
+        assertEquals(0, ((ViewFlipper) plain.findViewById(R.id.simpleViewFlipper)).getDisplayedChild());
+
+        // its similar Bridal Lehenga has a video
+        ((RecyclerView) plain.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.gridCardRelativeLayout).performClick();
+        ProductDetailActivity page = (ProductDetailActivity) follow(plain);
+        waitFor(() -> ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildCount() > 2);
+
+        // 4 images and the video page; back on the first page the video shows and plays
+        assertEquals(5, ((ViewGroup) page.findViewById(R.id.indicator)).getChildCount());
+        assertTrue(page.findViewById(R.id.img4).isShown());
+        page.findViewById(R.id.right_arrow).performClick();
+        page.findViewById(R.id.left_arrow).performClick();
+        assertEquals(1, ((ViewFlipper) page.findViewById(R.id.simpleViewFlipper)).getDisplayedChild());
+        Player player = ((PlayerView) page.findViewById(R.id.pv_main)).getPlayer();
+        String video = player.getCurrentMediaItem().playbackProperties.uri.toString();
+        assertEquals(server.url() + "/product-video/1004.mp4", video);
+        assertEquals("video/mp4", new URL(video).openConnection().getContentType());
+        assertTrue(player.getPlayWhenReady());
+
+        assertTrue(page.findViewById(R.id.orderOnWhatsappRippleContainer).isShown());
+        // the contact choice; adding the number by hand copies the env vars' number and asks to save it
+        tap(page.findViewById(R.id.orderOnWhatsappRippleContainer));
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(visibleTexts(choice.getWindow().getDecorView()).contains(page.getString(R.string.order_on_whatsapp_permission_text)));
+        choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> page.getString(R.string.add_whatsapp_number_manually_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("+919800012345", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        // then the chat, once the image it carries is loaded
+        tap(page.findViewById(R.id.orderOnWhatsappRippleContainer));
+        assertEquals("Wait for the image to load", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(page).getNextStartedActivity() != null) ; // the start's own (the notification permission)
+        Intent[] chat = new Intent[1];
+        waitFor(() -> {
+            tap(page.findViewById(R.id.orderOnWhatsappRippleContainer));
+            return (chat[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        assertEquals("com.whatsapp", chat[0].getPackage());
+        assertEquals("Hi, I'm looking to buy this product for \u20B9 38250. https://www.storefront.example/designs/1004", chat[0].getStringExtra(Intent.EXTRA_TEXT));
     }
 }

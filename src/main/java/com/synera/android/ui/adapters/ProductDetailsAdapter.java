@@ -132,6 +132,7 @@ import com.synera.android.models.productDetail.Variant;
 import com.synera.android.models.productDetail.VariantSizeChart;
 import com.synera.android.models.ratings.RatingsList;
 import com.synera.android.models.ratings.Review;
+import com.synera.android.network.ApiClient;
 import com.synera.android.network.NetworkUtil;
 import com.synera.android.network.Request;
 import com.synera.android.network.Response;
@@ -992,6 +993,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (resource != null) {
             return ((FileBinaryResource) resource).getFile();
         } else {
+            // The pager loads its images through Glide, so this size reaches the disk cache only
+            // when fetched here, for the next tap.
+            ImagePipelineFactory.getInstance().getImagePipeline().prefetchToDiskCache(request, null);
             return null;
         }
     }
@@ -3776,7 +3780,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The video plays muted and starts as soon as it is ready. The player is attached to
             // the view before prepare() is called.
             simpleExoPlayer.setVolume(0);
-            MediaItem mediaItem = MediaItem.fromUri(url);
+            MediaItem mediaItem = MediaItem.fromUri(ApiClient.localUrl(url));
             simpleExoPlayer.setMediaItem(mediaItem);
             simpleExoPlayer.setPlayWhenReady(true);
             playerView1.setPlayer(simpleExoPlayer);
