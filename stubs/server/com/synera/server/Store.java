@@ -170,6 +170,12 @@ final class Store {
         s.on("POST", "account/sign_in", this::signIn);
         s.on("DELETE", "account/sign_out", this::signOut);
         s.on("POST", "account/refresh", this::refresh);
+        s.on("POST", "accounts/verify_email_before_login", r -> {
+            if (mUsers.values().stream().noneMatch(u -> u.email.equalsIgnoreCase(r.p("email").trim()))) {
+                throw fail(404, new String[]{"No account for " + r.p("email").trim() + ": enter your name to sign up"});
+            }
+            return o("registered", true);
+        });
         // catalogue
         s.on("GET", "tabs", r -> tabs(r.p("offers").equals("true")));
         s.on("GET", "tab_boards", r -> boards(tab(r.pi("tab_id")), r.page()));
@@ -352,11 +358,12 @@ final class Store {
         if (!r.p("password_confirmation").isEmpty() && !r.p("password_confirmation").equals(r.p("password"))) {
             throw fail(422, new String[]{"Password confirmation doesn't match Password"});
         }
+        if (r.p("name").trim().isEmpty()) throw fail(422, new String[]{"Name can't be blank"});
         User user = new User();
         user.id = next();
         user.email = email;
         user.password = r.p("password");
-        user.name = r.p("name").isEmpty() ? email.substring(0, email.indexOf('@')) : r.p("name");
+        user.name = r.p("name").trim();
         user.image = IMG + "users/" + user.id + ".jpg";
         user.settings = obj(mData, "default_settings").deepCopy();
         mUsers.put(user.id, user);

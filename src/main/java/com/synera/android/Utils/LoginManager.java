@@ -34,14 +34,22 @@ public class LoginManager {
         void onLoginFailed(String message);
     }
 
-    /**
-     * POST account/sign_in with form fields email and password.
-     */
     public static void loginWithEmail(final String email, String password, final LoginListener listener) {
+        loginWithEmail(email, password, null, listener);
+    }
+
+    /**
+     * POST account/sign_in with form fields email and password; with a name, POST account (sign-up)
+     * with the name too, which signs the new user in the same way.
+     */
+    public static void loginWithEmail(final String email, String password, String name, final LoginListener listener) {
         HashMap<String, String> body = new HashMap<>();
         body.put("email", email);
         body.put("password", password);
-        Request request = new Request.RequestBuilder(ApiUrls.API_LOGIN, Request.RequestTypeEnum.POST)
+        if (name != null) {
+            body.put("name", name);
+        }
+        Request request = new Request.RequestBuilder(name == null ? ApiUrls.API_LOGIN : ApiUrls.API_REGISTER, Request.RequestTypeEnum.POST)
                 .setHeaders(Headers.getRequestHeaders())
                 .setBody(body)
                 .build();
@@ -79,7 +87,7 @@ public class LoginManager {
         sendLoginStatus("login");
     }
 
-    private static String getErrorMessage(Response response) {
+    public static String getErrorMessage(Response response) {
         if (response.getResponseCode() == 0) {
             return "No Internet Connection";
         }

@@ -84,6 +84,38 @@ public class LoginTest extends ShellHarness {
         assertEquals(home.getString(R.string.menu_login_sign_up), ((TextView) home.findViewById(R.id.menuUserTextView)).getText().toString());
     }
 
+    /** An email the check does not know asks for a name and signs up; the new user is signed in. */
+    @Test
+    public void signUpWithANewEmail() throws Exception {
+        TabbedHomeActivity home = (TabbedHomeActivity) follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        settle();
+        row(home.findViewById(R.id.accountLinearLayout), "Log In").performClick();
+        settle();
+        View dialog = ((LoginDialogFragment) home.getSupportFragmentManager().findFragmentByTag(LoginDialogFragment.TAG)).getView();
+        TextView error = dialog.findViewById(R.id.loginErrorTextView);
+        TextView name = dialog.findViewById(R.id.nameEditText);
+        assertEquals(View.GONE, name.getVisibility());
+        submit(dialog, "meera@example.com", "meera123");
+        waitFor(() -> error.length() > 0);
+        assertEquals("No account for meera@example.com: enter your name to sign up", error.getText().toString());
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("Sign Up", ((TextView) dialog.findViewById(R.id.loginButton)).getText().toString());
+        submit(dialog, "meera@example.com", "meera123");
+        waitFor(() -> error.length() > 0);
+        assertEquals("Name can't be blank", error.getText().toString());
+        name.setText("Meera Iyer");
+        submit(dialog, "asha@example.com", "meera123");
+        waitFor(() -> error.length() > 0);
+        assertEquals("Email has already been taken", error.getText().toString());
+        submit(dialog, "meera@example.com", "meera123");
+        waitFor(() -> prefs().getLoggedIn());
+        settle();
+
+        assertEquals("Meera Iyer", ((TextView) home.findViewById(R.id.menuUserTextView)).getText().toString());
+        assertEquals("meera@example.com", headers().get("uid"));
+        assertEquals(200, call(Request.RequestTypeEnum.GET, "user/notification_settings", headers(), null).getResponseCode());
+    }
+
     /** Stored login: header names lower-cased, ids read from its body; auth headers only when logged in and readable. */
     @Test
     public void headersFromTheStoredLogin() {
