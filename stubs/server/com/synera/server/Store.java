@@ -85,7 +85,7 @@ final class Store {
     static final class Cart {
         User user;
         String coupon;
-        boolean referral;
+        boolean referral, refund;
         final List<Line> lines = new ArrayList<>();
     }
 
@@ -209,6 +209,7 @@ final class Store {
             return cartView(cart);
         });
         s.on("POST", "user/wallets/(apply|remove)_referral", this::referral);
+        s.on("POST", "user/wallets/(apply|remove)_refund", this::refund);
         s.on("GET", "user/cart/quick_cod", this::quickCod);
         s.on("POST", "user/cart/generate_otp", this::generateOtp);
         s.on("POST", "user/cart/verify_otp", this::verifyOtp);
@@ -886,15 +887,16 @@ final class Store {
                 : Math.min(d(coupon, "flat_off"), couponBase(coupon, cart)));
         double subtotal = items + addons - discount, shipping = cart.lines.isEmpty() || subtotal >= FREE_SHIPPING ? 0 : SHIPPING;
         double wallet = cart.referral && cart.user != null ? Math.min(cart.user.referral, subtotal + shipping) : 0;
+        double refund = cart.refund && cart.user != null ? Math.min(cart.user.refund, subtotal + shipping - wallet) : 0;
         // the header's offers: advertised coupons the cart could still use
         String today = LocalDate.now(ZONE).toString();
         List<String> offers = list(mData, "coupons").stream().filter(c -> b(c, "advertise") && s(c, "end_date").compareTo(today) >= 0
                 && !s(c, "code").equals(cart.coupon) && couponBase(c, cart) > 0).map(Store::couponText).collect(Collectors.toList());
         boolean shortStock = cart.lines.stream().anyMatch(l -> l.qty > stock(product(l.design), l.variant));
-        return o("cart", currency(o("lineItems", a(lines), "grandTotal", subtotal + shipping - wallet, "itemTotalWithoutAddons", money(items),
+        return o("cart", currency(o("lineItems", a(lines), "grandTotal", subtotal + shipping - wallet - refund, "itemTotalWithoutAddons", money(items),
                 "discount", money(discount), "shippingTotal", shipping, "addonCharges", addons,
                 "shippingMsg", shipping > 0 ? "Add items worth \u20B9" + money(FREE_SHIPPING - subtotal) + " more for free shipping" : "Free shipping",
-                "taxStatus", false, "taxAmount", "0", "wallet_discount", wallet, "addMoreItemsValue", shipping > 0 ? FREE_SHIPPING - subtotal : 0,
+                "taxStatus", false, "taxAmount", "0", "wallet_discount", wallet, "refund_money", refund, "addMoreItemsValue", shipping > 0 ? FREE_SHIPPING - subtotal : 0,
                 "messages", a(offers), "impMessage", shortStock ? o("msgText", "Some items are no longer available in the quantity you chose") : null,
                 "cartCouponPromotionTime", null,
                 "showAppliedCouponText", coupon == null ? null : s(coupon, "code") + " applied", "couponCode", coupon == null ? null : s(coupon, "code"),
@@ -1010,6 +1012,14 @@ final class Store {
         return cartView(cart);
     }
 
+    /** Refund money from the wallet on the cart (at most its total); the answer is the payment details. */
+    private Object refund(Req r) {
+        Cart cart = cart(auth(r));
+        if (r.g(1).equals("apply") && cart.user.refund <= 0) throw fail(422, "You have no refund money to use");
+        cart.refund = r.g(1).equals("apply");
+        return paymentDetails(r);
+    }
+
     private boolean codCart(Cart cart, String pincode) {
         return !cart.lines.isEmpty() && cart.lines.stream().allMatch(l -> cod(product(l.design), pincode));
     }
@@ -1053,7 +1063,7 @@ final class Store {
         });
         JsonObject details = o("hexSymbol", "20B9", "itemTotal", d(totals, "itemTotalWithoutAddons") + d(totals, "addonCharges"),
                 "shippingTotal", d(totals, "shippingTotal"), "discount", d(totals, "discount") + d(totals, "wallet_discount"),
-                "prepaidDiscount", 0, "paymentOptions", options);
+                "refundMoney", d(totals, "refund_money"), "prepaidDiscount", 0, "paymentOptions", options);
         // an account on the JusPay gateway gets its options (Google Pay, its banks, offers)
         if ("juspay".equals(user.gateway)) details.add("juspay_payment_options", obj(mData, "juspay"));
         return o("details", details);
@@ -1105,9 +1115,15 @@ final class Store {
                 user.referral -= wallet;
                 user.history.add(0, o("date", LocalDate.now(ZONE).toString(), "description", "Used on order " + order.number, "amount", "-" + money(wallet)));
             }
+            double refund = d(order.totals, "refund_money");
+            if (refund > 0) {
+                user.refund -= refund;
+                user.history.add(0, o("date", LocalDate.now(ZONE).toString(), "description", "Refund money used on order " + order.number, "amount", "-" + money(refund)));
+            }
             cart.lines.clear();
             cart.coupon = null;
             cart.referral = false;
+            cart.refund = false;
         }
         // an unpaid order's lines stay in the cart: ordering the cart again replaces that order
         for (Order old : mOrders) if (old.user == user && old.state.equals("payment_pending")) old.state = "canceled";

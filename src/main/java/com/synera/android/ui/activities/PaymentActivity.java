@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +23,8 @@ import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.Utils.Utils;
 import com.synera.android.async.CreateOrderAsync;
 import com.synera.android.async.GetPaymentOptionsAsync;
+import com.synera.android.async.wallet.ApplyRefundMoneyAsync;
+import com.synera.android.async.wallet.RemoveRefundMoneyAsync;
 import com.synera.android.managers.UTMManager;
 import com.synera.android.models.OrderPlacedResponse.OrderPlaceResponse;
 import com.synera.android.models.PaymentOptionsDetail.AvailablePaymentOptions;
@@ -51,7 +54,8 @@ import java.util.ArrayList;
  * and cash on delivery create the order here.
  */
 public class PaymentActivity extends AppCompatActivity implements GetPaymentOptionsAsync.PaymentOptionsLoader,
-        CreateOrderAsync.CreateOrderLoader, View.OnClickListener {
+        CreateOrderAsync.CreateOrderLoader, View.OnClickListener, ApplyRefundMoneyAsync.ApplyRefundListener,
+        RemoveRefundMoneyAsync.RemoveRefundMoneyListener {
 
     /** The pay_type of the chosen option, and the option's name, for the result screens. */
     public static String PAY_TYPE = "";
@@ -66,6 +70,7 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
     private String mYouPay;
     private boolean mPayPal;
     private View mProgressBar;
+    private CheckBox mRefundCheckBox;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +82,8 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
         setTitle("Payment");
         mProgressBar = findViewById(R.id.payment_progress);
         for (int id : OPTION_VIEWS) findViewById(id).setOnClickListener(this);
+        mRefundCheckBox = findViewById(R.id.refund_money_checkbox);
+        mRefundCheckBox.setOnClickListener(v -> useRefundMoney(mRefundCheckBox.isChecked()));
         findViewById(R.id.address_layout).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, ViewAddressActivity.class), ADDRESS_REQUEST));
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
@@ -135,13 +142,17 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
             new SharedPreferencesManager(this).setJusPay(mJusPayOptions != null);
             AvailablePaymentOptions.Details d = mAvailablePaymentOptions.getDetails();
             String symbol = Utils.getCurrencySymbol(d.getHexSymbol(), null, null);
-            double total = d.getItemTotal() + d.getShippingTotal() - d.getDiscount();
+            double refund = details.optDouble("refundMoney", 0);
+            double total = d.getItemTotal() + d.getShippingTotal() - d.getDiscount() - refund;
             PaymentRelatedInfo.CURRENCY_SYMBOL = symbol;
             PaymentRelatedInfo.ORDER_TOTAL = String.valueOf(total);
             PaymentRelatedInfo.DISCOUNT = String.valueOf(d.getDiscount());
+            PaymentRelatedInfo.REFUND_MONEY = String.valueOf(refund);
+            mRefundCheckBox.setChecked(refund > 0);
             mYouPay = "You Pay: " + symbol + total;
             ((TextView) findViewById(R.id.order_summary_text)).setText("Item Total: " + symbol + d.getItemTotal()
-                    + "\nShipping: " + symbol + d.getShippingTotal() + "\nDiscount: -" + symbol + d.getDiscount() + "\n" + mYouPay);
+                    + "\nShipping: " + symbol + d.getShippingTotal() + "\nDiscount: -" + symbol + d.getDiscount()
+                    + (refund > 0 ? "\nRefund money: -" + symbol + refund : "") + "\n" + mYouPay);
             for (int i = 0; i < OPTION_VIEWS.length; i++) {
                 // stored cards are PayU's; Google Pay goes through JusPay
                 boolean shown = mPaymentOptions.has(OPTION_KEYS[i]) && !(OPTION_VIEWS[i] == R.id.pay_stored_card && mJusPayOptions != null)
@@ -166,6 +177,38 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
     public void onPaymentOptionsLoadFailed(Response response) {
         mProgressBar.setVisibility(View.GONE);
         CartFragment.showError(this, response);
+    }
+
+    /**
+     * Applies the wallet's refund money to the order or removes it; the store answers with the payment details.
+     */
+    private void useRefundMoney(boolean use) {
+        Request request = new Request.RequestBuilder((use ? ApiUrls.APPLY_REFUND_MONEY : ApiUrls.REMOVE_REFUND_MONEY) + "?address_id="
+                + AddressUtil.getBilling_id(), Request.RequestTypeEnum.POST).setHeaders(Headers.getRequestHeaders()).build();
+        if (use) new ApplyRefundMoneyAsync(this, this).executeTask(request);
+        else new RemoveRefundMoneyAsync(this, this).executeTask(request);
+    }
+
+    @Override
+    public void onRefundMoneyApplied(Response response) {
+        onPaymentOptionsLoaded(response);
+    }
+
+    @Override
+    public void onRefundMoneyApplyFailed(Response response) {
+        mRefundCheckBox.setChecked(false);
+        onPaymentOptionsLoadFailed(response);
+    }
+
+    @Override
+    public void onRefundMoneyRemoved(Response response) {
+        onPaymentOptionsLoaded(response);
+    }
+
+    @Override
+    public void onRefundMoneyRemoveFailed(Response response) {
+        mRefundCheckBox.setChecked(true);
+        onPaymentOptionsLoadFailed(response);
     }
 
     @Override
