@@ -284,7 +284,7 @@ final class Store {
         s.on("POST", "v1/stories/[^/]+", r -> o("story_groups", mData.get("story_groups")));
         s.on("GET", "stories/\\d+\\.mp4", this::storyVideo);
         s.on("POST", "traffic/[^/]+", r -> null);
-        s.on("GET", "[^/]+/.*", this::webPage);
+        s.on("GET", "[^/]+(/.*)?", this::webPage);
     }
 
     // Account
@@ -670,16 +670,17 @@ final class Store {
         return listing(base, r, "search");
     }
 
-    /** A web page asked with api=true: a product page or a listing named by its last path part. */
+    /** A web page asked with api=true: a product page (designs/<id>, or productId/id in the query) or a listing named by key=category&value=<id> or its last path part. */
     private Object webPage(Req r) {
         if (!r.p("api").equals("true")) throw fail(404, "No such page");
         Matcher design = Pattern.compile("designs/(?:[^/]+/)?(\\d+)").matcher(r.path);
-        if (design.find()) {
-            r.match = Pattern.compile("(\\d+)").matcher(design.group(1));
+        String id = design.find() ? design.group(1) : !r.p("productId").isEmpty() ? r.p("productId") : r.p("id");
+        if (!id.isEmpty()) {
+            r.match = Pattern.compile("(\\d+)").matcher(id);
             r.match.matches();
             return productDetail(r);
         }
-        String last = r.path.substring(r.path.lastIndexOf('/') + 1);
+        String last = r.p("key").equals("category") ? r.p("value") : r.path.substring(r.path.lastIndexOf('/') + 1);
         List<JsonObject> base = new ArrayList<>(mProducts.values());
         base.removeIf(p -> !inCategory(p, last) && !(categoryName(p) + " " + s(p, "type")).toLowerCase(Locale.ROOT).contains(last.toLowerCase(Locale.ROOT).replace('-', ' ')));
         return listing(base, r, "search");

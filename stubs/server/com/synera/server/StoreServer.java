@@ -47,8 +47,8 @@ public final class StoreServer {
 
     private StoreServer(int port, String dataFile) throws IOException {
         mStore = new Store(Json.parse(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
-        mStore.routes(this);
         on("GET", "remote_config", r -> Json.tree(mRemoteConfig));
+        mStore.routes(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(mExecutor);

@@ -1,6 +1,7 @@
 package com.synera.android.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,8 @@ import com.synera.android.ui.activities.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** J26: the links home routes (checkIfIntentIsFromDeepLink). */
 public class DeepLinkTest extends ShellHarness {
@@ -87,5 +90,26 @@ public class DeepLinkTest extends ShellHarness {
             assertTrue(link, drain().isEmpty());
         }
         assertEquals("Reset Password from Examplestore Website", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** App links of one path part land on their content: the product, the category's products, or the listing's own message. */
+    @Test
+    public void appLinksLandOnTheirContent() {
+        Object[][] table = {
+                {"synera://product?productId=1003", ProductDetailActivity.class, "Cotton Anarkali Kurta", "\u20B91800"},
+                {"synera://bridal?key=category&value=4", ProductListingActivity.class, "Bridal Lehenga", "\u20B9 38250"},
+                {"synera://nosuchpage", ProductListingActivity.class, "No products found", "No products found"},
+        };
+        TabbedHomeActivity home = launch(TabbedHomeActivity.class, new Intent());
+        settle();
+        drain();
+        for (Object[] row : table) {
+            deliver(home, new Intent().putExtra("webDeepLink", (String) row[0]));
+            Activity screen = launch((Class<Activity>) row[1], started((Class<Activity>) row[1], null));
+            waitFor(() -> visibleTexts(screen.getWindow().getDecorView()).contains(row[2]));
+            List<String> texts = visibleTexts(screen.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains(row[3]));
+            assertFalse(texts.toString(), texts.contains("Kanchipuram Silk Saree"));
+        }
     }
 }
