@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.andexert.library.RippleView;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.synera.android.Utils.LoginManager;
 import com.synera.android.Utils.SharedPreferencesManager;
 import com.synera.android.database.DatabaseHelper;
@@ -29,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,7 @@ import java.util.function.BooleanSupplier;
 @Config(shadows = ShadowScrollBarFade.class)
 public abstract class AppHarness {
     protected StoreServer server;
+    protected String mData = StoreServer.DEFAULT_DATA;
 
     @Before
     public void startStore() throws IOException {
@@ -71,6 +77,30 @@ public abstract class AppHarness {
             if (views.contains(view)) ReflectionHelpers.callInstanceMethod(windows, "removeView", ReflectionHelpers.ClassParameter.from(View.class, view),
                     ReflectionHelpers.ClassParameter.from(boolean.class, true));
         }
+    }
+
+    /** The store with `extra` more products (copies of the six, ids 1101.., titles "Copy n"), older than those. */
+    protected void moreProducts(int extra) throws Exception {
+        moreProducts(extra, "2020-01-");
+    }
+
+    protected void moreProducts(int extra, String createdMonth) throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(new File(StoreServer.DEFAULT_DATA).toPath())), JsonObject.class);
+        JsonArray products = data.getAsJsonArray("products");
+        for (int i = 0; i < extra; i++) {
+            JsonObject p = products.get(i % 6).getAsJsonObject().deepCopy();
+            p.addProperty("id", 1101 + i);
+            p.addProperty("title", "Copy " + i);
+            p.addProperty("created", createdMonth + (10 + i));
+            products.add(p);
+        }
+        File file = File.createTempFile("store", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes());
+        server.stop();
+        mData = file.getPath();
+        server = StoreServer.start(0, mData);
+        System.setProperty("synera.store.url", server.url());
     }
 
     /** Signs the app in through its LoginManager and waits for the store's answer. */
@@ -128,6 +158,18 @@ public abstract class AppHarness {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the screen of this type that the app started last, passing over the others it started. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return launch(type, next[0]);
     }
 
     /**

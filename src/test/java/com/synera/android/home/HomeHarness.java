@@ -11,9 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.synera.android.AppHarness;
 import com.synera.android.network.ApiClient;
 import com.synera.android.network.ApiUrls;
@@ -25,41 +22,14 @@ import com.synera.server.StoreServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** Home, offers, category and listing screens from the app's start, against the store server. */
 @Config(qualifiers = "w360dp-h3000dp")
 public abstract class HomeHarness extends AppHarness {
-    private String mData = StoreServer.DEFAULT_DATA;
 
     /** The store again, at its address, with the data it started with. */
     void restartStore() throws Exception {
         server = StoreServer.start(java.net.URI.create(server.url()).getPort(), mData);
-    }
-
-    /** The store with `extra` more products (copies of the six, ids 1101.., titles "Copy n"), older than those. */
-    void moreProducts(int extra) throws Exception {
-        moreProducts(extra, "2020-01-");
-    }
-
-    void moreProducts(int extra, String createdMonth) throws Exception {
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(new File(StoreServer.DEFAULT_DATA).toPath())), JsonObject.class);
-        JsonArray products = data.getAsJsonArray("products");
-        for (int i = 0; i < extra; i++) {
-            JsonObject p = products.get(i % 6).getAsJsonObject().deepCopy();
-            p.addProperty("id", 1101 + i);
-            p.addProperty("title", "Copy " + i);
-            p.addProperty("created", createdMonth + (10 + i));
-            products.add(p);
-        }
-        File file = File.createTempFile("store", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes());
-        server.stop();
-        mData = file.getPath();
-        server = StoreServer.start(0, mData);
-        System.setProperty("synera.store.url", server.url());
     }
 
     static Activity startHome() {

@@ -49,18 +49,6 @@ abstract class OrdersHarness extends AppHarness {
         return new JSONObject(new ApiClient().execute(PaymentActivity.createOrderRequest(payType, 0.0)).getBody());
     }
 
-    /** The next screen of this type the activity starts, passing over others (a permission request, home again). */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent[] next = {null};
-        waitFor(() -> {
-            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return launch(type, next[0]);
-    }
-
     /** The screen an item of the home's menu opens, from the app's start. */
     static Activity fromMenu(String item) {
         Activity home = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));

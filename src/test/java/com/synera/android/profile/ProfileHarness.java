@@ -19,17 +19,11 @@ import com.synera.android.network.Request;
 import com.synera.android.network.Response;
 import com.synera.android.ui.activities.SplashActivity;
 import com.synera.android.ui.activities.TabbedHomeActivity;
-import com.synera.server.StoreServer;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,35 +112,5 @@ public abstract class ProfileHarness extends AppHarness {
     static void card(RecyclerView list, int position, int view) {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         (view == 0 ? item : item.findViewById(view)).performClick();
-    }
-
-    /** The store with more products: copies of the six, ids 1101.., titles "Copy n". */
-    void moreProducts(int extra) throws Exception {
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(new File(StoreServer.DEFAULT_DATA).toPath())), JsonObject.class);
-        JsonArray products = data.getAsJsonArray("products");
-        for (int i = 0; i < extra; i++) {
-            JsonObject p = products.get(i % 6).getAsJsonObject().deepCopy();
-            p.addProperty("id", 1101 + i);
-            p.addProperty("title", "Copy " + i);
-            products.add(p);
-        }
-        File file = File.createTempFile("store", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes());
-        server.stop();
-        server = StoreServer.start(0, file.getPath());
-        System.setProperty("synera.store.url", server.url());
-    }
-
-    /** Starts the screen of this type that the app started last, passing over the others it started. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent[] next = {null};
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return launch(type, next[0]);
     }
 }
