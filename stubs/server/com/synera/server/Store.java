@@ -339,18 +339,22 @@ final class Store {
         if (user == null || !user.password.equals(r.p("password"))) {
             throw fail(401, new String[]{"Invalid login credentials. Please try again."});
         }
+        takeGuestCart(r, user);
+        return session(user, UUID.randomUUID().toString().substring(0, 8), 200);
+    }
+
+    /** Merges the device's guest cart into the user's, as a sign-in or sign-up from that device does. */
+    private void takeGuestCart(Req r, User user) {
         Cart guest = mCarts.remove("d" + r.h("device-id"));
-        if (guest != null) {
-            Cart cart = cart(user);
-            for (Line line : guest.lines) {
-                try {
-                    merge(cart, line, stock(product(line.design), line.variant));
-                } catch (StoreServer.Fail full) {
-                    // the user's cart already holds all there is of it
-                }
+        if (guest == null) return;
+        Cart cart = cart(user);
+        for (Line line : guest.lines) {
+            try {
+                merge(cart, line, stock(product(line.design), line.variant));
+            } catch (StoreServer.Fail full) {
+                // the user's cart already holds all there is of it
             }
         }
-        return session(user, UUID.randomUUID().toString().substring(0, 8), 200);
     }
 
     private Object signUp(Req r) {
@@ -370,6 +374,7 @@ final class Store {
         user.image = IMG + "users/" + user.id + ".jpg";
         user.settings = obj(mData, "default_settings").deepCopy();
         mUsers.put(user.id, user);
+        takeGuestCart(r, user);
         return session(user, UUID.randomUUID().toString().substring(0, 8), 200);
     }
 

@@ -108,7 +108,6 @@ public class WalletTest extends OrdersHarness {
         pay.findViewById(R.id.pay_cod).performClick();
         Activity thanks = open(pay, ThankYouActivity.class);
         waitFor(() -> visibleTexts(thanks.getWindow().getDecorView()).contains("Order Placed Successfully"));
-        assertTrue(visibleTexts(thanks.getWindow().getDecorView()).contains("₹1200.0 paid from your refund money"));
         String number = ((TextView) thanks.findViewById(R.id.order_no)).getText().toString().trim();
         leave(thanks);
         Activity wallet = fromMenu("My Wallet");

@@ -84,9 +84,10 @@ public class LoginTest extends ShellHarness {
         assertEquals(home.getString(R.string.menu_login_sign_up), ((TextView) home.findViewById(R.id.menuUserTextView)).getText().toString());
     }
 
-    /** An email the check does not know asks for a name and signs up; the new user is signed in. */
+    /** An email the check does not know asks for a name and signs up; the new user is signed in with the guest's cart. */
     @Test
     public void signUpWithANewEmail() throws Exception {
+        addToCart(headers(), 1005);
         TabbedHomeActivity home = (TabbedHomeActivity) follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         settle();
         row(home.findViewById(R.id.accountLinearLayout), "Log In").performClick();
@@ -112,6 +113,7 @@ public class LoginTest extends ShellHarness {
         settle();
 
         assertEquals("Meera Iyer", ((TextView) home.findViewById(R.id.menuUserTextView)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.cartCountTextView)).getText().toString());
         assertEquals("meera@example.com", headers().get("uid"));
         assertEquals(200, call(Request.RequestTypeEnum.GET, "user/notification_settings", headers(), null).getResponseCode());
     }

@@ -873,11 +873,6 @@ public class ThankYouActivity extends AnimationActivity implements CartAsync.Car
         viewOrder.setVisibility(View.VISIBLE);
         viewOrderButton.setVisibility(View.VISIBLE);
         id.setText(" " + orderNumber);
-        if (!StringUtils.isStringZero(PaymentRelatedInfo.REFUND_MONEY)) {
-            TextView refundMoneyUsed = findViewById(R.id.refundMoneyUsed);
-            refundMoneyUsed.setText(PaymentRelatedInfo.CURRENCY_SYMBOL.concat(PaymentRelatedInfo.REFUND_MONEY) + " paid from your refund money");
-            refundMoneyUsed.setVisibility(View.VISIBLE);
-        }
 
         //display cashback message
         String cashBackMsg = mOrderPlaceResponse.getOrderDetails().getOrderCashbackMsg();
