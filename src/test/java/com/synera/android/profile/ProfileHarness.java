@@ -40,10 +40,15 @@ public abstract class ProfileHarness extends AppHarness {
 
     /** The designs of the user's wishlist on the server, newest first. */
     static List<Integer> wishes() {
+        return designs(ApiUrls.API_WISHLISTS, "wishlist");
+    }
+
+    /** The ids of the designs a list answer holds under key, in its order. */
+    static List<Integer> designs(String url, String key) {
         List<Integer> ids = new ArrayList<>();
         try {
-            JSONArray designs = new JSONObject(api(ApiUrls.API_WISHLISTS + "?page=1", Request.RequestTypeEnum.GET).getBody())
-                    .getJSONObject("wishlist").getJSONArray("designs");
+            JSONArray designs = new JSONObject(api(url + "?page=1", Request.RequestTypeEnum.GET).getBody())
+                    .getJSONObject(key).getJSONArray("designs");
             for (int i = 0; i < designs.length(); i++) ids.add(designs.getJSONObject(i).getInt("id"));
         } catch (Exception empty) {
             // 204: none

@@ -20,7 +20,6 @@ import com.synera.android.ui.activities.SplashActivity;
 import com.synera.android.ui.activities.UsersProfileActivity;
 import com.synera.android.ui.activities.WishlistActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -35,15 +34,7 @@ public class RecentlyViewedTest extends ProfileHarness {
 
     /** The device's recently viewed designs on the server. */
     static List<Integer> recents() {
-        List<Integer> ids = new ArrayList<>();
-        try {
-            JSONArray designs = new JSONObject(api(ApiUrls.API_RECENTS + "?page=1", Request.RequestTypeEnum.GET).getBody())
-                    .getJSONObject("recentDesign").getJSONArray("designs");
-            for (int i = 0; i < designs.length(); i++) ids.add(designs.getJSONObject(i).getInt("id"));
-        } catch (Exception empty) {
-            // 204: none
-        }
-        return ids;
+        return designs(ApiUrls.API_RECENTS, "recentDesign");
     }
 
     /** Opens the product at that position of the list and waits until the store has the view recorded. */
