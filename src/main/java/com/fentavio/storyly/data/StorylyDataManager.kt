@@ -69,7 +69,7 @@ internal class StorylyDataManager(
         arrayListOf()
     ) { _, _, _ ->
         mergePendingGroups()
-        storyGroups?.let { groups -> onGroupsChanged?.invoke(groups) }
+        reindexGroups()
     }
     internal var onGroupsChanged: ((List<StoryGroup>) -> Unit)? = null
 
@@ -198,7 +198,10 @@ internal class StorylyDataManager(
         // With "city" to "Paris", both "@{city}" and "@{ city }" become "Paris".
         storylyInit.userData.forEach { entry ->
             parsedStoryGroupsJson =
-                parsedStoryGroupsJson.replace(Regex("@\\{\\s?${entry.key}\\s?\\}"), entry.value)
+                parsedStoryGroupsJson.replace(
+                    Regex("@\\{\\s?${Regex.escape(entry.key)}\\s?\\}"),
+                    Regex.escapeReplacement(entry.value)
+                )
         }
 
         return try {
