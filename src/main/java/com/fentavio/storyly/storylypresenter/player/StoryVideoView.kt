@@ -75,9 +75,9 @@ internal class StoryVideoView(
                     return
                 }
 
-                // Reports the duration rather than the position, then posts itself again every
+                // Reports the current position, then posts itself again every
                 // 1000 ms until reset removes it.
-                onSessionTimeUpdated(player?.duration ?: 0)
+                onSessionTimeUpdated(player?.currentPosition ?: 0)
                 timerHandler?.postDelayed(this, 1000)
             }
         }
