@@ -33,7 +33,8 @@ public class AnimationUtil {
             @Override
             public void onAnimationEnd(Animation a) {
                 // A later fade-in replaces this animation and keeps the view visible.
-                if (view.getAnimation() == animation) {
+                Animation current = view.getAnimation();
+                if (current == null || current == animation) {
                     view.setVisibility(View.GONE);
                 }
             }
