@@ -399,11 +399,13 @@ public class VideoListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             switch (which) {
                                 case 0:
                                     ShareVideoCLicked();
-                                    mVideoListingClickListener.OnShareVideoClicked(playerView);
+                                    if (mVideoListingClickListener != null)
+                                        mVideoListingClickListener.OnShareVideoClicked(playerView);
                                     break;
 
                                 case 1:
-                                    mVideoListingClickListener.onVideoMenuClicked(playerView);
+                                    if (mVideoListingClickListener != null)
+                                        mVideoListingClickListener.onVideoMenuClicked(playerView);
                                     break;
 
                                 case 2:
