@@ -12,10 +12,9 @@ public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = AddAccountAsync.class.getSimpleName();
     /**
-     * Static, so every instance shares it: constructing a new task replaces the loader that
-     * earlier, still running tasks will call.
+     * Held per instance, so each task reports to the loader it was created with.
      */
-    private static AddAccountLoader sAddAccountLoader;
+    private AddAccountLoader sAddAccountLoader;
 
     public interface AddAccountLoader {
         void addAccount();
@@ -43,13 +42,13 @@ public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (sAddAccountLoader != null) {
                 sAddAccountLoader.onAddAccountSuccess(response);
             }
         }
 
-        if (response.getResponseCode() != 200) {
+        if (response == null || response.getResponseCode() != 200) {
             if (sAddAccountLoader != null) {
                 sAddAccountLoader.onAddAccountFailed(response);
             }
