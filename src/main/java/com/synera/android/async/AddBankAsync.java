@@ -43,6 +43,9 @@ public class AddBankAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
+        if (response == null) {
+            return;
+        }
         if (response.getResponseCode() == 200) {
             if (sAddBankLoader != null) {
                 sAddBankLoader.onAddBankSuccess(response);
