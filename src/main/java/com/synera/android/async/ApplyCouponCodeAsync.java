@@ -40,12 +40,12 @@ public class ApplyCouponCodeAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
         // The two checks are mutually exclusive, so exactly one callback fires per response when a
         // loader is set.
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (mApplyCouponCodeLoader != null) {
                 mApplyCouponCodeLoader.onApplyCouponCodeSuccess(response);
             }
         }
-        if (response.getResponseCode() != 200) {
+        if (response == null || response.getResponseCode() != 200) {
             if (mApplyCouponCodeLoader != null) {
                 mApplyCouponCodeLoader.onApplyCouponCodeFailed(response);
             }
