@@ -11,10 +11,9 @@ public class BankListAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = BankListAsync.class.getSimpleName();
     /**
-     * Static field shared by all instances, so a later constructor call redirects results of tasks
-     * already running.
+     * Held per instance, so each task reports to the loader it was created with.
      */
-    private static BankListLoader sBankListLoader;
+    private BankListLoader sBankListLoader;
 
     public interface BankListLoader {
         void getBanks();
@@ -42,13 +41,13 @@ public class BankListAsync extends CoreAsync<Request, Void, Response> {
     @Override
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (sBankListLoader != null) {
                 sBankListLoader.onBankListSuccess(response);
             }
         }
 
-        if (response.getResponseCode() != 200) {
+        if (response == null || response.getResponseCode() != 200) {
             if (sBankListLoader != null) {
                 sBankListLoader.onBankListFailed(response);
             }
