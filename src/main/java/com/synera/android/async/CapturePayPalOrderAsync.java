@@ -39,9 +39,9 @@ public class CapturePayPalOrderAsync extends CoreAsync<Request, Void, Response> 
         super.onPostExecute(response);
         if (onCapturePayPalOrderCallback != null) {
             // Status 200 means the capture succeeded; every other code is reported as a failure.
-            if (response.getResponseCode() == 200) {
+            if (response != null && response.getResponseCode() == 200) {
                 onCapturePayPalOrderCallback.onCaptureOrderSuccess(response);
-            } else if (response.getResponseCode() != 200) {
+            } else {
                 onCapturePayPalOrderCallback.onCaptureOrderFailure(response);
             }
         }
