@@ -52,9 +52,9 @@ public class GetVideoDetailAsync extends CoreAsync<Request, Void, Response> {
             }
         }
 
-        // Any non-200 goes to the failure callback whatever its body; a 200 with an empty body
-        // reaches neither callback.
-        if (response.getResponseCode() != 200) {
+        // Any non-200 goes to the failure callback whatever its body, and so does a 200 with an
+        // empty body.
+        if (response.getResponseCode() != 200 || TextUtils.isEmpty(response.getBody())) {
             if (mVideoDetailsTabLoader != null) {
                 mVideoDetailsTabLoader.onTabDetailsLoadingFailed(response);
             }
