@@ -46,14 +46,14 @@ public class GetVideoListingAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
 
         // The status code is ignored: a non-empty body is success even on an error status.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
             if (mVideoListingLoader != null) {
                 mVideoListingLoader.onVideoListingLoaded(response);
             }
         }
 
         // Opposite of the check above, so at most one callback fires.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
             if (mVideoListingLoader != null) {
                 mVideoListingLoader.onVideoListingLoadFailed(response);
             }
