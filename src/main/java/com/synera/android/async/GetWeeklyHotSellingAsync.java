@@ -40,7 +40,7 @@ public class GetWeeklyHotSellingAsync extends CoreAsync<Request, Void, Response>
         super.onPostExecute(response);
 
         // The status code is not checked; a non-empty body alone means success.
-        if(!TextUtils.isEmpty(response.getBody())){
+        if(response != null && !TextUtils.isEmpty(response.getBody())){
             if(mWeeklyHotSellingLoader != null){
                 mWeeklyHotSellingLoader.onProductsLoadSuccess(response);
                 // Returning here skips the empty-body check below. Without a listener this line is
@@ -49,7 +49,7 @@ public class GetWeeklyHotSellingAsync extends CoreAsync<Request, Void, Response>
             }
         }
 
-        if(TextUtils.isEmpty(response.getBody())){
+        if(response == null || TextUtils.isEmpty(response.getBody())){
             if(mWeeklyHotSellingLoader != null){
                 mWeeklyHotSellingLoader.onProductsLoadFailed(response);
             }
