@@ -8,10 +8,9 @@ public class IFSCAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = IFSCAsync.class.getSimpleName();
     /**
-     * Static, so each new IFSCAsync replaces the loader for every instance, and a running task
-     * reports to whichever loader was set last.
+     * Held per instance, so each task reports to the loader it was created with.
      */
-    private static IFSCLoader sIFSCLoader;
+    private IFSCLoader sIFSCLoader;
 
     public IFSCAsync(IFSCLoader ifscLoader) {
         sIFSCLoader = ifscLoader;
@@ -39,12 +38,12 @@ public class IFSCAsync extends CoreAsync<Request, Void, Response> {
 
         // Only the status code is checked; the body is not inspected. The two checks are
         // opposites, so exactly one callback fires when a loader is set.
-        if (response.getResponseCode() == 200 && sIFSCLoader != null) {
+        if (response != null && response.getResponseCode() == 200 && sIFSCLoader != null) {
 
             sIFSCLoader.onGetIFSCSuccess(response);
 
         }
-        if (response.getResponseCode()!= 200 && sIFSCLoader != null) {
+        if ((response == null || response.getResponseCode()!= 200) && sIFSCLoader != null) {
             sIFSCLoader.onGetIFSCFailed(response);
         }
     }
