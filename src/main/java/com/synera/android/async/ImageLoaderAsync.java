@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -23,20 +25,26 @@ public class ImageLoaderAsync extends AsyncTask <String, Void, String>{
         // Only strings[0] is read, and it is parsed as a Uri.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(strings[0])).setProgressiveRenderingEnabled(true).build();
 
+        final CountDownLatch latch = new CountDownLatch(1);
         DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
                 .fetchDecodedImage(imageRequest, this);
 
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-
+                latch.countDown();
             }
 
             @Override
             protected void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> failedDataSource) {
-
+                latch.countDown();
             }
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            return null;
+        }
         // Every path returns null, so s in onPostExecute is always null.
         return null;
     }
@@ -44,8 +52,8 @@ public class ImageLoaderAsync extends AsyncTask <String, Void, String>{
     @Override
     protected void onPostExecute(String s){
         super.onPostExecute(s);
-        // Runs on the main thread once doInBackground returns, and calls onImageLoaded with no
-        // result.
+        // Runs on the main thread once the fetch has ended, loaded or failed, and calls
+        // onImageLoaded with no result.
         if(mCacheImageLoader!=null)
             mCacheImageLoader.onImageLoaded();
     }
