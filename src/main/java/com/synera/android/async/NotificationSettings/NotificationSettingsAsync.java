@@ -41,7 +41,7 @@ public class NotificationSettingsAsync extends CoreAsync<Request, Void, Response
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // Success is judged by a non-empty body alone, not by the status code.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
 
                 if (mNotificationSettingsLoader != null) {
                     mNotificationSettingsLoader.onNotificationSettingsLoaded(response);
@@ -50,7 +50,7 @@ public class NotificationSettingsAsync extends CoreAsync<Request, Void, Response
 
         // TextUtils.isEmpty counts both null and "" as empty, so exactly one of the two callbacks
         // fires.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
 
                 if (mNotificationSettingsLoader != null) {
                     mNotificationSettingsLoader.onNotificationSettingsLoadingFailed(response);
