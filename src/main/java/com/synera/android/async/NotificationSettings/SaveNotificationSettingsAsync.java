@@ -40,7 +40,7 @@ public class SaveNotificationSettingsAsync extends CoreAsync<Request, Void, Resp
         super.onPostExecute(response);
 
         // A non-empty body counts as a successful save, whatever the status code.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
 
             // With no loader attached, the result is dropped.
             if (mSaveNotificationSettingsLoader != null) {
@@ -50,7 +50,7 @@ public class SaveNotificationSettingsAsync extends CoreAsync<Request, Void, Resp
 
         // This check is the inverse of the one above, so a null or empty body always lands here
         // and never in both.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
 
             if (mSaveNotificationSettingsLoader != null) {
                 mSaveNotificationSettingsLoader.onSettingsSaveFailure(response);
