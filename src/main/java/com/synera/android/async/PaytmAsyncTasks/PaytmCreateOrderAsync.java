@@ -38,7 +38,7 @@ public class PaytmCreateOrderAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
         // Only exactly 200 counts as success; 201 or 204, for example, goes to
         // onCreatePaytmOrderFailure.
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (mPaytmCreateOrderLoader != null) {
                 mPaytmCreateOrderLoader.onCreatePaytmOrderSuccess(response);
             }
