@@ -40,7 +40,7 @@ public class SendOtpAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
 
         // Only an exact 200 counts as success.
-        if (response.getResponseCode() == 200){
+        if (response != null && response.getResponseCode() == 200){
             if (mSendOtpLoader != null){
                 mSendOtpLoader.requestOtpSuccess(response);
                 }
