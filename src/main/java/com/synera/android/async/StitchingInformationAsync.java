@@ -46,7 +46,7 @@ public class StitchingInformationAsync extends CoreAsync<Request, Void, com.syne
 
         // Only an exact 200 calls the loaded callback; any other code calls the failed callback
         // with the same response.
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (mStitchingInformationLoader != null) {
                 mStitchingInformationLoader.onStitchingInformationLoaded(response);
             }
