@@ -42,12 +42,12 @@ public class SubCategoryAsync extends CoreAsync<Request, Void, Response> {
 
         // The two checks are mutually exclusive, so exactly one callback runs for a given code.
         // Only an exact 200 is success.
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (mSubCategoryLoader != null) {
                 mSubCategoryLoader.subCategoryLoadSuccess(response);
             }
         }
-        if (response.getResponseCode() != 200){
+        if (response == null || response.getResponseCode() != 200){
             if (mSubCategoryLoader != null){
 
                 mSubCategoryLoader.subCategoryLoadFailed(response);
