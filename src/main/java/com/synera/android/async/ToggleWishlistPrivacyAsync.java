@@ -45,14 +45,14 @@ public class ToggleWishlistPrivacyAsync extends CoreAsync<Request, Void, Respons
 
         // The outcome depends on the body, not the status code. Any non-empty body counts as
         // success, even with an error code.
-        if (!(TextUtils.isEmpty(response.getBody()))) {
+        if (response != null && !(TextUtils.isEmpty(response.getBody()))) {
             if (mToggleWishlistPrivacyLoader != null) {
                 mToggleWishlistPrivacyLoader.toggleWishlistPrivacySuccess(response);
             }
         }
-        // Covers both a null and an empty body; this check and the one above are mutually
-        // exclusive.
-        if (TextUtils.isEmpty(response.getBody())){
+        // Covers a null response as well as a null or empty body; this check and the one above
+        // are mutually exclusive.
+        if (response == null || TextUtils.isEmpty(response.getBody())){
             if (mToggleWishlistPrivacyLoader != null) {
 
                 mToggleWishlistPrivacyLoader.toggleWishlistPrivacyFailure(response);
