@@ -10,10 +10,9 @@ import com.synera.android.network.Response;
 public class UnfollowDesignerAsync extends CoreAsync<Request, Void, Response> {
 
     /**
-     * Static, so every instance shares one listener. Creating a new task replaces the listener for
-     * any task still running.
+     * Listener for this task only; other tasks keep their own listener.
      */
-    private static UnfollowDesignerLoader mUnfollowDesignerLoader;
+    private UnfollowDesignerLoader mUnfollowDesignerLoader;
 
     private final String TAG = UnfollowDesignerAsync.class.getSimpleName();
 
@@ -24,8 +23,8 @@ public class UnfollowDesignerAsync extends CoreAsync<Request, Void, Response> {
     }
 
     public UnfollowDesignerAsync(UnfollowDesignerLoader mUnfollowDesignerLoader) {
-        // Assigns the shared static field, not a field of this instance.
-        UnfollowDesignerAsync.mUnfollowDesignerLoader = mUnfollowDesignerLoader;
+        // Assigns the field of this instance.
+        this.mUnfollowDesignerLoader = mUnfollowDesignerLoader;
     }
 
     @Override
@@ -45,14 +44,14 @@ public class UnfollowDesignerAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
 
-        // Only an exact 200 is success; the next check handles every other code, so exactly one
-        // callback runs.
-        if (response.getResponseCode() == 200) {
+        // Only an exact 200 is success; the next check handles every other code and a missing
+        // response, so exactly one callback runs.
+        if (response != null && response.getResponseCode() == 200) {
             if (mUnfollowDesignerLoader != null) {
                 mUnfollowDesignerLoader.onUnfollowDesignerSuccess(response);
             }
         }
-        if (response.getResponseCode() != 200) {
+        if (response == null || response.getResponseCode() != 200) {
             if (mUnfollowDesignerLoader != null) {
                 mUnfollowDesignerLoader.onUnfollowDesignerFailure(response);
             }
