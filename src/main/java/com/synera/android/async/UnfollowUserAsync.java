@@ -42,12 +42,12 @@ public class UnfollowUserAsync extends CoreAsync<Request, Void, Response> {
 
         // The two checks are mutually exclusive, so exactly one callback runs. Only an exact 200
         // is success.
-        if (response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == 200) {
             if (mUnfollowUserLoader != null) {
                 mUnfollowUserLoader.onUnfollowUserSuccess(response);
             }
         }
-        if (response.getResponseCode() != 200) {
+        if (response == null || response.getResponseCode() != 200) {
             if (mUnfollowUserLoader != null) {
                 mUnfollowUserLoader.onUnfollowUserFailure(response);
             }
