@@ -10,10 +10,9 @@ public class UserBankListAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = BankListAsync.class.getSimpleName();
     /**
-     * Static, so every instance shares one listener. Constructing a new task replaces the listener
-     * that any task still running will call back.
+     * Per instance, so each task calls back only the listener it was constructed with.
      */
-    private static UserBankDetailsLoader sUserBankDetailsLoader;
+    private UserBankDetailsLoader sUserBankDetailsLoader;
 
     public UserBankListAsync(UserBankDetailsLoader userBankDetailsLoader) {
         sUserBankDetailsLoader = userBankDetailsLoader;
@@ -39,7 +38,10 @@ public class UserBankListAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
 
         // Exactly one callback fires per response, split on HTTP 200. Nothing is called when no
-        // listener is set.
+        // listener is set or no response was received.
+        if (response == null) {
+            return;
+        }
         if (response.getResponseCode() == HttpsURLConnection.HTTP_OK && sUserBankDetailsLoader != null) {
             sUserBankDetailsLoader.onUserBankDetailsSuccess(response);
         } else if (response.getResponseCode() != HttpsURLConnection.HTTP_OK && sUserBankDetailsLoader != null) {
