@@ -51,13 +51,13 @@ public class CheckWishListAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // A non-empty body means success; the status code is not checked.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
             if (mCheckWishListLoader != null) {
                 mCheckWishListLoader.checkWishListSuccess(response);
             }
         }
         // Null and "" both count as empty, so exactly one callback runs.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
             if (mCheckWishListLoader != null) {
                 mCheckWishListLoader.checkWishListFailed(response);
             }
