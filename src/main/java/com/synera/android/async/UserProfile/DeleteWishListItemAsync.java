@@ -51,7 +51,7 @@ public class DeleteWishListItemAsync extends AsyncTask<Request, Void, Response> 
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // Success means a non-empty body; the status code is ignored.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
             // Without a loader, the result is dropped silently.
             if (mDeleteWishListItemLoader != null) {
                 mDeleteWishListItemLoader.onDeleteWishListItemSuccess(response);
@@ -59,7 +59,7 @@ public class DeleteWishListItemAsync extends AsyncTask<Request, Void, Response> 
 
         }
         // isEmpty is true for both null and "", so exactly one of the two callbacks fires.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
 
             if (mDeleteWishListItemLoader != null) {
                 mDeleteWishListItemLoader.onDeleteWishListItemFailure(response);
