@@ -42,7 +42,7 @@ public class GetUserProfile extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // A non-empty body counts as success, whatever the status code.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
 
             if (mUserProfileListener != null) {
                 mUserProfileListener.onUserProfileSuccess(response);
@@ -50,7 +50,7 @@ public class GetUserProfile extends CoreAsync<Request, Void, Response> {
         }
         // Null or "" bodies go here; the two checks are complementary, so exactly one listener
         // method runs.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
 
             if (mUserProfileListener != null) {
                 mUserProfileListener.onUserProfileFailed(response);
