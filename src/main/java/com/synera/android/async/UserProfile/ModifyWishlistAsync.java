@@ -50,13 +50,13 @@ public class ModifyWishlistAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // Success is decided by a non-empty body, not by the status code.
-        if (!TextUtils.isEmpty(response.getBody())) {
+        if (response != null && !TextUtils.isEmpty(response.getBody())) {
             if (mModifyWishlistLoader != null) {
                 mModifyWishlistLoader.onModifyWishlistSuccess(response);
             }
         }
         // Null and "" both count as empty, so exactly one callback runs.
-        if (TextUtils.isEmpty(response.getBody())) {
+        if (response == null || TextUtils.isEmpty(response.getBody())) {
             if (mModifyWishlistLoader != null) {
                 mModifyWishlistLoader.onModifyWishlistFailed(response);
             }
