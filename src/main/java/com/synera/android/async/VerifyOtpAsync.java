@@ -34,7 +34,7 @@ public class VerifyOtpAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // Only HTTP 200 counts as success. Every other code goes to verifyOtpFailed.
-        if (response.getResponseCode() == HttpsURLConnection.HTTP_OK && mVerifyOtpLoader != null) {
+        if (response != null && response.getResponseCode() == HttpsURLConnection.HTTP_OK && mVerifyOtpLoader != null) {
             mVerifyOtpLoader.verifyOtpSuccess(response);
         } else if (mVerifyOtpLoader != null) {
             mVerifyOtpLoader.verifyOtpFailed(response);
