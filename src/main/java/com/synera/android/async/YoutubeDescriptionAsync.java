@@ -10,6 +10,7 @@ import com.synera.android.models.Video.VideoDetailModel;
 import com.synera.android.models.Video.YoutubeApis;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -45,19 +46,21 @@ public class YoutubeDescriptionAsync extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         String result = null;
+        HttpURLConnection urlConnection = null;
+        BufferedReader bufferedReader = null;
 
         try {
             // The first argument is the full URL to fetch. Any further arguments are ignored.
             URL url = new URL(strings[0]);
 
-            HttpURLConnection urlConnection = com.synera.android.network.ApiClient.openConnection(url.toString());
+            urlConnection = com.synera.android.network.ApiClient.openConnection(url.toString());
             urlConnection.connect();
 
             // HttpURLConnection throws here for error status codes. Those requests end in the
             // catch below with a null result.
             InputStream inputStream = urlConnection.getInputStream();
 
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer buffer = new StringBuffer();
 
             String line = "";
@@ -72,6 +75,16 @@ public class YoutubeDescriptionAsync extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Any failure only produces a debug log. The caller then sees a null result.
             Log.d(TAG, "doInBackground: " + e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
