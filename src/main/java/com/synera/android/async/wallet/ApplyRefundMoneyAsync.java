@@ -63,7 +63,7 @@ public class ApplyRefundMoneyAsync extends CoreAsync<Request, Void, Response> {
             }
             // Only exactly HTTP 200 counts as applied; every other code, including other 2xx
             // codes, goes to the failure callback.
-            if (response.getResponseCode() == HttpURLConnection.HTTP_OK &&
+            if (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK &&
                     mApplyRefundListener != null) {
                 mApplyRefundListener.onRefundMoneyApplied(response);
             } else if (mApplyRefundListener != null) {
