@@ -8,14 +8,12 @@ import com.synera.android.network.Response;
 import java.net.HttpURLConnection;
 
 /**
- * Fetches branches and passes the response to a BranchesLoader. The loader is held in a static
- * field, so each new instance replaces it, and the loader set last gets the callbacks of any task
- * still running.
+ * Fetches branches and passes the response to the BranchesLoader it was constructed with.
  */
 public class BranchesAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = BranchesAsync.class.getSimpleName();
-    private static BranchesLoader sBranchesLoader;
+    private BranchesLoader sBranchesLoader;
 
     public BranchesAsync(BranchesLoader branchesLoader) {
 
@@ -41,10 +39,10 @@ public class BranchesAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         // Success means exactly HTTP 200. getBranches on the loader is never called by this task.
-        if (response.getResponseCode() == HttpURLConnection.HTTP_OK &&
+        if (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK &&
                 sBranchesLoader != null) {
             sBranchesLoader.onBranchesSuccess(response);
-        } else if (response.getResponseCode() != HttpURLConnection.HTTP_OK &&
+        } else if (response != null && response.getResponseCode() != HttpURLConnection.HTTP_OK &&
                 sBranchesLoader != null) {
             sBranchesLoader.onBranchesFailed(response);
         }
