@@ -63,7 +63,7 @@ public class RemoveRefundMoneyAsync extends CoreAsync<Request, Void, Response> {
             }
             // Only exactly HTTP 200 counts as removed; every other code goes to the failure
             // callback.
-            if (response.getResponseCode() == HttpURLConnection.HTTP_OK &&
+            if (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK &&
                     mRemoveRefundMoneyListener != null) {
                 mRemoveRefundMoneyListener.onRefundMoneyRemoved(response);
             } else if (mRemoveRefundMoneyListener != null) {
