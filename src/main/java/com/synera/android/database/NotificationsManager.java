@@ -163,7 +163,12 @@ public class NotificationsManager implements GetNotificationsTableAsync.Notifica
      * Counts at most 30 rows because of the LIMIT in getCursor, so this is not the table's total.
      */
     public int getCount() {
-        return getCursor().getCount();
+        Cursor cursor = getCursor();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -196,6 +201,7 @@ public class NotificationsManager implements GetNotificationsTableAsync.Notifica
         int dbCount = 0;
         if (cursor != null) {
             dbCount = cursor.getCount();
+            cursor.close();
         }
         return dbCount;
     }
