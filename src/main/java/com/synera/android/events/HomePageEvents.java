@@ -112,7 +112,7 @@ public class HomePageEvents {
         if (currentTabName!=null) {
             map.put("Tab Name", currentTabName.equals("") ? null : currentTabName);
         } else {
-            map.put("Tab Name", "No Tabe Name");
+            map.put("Tab Name", "No Tab Name");
         }
 
         EventManager.setClevertapEvents("Dynamic Home Page Loaded", map);
