@@ -44,13 +44,13 @@ public class ApiUrls {
     public static final String API_CART_COUNT = BASE_URL + "user/cart/line_item_count";
     public static final String API_FILTERS = BASE_URL + "filters";
     public static final String API_DESIGNERS = BASE_URL + "designers";
-    public static final String API_PRODUCTS = BASE_URL + "/designs/";
-    public static final String API_BLOCKS = BASE_URL + "/frontpage";
-    public static final String API_BANNER_TAGS = BASE_URL + "/banner_slider";
+    public static final String API_PRODUCTS = BASE_URL + "designs/";
+    public static final String API_BLOCKS = BASE_URL + "frontpage";
+    public static final String API_BANNER_TAGS = BASE_URL + "banner_slider";
     public static final String API_CHILD_TAGS = BASE_URL + "child_category_tags?category_parent_id=";
-    public static final String API_BLOCKS_BANNERS = BASE_URL + "/frontpage_with_banners";
-    public static final String API_BLOCKS_TAGS = BASE_URL + "/frontpage_with_tags";
-    public static final String API_CLIENT_TOKEN_BT = BASE_URL + "/user/orders/braintree_client_token";
+    public static final String API_BLOCKS_BANNERS = BASE_URL + "frontpage_with_banners";
+    public static final String API_BLOCKS_TAGS = BASE_URL + "frontpage_with_tags";
+    public static final String API_CLIENT_TOKEN_BT = BASE_URL + "user/orders/braintree_client_token";
     /**
      * This is a relative fragment with no BASE_URL. The caller supplies the prefix. The same holds
      * for COMPLETED_RETURN_API, RETURN_API, PENDING_RETURN_API and SIMILAR_PRODUCTS_PATH.
@@ -120,8 +120,8 @@ public class ApiUrls {
      */
     public static final String PAGE = "?page=";
     public static final String API_COUPONS = BASE_URL + "designers/coupons";
-    public static final String API_COUPONS_LIST = BASE_URL + "/cart_coupons";
-    public static final String API_COUPONS_LIST_V2 = BASE_URL + "/active_coupons";
+    public static final String API_COUPONS_LIST = BASE_URL + "cart_coupons";
+    public static final String API_COUPONS_LIST_V2 = BASE_URL + "active_coupons";
     /**
      * This full URL is fixed and does not change when BASE_URL or the staging flag changes.
      */
@@ -180,7 +180,7 @@ public class ApiUrls {
     public static final String PAYPAL_CC_SANDBOX_URL = "https://www.sandbox.paypal.com/cgi-bin/webscr?cmd=_express-checkout&token=";
     public static final String PAYPAL_CC_PRODUCTION_URL = "https://www.paypal.com/cgi-bin/webscr?cmd=_express-checkout&token=";
     public static final String LOGIN_SEND_OTP = BASE_URL + "accounts/send_otp";
-    public static final String API_MENUS = BASE_URL + "/menu";
+    public static final String API_MENUS = BASE_URL + "menu";
     public static final String API_OTP_REQUEST = BASE_URL + "user/cart/generate_otp";
     public static final String API_OTP_VERIFY = BASE_URL + "user/cart/verify_otp";
 
@@ -195,7 +195,7 @@ public class ApiUrls {
     public static final String DESIGNER_BANNERS_TAGS = DESIGNER_BASE_URL + "banner_and_tags";
     public static final String DESIGNER_OFFERS = DESIGNER_BASE_URL + "offers";
 
-    public static final String CART_RECOMMENDATIONS = BASE_URL + "/designs/recommended_designs/";
+    public static final String CART_RECOMMENDATIONS = BASE_URL + "designs/recommended_designs/";
     public static final String API_QUICK_COD = BASE_URL + "user/cart/quick_cod?";
     public static final String API_SUBMIT_CREDITS = BASE_URL + "user/submit_credits";
     public static final String API_VALIDATE_REVIEWER = BASE_URL + "user/reviewer";
