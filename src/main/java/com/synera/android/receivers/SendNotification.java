@@ -53,6 +53,7 @@ import com.synera.android.ui.adapters.GlideApp;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,9 +131,8 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
     }
 
     /**
-     * Starts an image request for uri and returns whatever mTempImageBitmap holds when the method
-     * returns. The field is set only from the result callback, so a result that arrives after the
-     * return is seen by a later call.
+     * Starts an image request for uri, waits for its final result, and returns whatever
+     * mTempImageBitmap holds then. The field is set only from the result callback.
      */
     private Bitmap getBitmap(Uri uri) {
         ImageRequest imageRequest = ImageRequestBuilder
@@ -142,13 +142,18 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
 
         DataSource dataSource =
                 com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
+        final CountDownLatch resultLatch = new CountDownLatch(1);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                // The bitmap is copied before dataSource is closed, so the copy stays usable after
-                // the source is released.
-                mTempImageBitmap = Bitmap.createBitmap(bitmap);
-                dataSource.close();
+                try {
+                    // The bitmap is copied before dataSource is closed, so the copy stays usable after
+                    // the source is released.
+                    mTempImageBitmap = Bitmap.createBitmap(bitmap);
+                    dataSource.close();
+                } finally {
+                    resultLatch.countDown();
+                }
             }
 
             @Override
@@ -156,10 +161,16 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                 if (dataSource != null) {
                     dataSource.close();
                 }
+                resultLatch.countDown();
             }
 
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
+        try {
+            resultLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return mTempImageBitmap;
     }
 
@@ -535,51 +546,51 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
                     }
                     if(intent.getExtras().getString("design_id")!=null) {
                         sharedPreferencesManager.setNotificationDesignid(intent.getExtras().getString("design_id"));
-                        eventProperties.put("type", intent.getExtras().getString("design_id"));
+                        eventProperties.put("design_id", intent.getExtras().getString("design_id"));
                     }
                     if(intent.getExtras().getString("productId")!=null) {
                         sharedPreferencesManager.setNotificationProductid(intent.getExtras().getString("productId"));
-                        eventProperties.put("type", intent.getExtras().getString("productId"));
+                        eventProperties.put("productId", intent.getExtras().getString("productId"));
                     }
                     if(intent.getExtras().getString("designer_id")!=null) {
                         sharedPreferencesManager.setNotificationDesignerid(intent.getExtras().getString("designer_id"));
-                        eventProperties.put("type", intent.getExtras().getString("designer_id"));
+                        eventProperties.put("designer_id", intent.getExtras().getString("designer_id"));
                     }
                     if(intent.getExtras().getString("designer_ids")!=null) {
                         sharedPreferencesManager.setNotificationDesignerids(intent.getExtras().getString("designer_ids"));
-                        eventProperties.put("type", intent.getExtras().getString("designer_ids"));
+                        eventProperties.put("designer_ids", intent.getExtras().getString("designer_ids"));
                     }
                     if(intent.getExtras().getString("rowId")!=null) {
                         sharedPreferencesManager.setNotificationRowid(intent.getExtras().getString("rowId"));
-                        eventProperties.put("type", intent.getExtras().getString("rowId"));
+                        eventProperties.put("rowId", intent.getExtras().getString("rowId"));
                     }
                     if(intent.getExtras().getString("line_item_id")!=null) {
                         sharedPreferencesManager.setNotificationLineitemid(intent.getExtras().getString("line_item_id"));
-                        eventProperties.put("type", intent.getExtras().getString("line_item_id"));
+                        eventProperties.put("line_item_id", intent.getExtras().getString("line_item_id"));
                     }
                     if(intent.getExtras().getString("wishlist_id")!=null) {
                         sharedPreferencesManager.setNotificationWishlistid(intent.getExtras().getString("wishlist_id"));
-                        eventProperties.put("type", intent.getExtras().getString("wishlist_id"));
+                        eventProperties.put("wishlist_id", intent.getExtras().getString("wishlist_id"));
                     }
                     if(intent.getExtras().getString("wishlist_ids")!=null) {
                         sharedPreferencesManager.setNotificationWishlistids(intent.getExtras().getString("wishlist_ids"));
-                        eventProperties.put("type", intent.getExtras().getString("wishlist_ids"));
+                        eventProperties.put("wishlist_ids", intent.getExtras().getString("wishlist_ids"));
                     }
                     if(intent.getExtras().getString("review_ids")!=null) {
                         sharedPreferencesManager.setNotificationReviewids(intent.getExtras().getString("review_ids"));
-                        eventProperties.put("type", intent.getExtras().getString("review_ids"));
+                        eventProperties.put("review_ids", intent.getExtras().getString("review_ids"));
                     }
                     if(intent.getExtras().getString("coupon_ids")!=null) {
                         sharedPreferencesManager.setNotificationCouponids(intent.getExtras().getString("coupon_ids"));
-                        eventProperties.put("type", intent.getExtras().getString("coupon_ids"));
+                        eventProperties.put("coupon_ids", intent.getExtras().getString("coupon_ids"));
                     }
                     if(intent.getExtras().getString("orderId")!=null) {
                         sharedPreferencesManager.setNotificationOrderid(intent.getExtras().getString("orderId"));
-                        eventProperties.put("type", intent.getExtras().getString("orderId"));
+                        eventProperties.put("orderId", intent.getExtras().getString("orderId"));
                     }
                     if(intent.getExtras().getString("listingType")!=null) {
                         sharedPreferencesManager.setNotificationListingtype(intent.getExtras().getString("listingType"));
-                        eventProperties.put("type", intent.getExtras().getString("listingType"));
+                        eventProperties.put("listingType", intent.getExtras().getString("listingType"));
                     }
 
                     if(strPhotoUrl!=null) {
@@ -834,7 +845,7 @@ public class SendNotification extends AsyncTask<String, Void, Bitmap> {
 
                 // Same threshold and per-type settings gate as in showTextNotification, posting
                 // through Utils.getNotificationManager().
-                if ((notificationCount < notificationThreshold)||(ignoreThreshold)) {
+                if (sharedPreferencesManager.getShowNotifications() && ((notificationCount < notificationThreshold)||(ignoreThreshold))) {
                     if(!TextUtils.isEmpty(notificationSettings)){
                         Settings settings;
 
