@@ -83,9 +83,10 @@ public class DesignerActivity extends BaseMenuActivity implements RippleView.OnR
                 Uri uri = Uri.parse(webDeepLink);
                 // Each name=value pair is split at its first "=" and stored as a string extra. For
                 // example, "?id=12&q=a=b" adds id="12" and q="a=b".
-                String[] params = uri.getQuery().split("&");
+                String[] params = uri.getQuery() == null ? new String[0] : uri.getQuery().split("&");
                 for (String param : params) {
                     Integer indexOfEqualSign = param.indexOf("=");
+                    if (indexOfEqualSign < 0) continue;
                     bundle.putString(param.substring(0, indexOfEqualSign), param.substring(indexOfEqualSign + 1));
                 }
                 bundle.putString("Source", "Web Deep Link");
