@@ -103,6 +103,7 @@ public class FiltersActivity extends AppCompatActivity implements FiltersTitleAd
             params.append("&").append(cod.getKey()).append("=true");
         }
         for (Filter filter : mFilters.getRangeFilters()) {
+            if (filter.getValues() == null) continue;
             for (Filter value : filter.getValues()) {
                 if (value.getSelected()) {
                     params.append("&min_").append(filter.getKey()).append("=").append(value.getMin())
@@ -111,6 +112,7 @@ public class FiltersActivity extends AppCompatActivity implements FiltersTitleAd
             }
         }
         for (Filter filter : mFilters.getIdFilters()) {
+            if (filter.getValues() == null) continue;
             StringBuilder ids = new StringBuilder();
             for (Filter value : filter.getValues()) {
                 if (value.getSelected()) ids.append(",").append(value.getId());
