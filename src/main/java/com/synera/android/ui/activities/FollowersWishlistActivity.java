@@ -64,7 +64,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
     private int mNextPage = 0;
     /**
      * True while a scroll may start a request. It is cleared when a request starts and set again
-     * once the visible window reaches the end of the list.
+     * once that request has returned and the visible window reaches the end of the list.
      */
     private boolean loading = true;
     /**
@@ -170,7 +170,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
                     }
                 }
                 // Sets the flag again so that a later scroll can request another page.
-                if (!loading && (totalItemsCount - visibleItemCount) <= (pastVisibleitems + visibleItemCount)) {
+                if (!loading && mAsyncTask == null && (totalItemsCount - visibleItemCount) <= (pastVisibleitems + visibleItemCount)) {
                     loading = true;
                 }
             }
@@ -281,6 +281,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
 
     @Override
     public void onFollowerWishListLoadFailed(Response response) {
+        mAsyncTask = null;
         // On the first page a failure replaces the whole screen. On later pages it only changes
         // the adapter footer.
         if (mPageCounter == 1) {
@@ -291,11 +292,13 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
             else if(response.getResponseCode() == 204) {
                 // Wishlist is private: drop the notification and close once it is removed
                 Toast.makeText(this,getString(R.string.wishlist_private_error_msg), Toast.LENGTH_LONG).show();
-                    // Closes only if a notification row was actually deleted; otherwise the screen
-                    // stays open.
+                    // Closes only if a notification row was actually deleted; otherwise the retry
+                    // view shows.
                     int deletedRowCount=new NotificationsManager().removeNotificationById(mRowId);
                     if(deletedRowCount>0){
                         finish();
+                    } else {
+                        onNoInternet();
                     }
             }else if(response.getResponseCode()==500)
             {
@@ -328,6 +331,7 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
 
     @Override
     public void onFollowerWishListLoaded(Response response) {
+        mAsyncTask = null;
         Gson gson = new Gson();
         try {
             // Only 200 is parsed; any other code goes through the failure path.
@@ -339,8 +343,9 @@ public class FollowersWishlistActivity extends AnimationActivity implements Pagi
                     mRecyclerView.swapAdapter(mAdapter, false);
                 } else {
                     // Appends to mFollowersList, the list that was given to the adapter on page 1.
+                    int insertStart = mFollowersList.size();
                     mFollowersList.addAll(mFollowersWishLisInfo.getWishLists());
-                    mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(), mFollowersList.size());
+                    mAdapter.notifyItemRangeInserted(insertStart, mFollowersWishLisInfo.getWishLists().size());
                 }
                 mTotalPages=mFollowersWishLisInfo.getTotalPages();
                 if (mPageCounter == mTotalPages) {
