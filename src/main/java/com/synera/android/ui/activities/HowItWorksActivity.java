@@ -41,11 +41,11 @@ public class HowItWorksActivity extends AnimationActivity {
         Bundle bundle=getIntent().getExtras();
         if(bundle!=null)
         {
-            // Concatenating with "" turns a missing extra into the text "null" rather than an
-            // empty view.
-            mInviteFriendsTextView.setText(""+bundle.getString("invite_info"));
-            mRewardInfoTextView.setText(""+bundle.getString("reward_info"));
-            mShoppingInfoTextView.setText(""+bundle.getString("shopping_info"));
+            // A missing extra falls back to an empty string, so the matching view stays
+            // empty.
+            mInviteFriendsTextView.setText(""+bundle.getString("invite_info", ""));
+            mRewardInfoTextView.setText(""+bundle.getString("reward_info", ""));
+            mShoppingInfoTextView.setText(""+bundle.getString("shopping_info", ""));
         }
     }
 }
