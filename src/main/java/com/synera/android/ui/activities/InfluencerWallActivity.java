@@ -406,7 +406,7 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
 
         mEndTime = System.currentTimeMillis();
 
-        // Codes other than 0, 204 and 500 leave the screen unchanged.
+        // Every failure code shows the retry panel; 500 also shows a toast.
         if (response.getResponseCode() == 0)
             onNoInternet();
 
@@ -418,6 +418,9 @@ public class InfluencerWallActivity extends BaseMenuActivity implements VideoLis
         } else if (response.getResponseCode() == 500) {
             Toast.makeText(this, "Server error", Toast.LENGTH_LONG).show();
             onNoInternetBottom();
+            couldNotLoadVideoListing();
+        } else {
+            couldNotLoadVideoListing();
         }
     }
 
