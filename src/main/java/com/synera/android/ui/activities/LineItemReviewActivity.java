@@ -123,7 +123,7 @@ public class LineItemReviewActivity extends BaseMenuActivity implements LineItem
             Logger.d(TAG, bundle.toString());
 
             if (mFragment != null) {
-                getSupportFragmentManager().beginTransaction().remove(mFragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(mFragment).commitAllowingStateLoss();
             }
             /**
              * Get SupportFragmentManager
