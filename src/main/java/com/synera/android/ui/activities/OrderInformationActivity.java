@@ -59,7 +59,7 @@ public class OrderInformationActivity extends AnimationActivity implements Custo
         mProgressBar = findViewById(R.id.orderInfoProgressBar);
         mOrderInfoTextView = findViewById(R.id.orderInfoTextView);
         mOrderInfoTextView.setOnClickListener(v -> {
-            if (mOrderDetails == null) loadOrder();
+            if (mOrderDetails == null && mProgressBar.getVisibility() != View.VISIBLE) loadOrder();
         });
         mDesignerOrdersLL = findViewById(R.id.designerOrdersLL);
         mOrderId = getIntent().getStringExtra("orderId");
