@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -143,7 +144,8 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
             AvailablePaymentOptions.Details d = mAvailablePaymentOptions.getDetails();
             String symbol = Utils.getCurrencySymbol(d.getHexSymbol(), null, null);
             double refund = details.optDouble("refundMoney", 0);
-            double total = d.getItemTotal() + d.getShippingTotal() - d.getDiscount() - refund;
+            String total = BigDecimal.valueOf(d.getItemTotal()).add(BigDecimal.valueOf(d.getShippingTotal()))
+                    .subtract(BigDecimal.valueOf(d.getDiscount())).subtract(BigDecimal.valueOf(refund)).toPlainString();
             PaymentRelatedInfo.CURRENCY_SYMBOL = symbol;
             PaymentRelatedInfo.ORDER_TOTAL = String.valueOf(total);
             PaymentRelatedInfo.DISCOUNT = String.valueOf(d.getDiscount());
