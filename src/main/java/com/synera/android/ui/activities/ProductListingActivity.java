@@ -188,6 +188,7 @@ public class ProductListingActivity extends BaseMenuActivity implements GetProdu
         try {
             Search search = new Gson().fromJson(response.getBody(), SearchResults.class).getSearch();
             if (search.getDesigns() == null || search.getDesigns().isEmpty()) {
+                mNextPage = 0;
                 if (mPageCounter == 1) showEmptyListing();
                 else mAdapter.lastPage();
                 return;
