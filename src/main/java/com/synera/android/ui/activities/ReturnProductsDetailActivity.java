@@ -134,6 +134,7 @@ public class ReturnProductsDetailActivity extends AppCompatActivity {
         // 320dp, and above that 50dp per page, so 8 pages give 400dp. The scroll layout is
         // captured only in the last case, so Next/Prev scroll the indicator only with more than 5
         // pages.
+        mReturnProductsViewPagerIndicatorLayout = null;
         if (mReturnsViewPagerAdapter.getCount() < 3) {
             int width = DensityUtils.getPxFromDp(180);
             mViewPagerIndicator.setMinimumWidth(width);
@@ -297,7 +298,8 @@ public class ReturnProductsDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         Logger.d("debuglogging", TAG + " : onBackPressed()");
         // Back steps to the previous page and only leaves the screen from the first page.
-        if (mProductsViewPager.getCurrentItem() > 0)
+        if (mProductsViewPager != null && mProductsViewPager == findViewById(R.id.selectedReturnableProductsViewPager)
+                && mProductsViewPager.getCurrentItem() > 0)
             onPrevButtonClicked();
         else super.onBackPressed();
     }
