@@ -32,6 +32,9 @@ public class SearchResultsActivity extends ProductListingActivity {
                 .replace(R.id.searchRecentContainer, new SearchRecentProductFragment()).commit();
         EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
         searchEditText.setText(getSearchTerm());
+        if (getListingUrl() != null) {
+            findViewById(R.id.searchRecentContainer).setVisibility(View.GONE);
+        }
         searchEditText.setOnEditorActionListener((textView, actionId, event) -> {
             String term = textView.getText().toString().trim();
             if (term.isEmpty()) {
