@@ -42,9 +42,14 @@ public class SharedWishlistActivity extends BaseMenuActivity {
                         Uri wishListUri = Uri.parse(params.get("wishlistUrl"));
                         String userName = params.get("userName");
                         setActivityTitle(userName);
-                        // The id is the text after the first "=" in the wishlist URL's query, so a
+                        // The id is the value of the first parameter in the wishlist URL's query, so a
                         // query of "id=42" gives 42.
-                        Integer accountableId = Integer.parseInt(wishListUri.getQuery().split("=")[1]);
+                        String query = wishListUri.getQuery();
+                        if (query == null) {
+                            FirebaseCrashlytics.getInstance().log(TAG+" Error Parsing URI\nNo query in wishlist URL");
+                            return;
+                        }
+                        Integer accountableId = Integer.parseInt(query.split("&")[0].split("=")[1]);
                         showFragment(accountableId, userName);
                     }
                 }
