@@ -94,8 +94,8 @@ public class SplashActivity extends Activity {
             if (Intent.ACTION_VIEW.equals(action) && data != null) {
                 String scheme = data.getScheme();
                 String host = data.getHost();
-                if (scheme.equalsIgnoreCase("synera") || scheme.equalsIgnoreCase("mirrawapp") || scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("www.shop.example") || host.equalsIgnoreCase("m.shop.example")) {
-                    if (host.equalsIgnoreCase("bnc.lt")) {
+                if (scheme.equalsIgnoreCase("synera") || scheme.equalsIgnoreCase("mirrawapp") || scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("www.shop.example") || "m.shop.example".equalsIgnoreCase(host)) {
+                    if ("bnc.lt".equalsIgnoreCase(host)) {
                         startApp();
                         return;
                     }
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity {
             if (targetUrl.toString().contains("http") && targetUrl.toString().contains("www")) {
 
                 String s = targetUrl.toString();
-                s = s.replace("www", "m");
+                s = s.replace("://www.", "://m.");
                 Log.i("Activity", "App Link Target URLnew: " + s);
 
                 Intent intent1 = new Intent(this, TabbedHomeActivity.class);
@@ -417,9 +417,12 @@ public class SplashActivity extends Activity {
         // s after onStart at the earliest.
         handler.postDelayed(onDelayed, 3000);
         // Branch init
+        mBranchStartTime = System.currentTimeMillis();
         io.branch.referral.Branch.sessionBuilder((Activity) context).withCallback(new io.branch.referral.Branch.BranchReferralInitListener() {
             @Override
             public void onInitFinished(@Nullable JSONObject referringParams, @Nullable BranchError err) {
+                mBranchEndTime = System.currentTimeMillis();
+                mBranchDuration = mBranchEndTime - mBranchStartTime;
                 if (err != null) {
                     Log.e("BranchSDK_Tester", "branch init failed. Caused by -" + err.getMessage());
                 } else {
