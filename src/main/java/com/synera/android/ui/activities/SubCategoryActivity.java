@@ -87,7 +87,7 @@ public class SubCategoryActivity extends BaseMenuActivity {
                         // keeps it first.
                         int maxClicks = tags.get(0).getClicks();
                         int clickedTagsClicks = tag.getClicks();
-                        tags.remove(finalI);
+                        tags.remove(tag);
                         // Re-insert the clicked tag so the list stays ordered by click count
                         if (clickedTagsClicks != maxClicks) {
                             // Reinserts ahead of the first tag with an equal or lower count, so
@@ -152,14 +152,14 @@ public class SubCategoryActivity extends BaseMenuActivity {
     }
 
     private void showFragmentFromObject(BranchUniversalObject buo) {
-        // Turns the deep-link query into string extras. The whole query is decoded first, then
-        // each name and value again. Example: "?title=Sarees&key=cat" gives title "Sarees" and key
+        // Turns the deep-link query into string extras. The raw query is split first, then each
+        // name and value is decoded. Example: "?title=Sarees&key=cat" gives title "Sarees" and key
         // "cat". A parameter without "=" throws and only a log line is written.
         String link = buo.getMetadata().get("$deeplink_path");
         try {
             Uri uri = Uri.parse(link);
             Bundle bundle = new Bundle();
-            String query = URLDecoder.decode(uri.getQuery(), "UTF-8");
+            String query = uri.getEncodedQuery();
             String[] params = query.split("&");
             for (String param : params) {
                 String name = param.substring(0, param.indexOf("="));
