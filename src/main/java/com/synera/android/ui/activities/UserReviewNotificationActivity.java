@@ -374,14 +374,10 @@ public class UserReviewNotificationActivity extends AnimationActivity implements
             {
                 Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 NotificationsManager notificationsManager = new NotificationsManager();
-                // The stored notification row is removed and the screen closes only if at least
-                // one row was deleted. Otherwise the progress view stays in place.
-                int isDeleted = notificationsManager.removeNotificationById(mRowId);
-                if(isDeleted>0)
-                {
-                    finish();
-
-                }
+                // The stored notification row is removed and the screen closes, whether or not
+                // a row was deleted.
+                notificationsManager.removeNotificationById(mRowId);
+                finish();
             }
             else if(response.getResponseCode() ==500)
             {
