@@ -67,8 +67,10 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +78,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * These counters are static, so every adapter instance shares them. The constructor resets all
-     * three, and each bind of a limited or out-of-stock row increments them.
+     * three, and each limited or out-of-stock row increments them once, on its first bind.
      */
     public static int limitedStockItems = 0, outOfStockItems = 0, scrollToPosition = 0;
     private static final String TAG = CartAdapterRecycler.class.getSimpleName();
@@ -126,6 +128,8 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
     private String mTotalAmount;
     private String mMaxAmountValue;
     private DataChanged mDataChanged;
+    private final Set<Integer> mCountedStockItemIds = new HashSet<>();
+    private CartHeaderViewHolder mHeaderViewHolder;
     FirebaseCrashlytics crashlytics;
     FirebaseRemoteConfig mFirebaseRemoteConfig;
 
@@ -275,7 +279,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
         } else
             cartViewHolder.mSyneraCertifiedImageView.setVisibility(View.GONE);
 
-        if (position == getItemCount() - 1) {
+        if (position == mLineItems.size() - 1) {
             cartViewHolder.mProductOfferTextView.setVisibility(View.VISIBLE);
         } else {
             cartViewHolder.mProductOfferTextView.setVisibility(View.GONE);
@@ -319,6 +323,8 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
         // some stock left, "Only N item available." is shown and counted as limited. With no
         // stock, the item is counted as out of stock and the quantity and size controls are
         // hidden.
+        cartViewHolder.quantity.setVisibility(View.VISIBLE);
+        cartViewHolder.rlSize.setVisibility(View.VISIBLE);
         if (lineItem.getRequiredStock()) {
             cartViewHolder.outStockRelative.setVisibility(View.GONE);
             cartViewHolder.outOfOrderTextView.setVisibility(View.GONE);
@@ -328,7 +334,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
             cartViewHolder.availableItemTextView.setText("Only " + lineItem.getStock() + " item available.");
             cartViewHolder.outStockRelative.setVisibility(View.GONE);
             cartViewHolder.outOfOrderTextView.setVisibility(View.GONE);
-            limitedStockItems++;
+            if (mCountedStockItemIds.add(lineItem.getId())) limitedStockItems++;
             // position + 1 converts the list index back to the adapter position, because of the
             // header row. That makes it a value to pass straight to a scroll call.
             scrollToPosition = position + 1;
@@ -338,7 +344,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
             cartViewHolder.outStockRelative.setVisibility(View.VISIBLE);
             cartViewHolder.quantity.setVisibility(View.GONE);
             cartViewHolder.rlSize.setVisibility(View.GONE);
-            outOfStockItems++;
+            if (mCountedStockItemIds.add(lineItem.getId())) outOfStockItems++;
             scrollToPosition = position + 1;
         }
 
@@ -591,6 +597,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void setCartHeader(RecyclerView.ViewHolder holder, int position) {
         final CartHeaderViewHolder headerViewHolder = (CartHeaderViewHolder) holder;
+        mHeaderViewHolder = headerViewHolder;
         if (mCart.getCartCouponPromotionTime() != null) {
             if (mCart.getCartCouponPromotionTime() > 0) {
                 Log.d("Cart_Timer", "" + mCart.getCartCouponPromotionTime());
@@ -708,7 +715,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Only a positive discount is shown, with a "- " prefix. Zero or negative hides the
         // discount row.
-        if (Float.parseFloat(mCart.getDiscount()) > 0) {
+        if (mCart.getDiscount() != null && Float.parseFloat(mCart.getDiscount()) > 0) {
             footerViewHolder.footerDiscountAmt.setText("- " + currencyCode + mCart.getDiscount());
         } else {
             footerViewHolder.mDiscountView.setVisibility(View.GONE);
@@ -761,14 +768,16 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
             footerViewHolder.mShippingTotalView.setVisibility(View.VISIBLE);
         }
 
-        // The addon charges row is shown only for a positive charge. The amount text is set only
-        // in the INR/Rs case and in the mismatched-symbol case.
+        // The addon charges row is shown only for a positive charge. The amount text follows the
+        // same symbol cases as the shipping row.
         if (mCart != null && mCart.getmAddonCharges() != null && mCart.getmAddonCharges() > 0) {
 
             if (shipCurrencySymbol.equalsIgnoreCase("INR") || shipCurrencySymbol.equalsIgnoreCase("Rs")) {
                 footerViewHolder.mAddonChargesViewAmt.setText("".concat(currencyCode).concat(" " + mCart.getmAddonCharges()));
             } else if (!shipCurrencySymbol.equals(currencyCode)) {
                 footerViewHolder.mAddonChargesViewAmt.setText("".concat(shipCurrencySymbol + " " + currencyCode).concat(" " + mCart.getmAddonCharges()));
+            } else {
+                footerViewHolder.mAddonChargesViewAmt.setText(currencyCode + mCart.getmAddonCharges());
             }
             footerViewHolder.mAddonChargesRl.setVisibility(View.VISIBLE);
         }
@@ -844,7 +853,7 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
             SpannableString spannableString1 = new SpannableString(" Free Delivery");
             spannableString1.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString1.length(), 0);
-            spannableString1.setSpan(Color.BLACK, 0, spannableString1.length(), 0);
+            spannableString1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannableString1.length(), 0);
 
             spannableStringBuilder.append("Shop for ");
             spannableStringBuilder.append(spannableString);
@@ -1078,6 +1087,14 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof CartHeaderViewHolder && ((CartHeaderViewHolder) holder).countDownTimer != null) {
+            ((CartHeaderViewHolder) holder).countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onComplete(RippleView rippleView) {
 
     }
@@ -1211,6 +1228,9 @@ public class CartAdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (mSharedPreferencesManager != null)
             mSharedPreferencesManager = null;
+
+        if (mHeaderViewHolder != null && mHeaderViewHolder.countDownTimer != null)
+            mHeaderViewHolder.countDownTimer.cancel();
     }
 
     /**
