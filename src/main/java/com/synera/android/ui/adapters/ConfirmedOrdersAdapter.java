@@ -38,10 +38,9 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     Boolean mAllPageShown = false;
     Orders mOrders;
     /**
-     * Static, so every adapter instance and every OrdersViewHolder share one listener. The most
-     * recently constructed adapter decides where all clicks go.
+     * Belongs to this adapter instance and is handed to each OrdersViewHolder it creates.
      */
-    private static OrdersClickListener sOrdersClickListener;
+    private OrdersClickListener sOrdersClickListener;
     AnimationSet mAnimationSet;
     public ConfirmedOrdersAdapter(Orders orders, OrdersClickListener ordersClickListener) {
         mOrders = orders;
@@ -74,10 +73,15 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any exception during binding is caught and logged together with the whole Orders object
-        // serialised to JSON. The row then keeps whatever the holder last displayed.
+        // serialised to JSON. An order row's texts are cleared first, so it never shows a previous order.
         try {
             if (holder instanceof OrdersViewHolder) {
                 if (position <= mOrders.getOrders().size() - 1) {
+                    ((OrdersViewHolder) holder).mOrderNumber.setText("");
+                    ((OrdersViewHolder) holder).mPaymentType.setText("");
+                    ((OrdersViewHolder) holder).mPaymentState.setText("");
+                    ((OrdersViewHolder) holder).mCreated.setText("");
+                    ((OrdersViewHolder) holder).mTotal.setText("");
                     String orderNumber = mOrders.getOrders().get(position).getNumber();
                     String paymentType = mOrders.getOrders().get(position).getPayType();
                     String paymentState = mOrders.getOrders().get(position).getPaymentState();
@@ -105,7 +109,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         orderSymbol= mOrders.getOrders().get(position).getCurrencySymbol();
                     }
                     // The Z pattern needs a numeric offset such as +0530. Any other shape throws
-                    // before the setText calls below, so none of this row's texts are updated.
+                    // before the setText calls below, so this row's texts stay cleared.
                     SimpleDateFormat parseformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     SimpleDateFormat changedFormat = new SimpleDateFormat("dd MMM yyyy");
                     String finalCreatedDate = changedFormat.format(parseformat.parse(created));
@@ -150,6 +154,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case VIEW_TYPES.Normal:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order_number, parent, false);
                 viewHolder = new OrdersViewHolder(v1);
+                ((OrdersViewHolder) viewHolder).mClickListener = sOrdersClickListener;
                 break;
             case VIEW_TYPES.Footer:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.include_no_internet, parent, false);
@@ -206,7 +211,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     /**
      * A tap on the row and a completed ripple both report the same holder position through the
-     * shared static listener.
+     * listener of the adapter that created the holder.
      */
     public static class OrdersViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, RippleView.OnRippleCompleteListener {
         public TextView mOrderNumber;
@@ -215,6 +220,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public TextView mCreated;
         public TextView mTotal;
         RippleView rippleView;
+        OrdersClickListener mClickListener;
 
         public OrdersViewHolder(View itemView) {
             super(itemView);
@@ -231,12 +237,12 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void onClick(View v) {
-            sOrdersClickListener.onOrdersClicked(v, getPosition());
+            mClickListener.onOrdersClicked(v, getPosition());
         }
 
         @Override
         public void onComplete(RippleView rippleView) {
-            sOrdersClickListener.onOrdersClicked(rippleView, getPosition());
+            mClickListener.onOrdersClicked(rippleView, getPosition());
         }
     }
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
