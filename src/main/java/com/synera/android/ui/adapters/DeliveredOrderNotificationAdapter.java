@@ -33,11 +33,11 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
 
     OrderNotifications mOrderNotifications;
     /**
-     * These are static, so holders of every adapter instance call the listeners given to the most
-     * recently constructed adapter.
+     * These belong to this adapter instance, so its holders call the listeners given to their own
+     * adapter.
      */
-    private static OrderDesignClickListener sOrderDesignClickListener;
-    private static RateButtonClickListener sRateButtonClickListener;
+    private OrderDesignClickListener sOrderDesignClickListener;
+    private RateButtonClickListener sRateButtonClickListener;
     private JSONObject mLineItemIdsJson;
     String strSymbol;
 
@@ -142,11 +142,13 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
 
             if (!title.equalsIgnoreCase("")) {
                 ((DesignViewHolder) holder).mTitle.setText(title);
+                ((DesignViewHolder) holder).mTitle.setVisibility(View.VISIBLE);
             } else {
                 ((DesignViewHolder) holder).mTitle.setVisibility(View.GONE);
             }
             if (!designerName.equalsIgnoreCase("")) {
                 ((DesignViewHolder) holder).mDesigner.setText("By " + designerName);
+                ((DesignViewHolder) holder).mDesigner.setVisibility(View.VISIBLE);
             } else {
                 ((DesignViewHolder) holder).mDesigner.setVisibility(View.GONE);
             }
@@ -187,6 +189,8 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
         int size = addOnList.size();
         if (size > 0) {
             LinearLayout linearLayout = ((DesignViewHolder) holder).mLineItemAddonLL;
+            ((DesignViewHolder) holder).mAddons.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.VISIBLE);
             // Holders are recycled, so old add-on rows are cleared first; without this they would
             // pile up on every bind.
             linearLayout.removeAllViews();
@@ -215,6 +219,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
             int size = optionTypeList.size();
             if (size > 0) {
                 LinearLayout linearLayout = ((DesignViewHolder) holder).mVariantLL;
+                linearLayout.setVisibility(View.VISIBLE);
                 // Cleared for the same reason as the add-on list, since a recycled holder still
                 // holds the last row's variants.
                 linearLayout.removeAllViews();
@@ -333,7 +338,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
             if (!discount.equalsIgnoreCase("")) {
                 txtDiscount.setText("Discounts: " + symbol + " " + discount);
             } else {
-                txtDiscount.setVisibility(View.VISIBLE);
+                txtDiscount.setVisibility(View.GONE);
             }
             if (!shipping.equalsIgnoreCase("")) {
                 txtShipping.setText("Shipping charges: " + symbol + " " + shipping);
