@@ -35,10 +35,10 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
     OrderNotifications mOrderNotifications;
     String strSymbol;
     /**
-     * This field is static, so every instance and holder calls the listener passed to the most
-     * recently constructed adapter.
+     * Each adapter keeps the listener passed to its own constructor, and its holders call that
+     * listener.
      */
-    private static OrderDesignClickListener sOrderDesignClickListener;
+    private OrderDesignClickListener sOrderDesignClickListener;
     FirebaseCrashlytics crashlytics;
 
     public DispatchOrderNotificationAdapter(OrderNotifications orderNotifications, OrderDesignClickListener mOrderDesignClickListener) {
@@ -115,9 +115,9 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
             // "0.00" is still shown.
             strDiscount = (mOrderNotifications.getDiscount() != null && !mOrderNotifications.getDiscount().equalsIgnoreCase("0.0")) ? mOrderNotifications.getDiscount() : "";
             String item = String.valueOf(mOrderNotifications.getShipping());
-            strShipping = !mOrderNotifications.getShipping().equalsIgnoreCase("0.0") ? mOrderNotifications.getShipping() : "";
+            strShipping = (mOrderNotifications.getShipping() != null && !mOrderNotifications.getShipping().equalsIgnoreCase("0.0")) ? mOrderNotifications.getShipping() : "";
             String cod = String.valueOf(mOrderNotifications.getCod());
-            strCod = (!mOrderNotifications.getCod().equalsIgnoreCase("0.0")) ? mOrderNotifications.getCod() : "";
+            strCod = (mOrderNotifications.getCod() != null && !mOrderNotifications.getCod().equalsIgnoreCase("0.0")) ? mOrderNotifications.getCod() : "";
             strTotal = mOrderNotifications.getTotalPrice() != null ? mOrderNotifications.getTotalPrice() : "";
 
             if (!strState.equalsIgnoreCase("")) {
@@ -260,6 +260,8 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
         int size = addOnsList.size();
         if (size > 0) {
             LinearLayout mLineItemAddonLL = ((DesignViewHolder) holder).mLineItemAddonLL;
+            mLineItemAddonLL.setVisibility(View.VISIBLE);
+            ((DesignViewHolder) holder).mAddons.setVisibility(View.VISIBLE);
             // Rows left by a recycled holder are cleared first, so they don't pile up with the new
             // ones.
             mLineItemAddonLL.removeAllViews();
@@ -345,11 +347,13 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
 
                 if (!strTitle.equalsIgnoreCase("")) {
                     ((DesignViewHolder) holder).mTitle.setText(strTitle);
+                    ((DesignViewHolder) holder).mTitle.setVisibility(View.VISIBLE);
                 } else {
                     ((DesignViewHolder) holder).mTitle.setVisibility(View.GONE);
                 }
                 if (!strDesigner.equalsIgnoreCase("")) {
                     ((DesignViewHolder) holder).mDesigner.setText("By " + strDesigner);
+                    ((DesignViewHolder) holder).mDesigner.setVisibility(View.VISIBLE);
                 } else {
                     ((DesignViewHolder) holder).mDesigner.setVisibility(View.GONE);
                 }
