@@ -94,6 +94,7 @@ public class HomeLongAdapter extends RecyclerView.Adapter {
     private String mTabName;
     private final Activity mActivity;
     private TextView mErrorMessageText;
+    private String mErrorMessage;
     private LinearLayout mNoInternetBottom;
     private LinearLayout mProgressWheelBottomLL;
     private MaterialProgressBar mProgressWheelBottom;
@@ -306,6 +307,7 @@ public class HomeLongAdapter extends RecyclerView.Adapter {
         if (!isLoading) {
             AnimationSet set = new AnimationSet(true);
             set.reset();
+            mErrorMessageText.setText(StringUtils.isBlank(mErrorMessage) ? mErrorMessageText.getContext().getString(R.string.check_connection) : mErrorMessage);
             set.addAnimation(AnimationUtil.createFadeInAnimation(mNoInternetBottom));
             set.addAnimation(AnimationUtil.createFadeOutAnimation(mProgressWheelBottomLL));
         } else {
@@ -490,6 +492,7 @@ public class HomeLongAdapter extends RecyclerView.Adapter {
         // The flag is set before the early return, so a footer bound later still shows the error
         // state.
         isLoading = false;
+        mErrorMessage = errorMessage;
         if (mProgressWheelBottomLL == null || mNoInternetBottom == null) {
             return;
         }
