@@ -106,13 +106,17 @@ public class PriceDropCartAdapter extends RecyclerView.Adapter<CartAdapterRecycl
             // Prices arrive as strings, so both must parse as numbers here. For example, actual
             // "1200" and price "999" show the saving from getReducedAmount. Equal or lower actual
             // price hides the banner.
-            if( Double.parseDouble(productDetail.getActualPrice()) > Double.parseDouble(productDetail.getPrice())) {
+            if( productDetail.getActualPrice() != null && Double.parseDouble(productDetail.getActualPrice()) > Double.parseDouble(productDetail.getPrice())) {
                 holder.stockCountTextView.setText("You save " + symbol + productDetail.getReducedAmount() + " on this item");
             }
             else
             {
                 holder.stockCountTextView.setVisibility(View.GONE);
             }
+        }
+        else if(mType.equals("Quantity_Dropped_Cart"))
+        {
+            holder.stockCountTextView.setVisibility(View.GONE);
         }
 
 
@@ -144,6 +148,7 @@ public class PriceDropCartAdapter extends RecyclerView.Adapter<CartAdapterRecycl
 
         // parseBoolean is true only for "true", ignoring case. Any other state, including null, is
         // treated as unavailable and falls to the stock check.
+        holder.availableItemTextView.setVisibility(View.GONE);
         if (Boolean.parseBoolean(productDetail.getState())) {
             holder.outOfOrderTextView.setVisibility(View.GONE);
         } else {
