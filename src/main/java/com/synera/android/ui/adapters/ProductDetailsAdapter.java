@@ -692,7 +692,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.txtPriceDiscounted.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.txtPriceDiscounted.setVisibility(View.GONE);
-            holder.txtDiscount.setVisibility(View.VISIBLE);
+            holder.txtDiscount.setVisibility(View.GONE);
         }
 
     }
@@ -2067,7 +2067,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(addonTypeValue.getPName().trim().toLowerCase().contentEquals("custom blouse stitching")) {
             parentLayout.removeAllViews();
         }else if(addonTypeValue.getPName().trim().toLowerCase().contentEquals("regular blouse stitching")) {
-            for (int i1 = 1; i1 < parentLayout.getChildCount(); i1++) {
+            for (int i1 = parentLayout.getChildCount() - 1; i1 >= 1; i1--) {
                 if(removeType) {
                     parentLayout.removeViewAt(i1);
                 }
@@ -2583,7 +2583,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 radioSizes.addView(radio);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) radio.getLayoutParams();
                 int leftMargin = DensityUtils.getPxFromDp(5);
-                if (radioSizes.getChildCount() == 0) {
+                if (radioSizes.getChildCount() == 1) {
                     leftMargin = 0;
                 }
                 lp.leftMargin = leftMargin;
@@ -2801,7 +2801,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mEstimatedDeliveryDate.setText(totalTime);
                 // The ready-to-ship badge appears only when the days shown equal the product's own
                 // estimate and the product is flagged ready to ship.
-                if(mProductDetail.getEstimatedDeliveryDaysCount() == days && mProductDetail.getReadyToShip()){
+                if(days.equals(mProductDetail.getEstimatedDeliveryDaysCount()) && mProductDetail.getReadyToShip()){
                     mReadyToShip.setVisibility(View.VISIBLE);
                 }else{
                     mReadyToShip.setVisibility(View.GONE);
@@ -3395,6 +3395,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Logger.d(TAG, "Time remaining: " + mTimeRemaining);
                     // The timer ticks once per second for the remaining time. The running timer is
                     // kept in mProductDetailTimer.
+                    removeTimer();
                     mProductDetailTimer = new CountDownTimer(timeDiff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
@@ -3712,10 +3713,10 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Example: prodTimeArray {3, 7, 5} and an estimate of 5 give a max of 7 and a difference
         // of 2. The text then reads "increase by 2 days" and 7 days is shown. A difference of 0
-        // hides the text and shows the product's own estimate.
-        int difference = Math.abs(maxValue - mProductDetail.getEstimatedDeliveryDaysCount());
+        // or less hides the text and shows the product's own estimate.
+        int difference = maxValue - mProductDetail.getEstimatedDeliveryDaysCount();
 
-        if (difference==0) {
+        if (difference<=0) {
 
             addonProdTime.setVisibility(View.GONE);
 
@@ -3870,7 +3871,9 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             FragmentManager mManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
             AddonProductVariantDialogFragment addonProductVariantDialog = new AddonProductVariantDialogFragment(mFragment, this);
             addonProductVariantDialog.setArguments(parentBundle);
-            addonProductVariantDialog.show(mManager, AddonProductVariantDialogFragment.TAG);
+            if (mManager.findFragmentByTag(AddonProductVariantDialogFragment.TAG) == null) {
+                addonProductVariantDialog.show(mManager, AddonProductVariantDialogFragment.TAG);
+            }
         }
     }
 
@@ -4189,6 +4192,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (null != mProductDetail.getProductOffer() && null != mProductDetail.getProductOffer().getMsg() && !mProductDetail.getProductOffer().getMsg().equals("") &&
                     null != mProductDetail.getProductOffer().getTnc() && mProductDetail.getProductOffer().getTnc().length > 0) {
                 mOfferInfoImageView.setVisibility(View.VISIBLE);
+                mTnCString = "";
                 for (String tnc : mProductDetail.getProductOffer().getTnc()) {
                     // For terms {"A", "B"} this builds "•  A\n\n•  B\n\n". The trim below removes
                     // the trailing blank lines.
@@ -4823,6 +4827,13 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void onFragmentDestroy() {
         removeTimer();
+        if (simpleExoPlayer != null) {
+            if (playerView1 != null) {
+                playerView1.setPlayer(null);
+            }
+            simpleExoPlayer.release();
+            simpleExoPlayer = null;
+        }
         if (mModifyWishlistAsync != null && !mModifyWishlistAsync.isCancelled()) {
             mModifyWishlistAsync.cancel(true);
             mModifyWishlistAsync = null;
