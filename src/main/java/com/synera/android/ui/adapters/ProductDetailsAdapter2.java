@@ -378,6 +378,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         crashlytics = FirebaseCrashlytics.getInstance();
 
         this.mFragment = fragment;
+        this.mProductDetailFragment = fragment;
         this.mProductDetail = productDetail;
         // productDetail must be non-null, since its id is read immediately.
         EventManager.log("Product detail id : " + productDetail.getId());
@@ -640,10 +641,10 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         //price
-        if (currencySymbol.equalsIgnoreCase("20B9")) {
-            blockViewHolder.txtPrice.setText(strSymbol.concat(" " + (discountPrice).intValue()));
+        if ("20B9".equalsIgnoreCase(design.getHexSymbol())) {
+            blockViewHolder.txtPrice.setText(currencySymbol.concat(" " + (discountPrice).intValue()));
         } else
-            blockViewHolder.txtPrice.setText(strSymbol.concat(" " + discountPrice));
+            blockViewHolder.txtPrice.setText(currencySymbol.concat(" " + discountPrice));
 
         final Double discountPercent = design.getDiscountPercent();
 
@@ -653,19 +654,19 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             blockViewHolder.txtPriceDiscounted.setVisibility(View.VISIBLE);
             blockViewHolder.txtDiscount.setVisibility(View.VISIBLE);
 
-            if (currencySymbol.equalsIgnoreCase("20B9")) {
-                blockViewHolder.txtPriceDiscounted.setText(strSymbol.concat(" " + price.intValue()));
+            if ("20B9".equalsIgnoreCase(design.getHexSymbol())) {
+                blockViewHolder.txtPriceDiscounted.setText(currencySymbol.concat(" " + price.intValue()));
                 // The percentage is truncated, so 33.9 shows as "33% Off".
                 blockViewHolder.txtDiscount.setText("".concat(discountPercent.intValue() + "% Off"));
             } else {
-                blockViewHolder.txtPriceDiscounted.setText(strSymbol.concat(" " + price));
+                blockViewHolder.txtPriceDiscounted.setText(currencySymbol.concat(" " + price));
                 blockViewHolder.txtDiscount.setText("".concat(discountPercent.intValue() + "% Off"));
             }
 
             blockViewHolder.txtPriceDiscounted.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             blockViewHolder.txtPriceDiscounted.setVisibility(View.GONE);
-            blockViewHolder.txtDiscount.setVisibility(View.VISIBLE);
+            blockViewHolder.txtDiscount.setVisibility(View.GONE);
         }
 
     }
@@ -865,7 +866,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * Checks for the COD api request
      */
     private void checkForCOD() {
-        String pincode = mTxtCheckCod.getText().toString();
+        String pincode = mTxtCheckCod.getText().toString().trim();
         // Only a pincode that is exactly 6 characters after trimming is sent. Anything else,
         // including blank input, shows the invalid-pincode snackbar instead.
         if (!(pincode.trim().equalsIgnoreCase("")) && pincode.trim().length() == 6) {
@@ -879,7 +880,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             mProgressWheelCod.setVisibility(View.VISIBLE);
             mTxtAvailable.setVisibility(View.GONE);
             mCodAsync = new CodAsync(this);
-            String codUrl = "https://api.store.example/api/v1//designs/" + mProductDetail.getId() + "/cod?pincode=" + pincode;
+            String codUrl = "https://api.store.example/api/v1//designs/" + mProductDetail.getId() + "/cod?pincode=" + Uri.encode(pincode);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Device-ID", NetworkUtil.getDeviceId(mContext));
             headers.put("Token", mContext.getString(R.string.token));
@@ -1821,7 +1822,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         if (addonTypeValue.getPName().trim().toLowerCase().contentEquals("custom blouse stitching")) {
             optionLayout.removeAllViews();
         } else if (addonTypeValue.getPName().trim().toLowerCase().contentEquals("regular blouse stitching")) {
-            for (int i = 1; i < optionLayout.getChildCount(); i++) {
+            for (int i = optionLayout.getChildCount() - 1; i >= 1; i--) {
                 if (showPlusSizeOptions) {
                     optionLayout.removeViewAt(i);
                 }
@@ -1863,7 +1864,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                             optionLayout.addView(view);
                         }
                     } else {
-                        for (int i = 1; i < optionLayout.getChildCount(); i++) {
+                        for (int i = optionLayout.getChildCount() - 1; i >= 1; i--) {
                             optionLayout.removeViewAt(i);
                         }
                         if (!addonOptionType.getPName().trim().contentEquals("Select Plus Size")
@@ -2684,7 +2685,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         intent.putExtra(Intent.EXTRA_TEXT, message);
 
-        if (extension.substring(extension.lastIndexOf(".") - 3, extension.lastIndexOf(".")).equalsIgnoreCase("jpg"))
+        if (extension.substring(extension.lastIndexOf(".") + 1).equalsIgnoreCase("jpg"))
             intent.setType("image/JPEG");
         else
             intent.setType("image/PNG");
@@ -3047,6 +3048,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                     Long minutes = (((seconds / 60)));
                     Long days = (((minutes / 60) / 24));
                     Logger.d(TAG, "Time remaining: " + mTimeRemaining);
+                    removeTimer();
                     // The timer ticks once a second until the end time and is kept in
                     // mProductDetailTimer.
                     mProductDetailTimer = new CountDownTimer(mPromotionOfferEndTime - millis, 1000) {
@@ -3799,8 +3801,8 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mProductDetail.getProductOffer().getTnc().length > 0) {
                             mOfferInfoImageView.setVisibility(View.GONE);
                             for (String tnc : mProductDetail.getProductOffer().getTnc()) {
-                                // mTnCString is a field that is only ever appended to, so this
-                                // relies on the one-time guard above. For tnc ["A", "B"] it builds
+                                // mTnCString is a field that is appended to here and reset when tab
+                                // details reload; this relies on the one-time guard above. For tnc ["A", "B"] it builds
                                 // "•  A\n\n•  B\n\n" before trimming.
                                 mTnCString += "\u2022  " + tnc + "\n\n";
                             }
@@ -4574,6 +4576,7 @@ public class ProductDetailsAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // block is only logged to Crashlytics with the body, and the UI is left as it was.
             mTabDetail = new Gson().fromJson(response.getBody(), TabDetails.class);
             mProductLoaded = false;
+            mTnCString = "";
             mAppSharedPrefs.setTabDetails(response.getBody());
             notifyDataSetChanged();
             tagEventTabsLoaded();
