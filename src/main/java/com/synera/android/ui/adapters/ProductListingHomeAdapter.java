@@ -227,7 +227,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // For the "20B9" currency code, prices are shown as whole numbers by truncation,
                 // so 1299.75 shows as 1299. Other codes print the Double as is, for example 12.5.
-                if (strCurrencyCode.equalsIgnoreCase("20B9")) {
+                if ("20B9".equalsIgnoreCase(strCurrencyCode)) {
                     productHolder.txtPrice.setText(strSymbol + " " + (int) Double.parseDouble(String.valueOf(discountPrice)));
                 } else {
                     productHolder.txtPrice.setText(strSymbol + " " + discountPrice);
@@ -242,7 +242,7 @@ public class ProductListingHomeAdapter extends RecyclerView.Adapter<RecyclerView
                     String formattedDiscountedPrice = String.valueOf(discountPrice);
                     productHolder.txtPriceDiscounted.setVisibility(View.VISIBLE);
                     productHolder.txtDiscount.setVisibility(View.VISIBLE);
-                    if (strCurrencyCode.equalsIgnoreCase("20B9")) {
+                    if ("20B9".equalsIgnoreCase(strCurrencyCode)) {
                         productHolder.txtPriceDiscounted.setText(strSymbol + " " + (int) Double.parseDouble(String.valueOf(price)));
                         productHolder.txtDiscount.setText("" + (int) Double.parseDouble(String.valueOf(discountPercent)) + "% Off");
                     } else {
