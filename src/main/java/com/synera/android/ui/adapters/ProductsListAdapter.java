@@ -110,17 +110,20 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
             holder.mProductImage.setImageURI(payImageUri);
             holder.mProductImage.setConstantHeight(true);
             if (!title.isEmpty()) {
+                holder.mTitle.setVisibility(View.VISIBLE);
                 holder.mTitle.setText(title);
             } else {
                 holder.mTitle.setVisibility(View.GONE);
             }
             holder.mDesigner.setVisibility(View.GONE);
             if (!quantity.isEmpty()) {
+                holder.mQuantity.setVisibility(View.VISIBLE);
                 holder.mQuantity.setText("Quantity: " + quantity);
             } else {
                 holder.mQuantity.setVisibility(View.GONE);
             }
             if (!price.equalsIgnoreCase("")) {
+                holder.mSubTotal.setVisibility(View.VISIBLE);
                 holder.mSubTotal.setText("Price: " + finalCurrencySymbol + " " + price);
             } else {
                 holder.mSubTotal.setVisibility(View.GONE);
@@ -128,6 +131,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
             //line item addons
             setLineItemAddons(holder, i, finalCurrencySymbol);
             if (!totalPrice.isEmpty()) {
+                holder.mTotal.setVisibility(View.VISIBLE);
                 holder.mTotal.setText("Amount: " + finalCurrencySymbol + " " + totalPrice);
             } else {
                 holder.mTotal.setVisibility(View.GONE);
@@ -137,6 +141,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
             // hidden.
             if (lineItem.getVariant() != null) {
                 //for variants
+                holder.mVariantLL.setVisibility(View.VISIBLE);
                 setLineItemVariants(holder, i);
             } else
                 holder.mVariantLL.setVisibility(View.GONE);
@@ -226,6 +231,8 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
             //first we remove all the views from the LL and then add each item of the list to it
 
             LinearLayout lineItemAddonLL = holder.mLineItemAddonLL;
+            holder.mAddons.setVisibility(View.VISIBLE);
+            lineItemAddonLL.setVisibility(View.VISIBLE);
             // Holders are recycled, so old rows are cleared before adding; otherwise addons from
             // earlier items would pile up.
             lineItemAddonLL.removeAllViews();
