@@ -31,10 +31,9 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private boolean remove = false;
     /**
-     * Static, so each new adapter replaces it: callbacks from every live instance go to the
-     * listener of the most recently built one.
+     * Held per adapter, so callbacks from each instance go to the listener it was built with.
      */
-    private static ProductSelectionListener sProductSelectionListener;
+    private ProductSelectionListener sProductSelectionListener;
      private ArrayList<LineItem> mReturnableProductsList;
     int intDesignerOrderPosition;
     OrderDetails mOrderDetails;
@@ -61,10 +60,12 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Toggles the box of the holder kept in selectedViewHolder; the change goes through that box's
-     * OnCheckedChangeListener, so onProductSelected reports it.
+     * OnCheckedChangeListener, so onProductSelected reports it. Does nothing when no holder is kept.
      */
     public static void onButtonClicked(){
 
+        if (selectedViewHolder == null)
+            return;
         if(selectedViewHolder.mCheckBox.isChecked())
             selectedViewHolder.mCheckBox.setChecked(false);
         else
@@ -161,7 +162,8 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mProductImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCheckBox.setChecked(!mCheckBox.isChecked());
+                    if (mCheckBox.getVisibility() == View.VISIBLE)
+                        mCheckBox.setChecked(!mCheckBox.isChecked());
                 }
             });
             mCheckBox = (CheckBox) itemView.findViewById(R.id.selectProductRadioButton);
