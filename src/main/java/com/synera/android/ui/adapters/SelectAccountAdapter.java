@@ -23,14 +23,13 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Index and button of the currently checked account, so that checking another row can uncheck
      * this one.
      */
-    int mLastCheckPosition;
+    int mLastCheckPosition = -1;
     RadioButton mLastChecked;
 
     /**
-     * Static, so every instance reports to the listener passed to the most recently constructed
-     * adapter.
+     * Listener passed to this adapter's constructor.
      */
-    static SelectAccountListener sSelectAccountListener;
+    SelectAccountListener sSelectAccountListener;
 
     static class VIEW_TYPES {
         public static int HEADER = 0;
@@ -116,6 +115,13 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The click handler reads the index from this tag, which is reset each time the holder is
         // rebound.
         holder1.mSelectAccountRadioButton.setTag(new Integer(position));
+        boolean checked = position == mLastCheckPosition;
+        holder1.mSelectAccountRadioButton.setChecked(checked);
+        if (checked) {
+            mLastChecked = holder1.mSelectAccountRadioButton;
+        } else if (mLastChecked == holder1.mSelectAccountRadioButton) {
+            mLastChecked = null;
+        }
         holder1.mSelectAccountRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,9 +138,10 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mLastCheckPosition = clickedPos;
                     sSelectAccountListener.onAccountSelected(clickedPos);
                 } else {
-                    // After this, the next check unchecks nothing. mLastCheckPosition keeps its
-                    // old value.
+                    // After this, the next check unchecks nothing and no row is recorded as
+                    // checked.
                     mLastChecked = null;
+                    mLastCheckPosition = -1;
                 }
             }
         });
