@@ -153,7 +153,7 @@ public class SimilarProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((ViewHolder) holder).txtPriceDiscounted.setText("".concat(strSymbol + " " + PRICE.intValue()));
                 else
                     ((ViewHolder) holder).txtPriceDiscounted.setText("".concat(strSymbol + " " + PRICE));
-                ((ViewHolder) holder).txtPriceDiscounted.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((ViewHolder) holder).txtPriceDiscounted.setPaintFlags(((ViewHolder) holder).txtPriceDiscounted.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 ((ViewHolder) holder).txtPriceDiscounted.setVisibility(View.GONE);
             }
