@@ -57,8 +57,8 @@ public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mVideos = mVideos;
 
 
-        // Passing false means each added animation keeps its own interpolator. The set is reset
-        // before every reuse.
+        // Passing false means each added animation keeps its own interpolator. A new set is
+        // created before every reuse.
         mAnimationSet = new AnimationSet(false);
 
     }
@@ -114,7 +114,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void hideProgress() {
         if (mProgressWheelBottomLL != null) {
             if (mNoInternetBottom != null) {
-                mAnimationSet.reset();
+                mAnimationSet = new AnimationSet(false);
                 mAnimationSet.addAnimation(AnimationUtil.createFadeInAnimation(mNoInternetBottom));
                 mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mProgressWheelBottomLL));
 
@@ -135,7 +135,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (mProgressWheelBottomLL != null) {
             if (mNoInternetBottom != null) {
-                mAnimationSet.reset();
+                mAnimationSet = new AnimationSet(false);
                 mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mProgressWheelBottomLL));
                 if (mNoInternetBottom.getVisibility() == View.VISIBLE) {
                     mAnimationSet.addAnimation(AnimationUtil.createFadeOutAnimation(mNoInternetBottom));
@@ -253,7 +253,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void showProgress() {
         if (mProgressWheelBottomLL != null) {
             if (mNoInternetBottom != null) {
-                mAnimationSet.reset();
+                mAnimationSet = new AnimationSet(false);
                 MaterialProgressDrawable progressDrawable = new MaterialProgressDrawable(mProgressWheelBottomLL.getContext(), mProgressWheelBottomLL);
                 mProgressWheelBottom.setImageDrawable(progressDrawable);
                 mAnimationSet.addAnimation(AnimationUtil.createFadeInAnimation(mProgressWheelBottomLL));
