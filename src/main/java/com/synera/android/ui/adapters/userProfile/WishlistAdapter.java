@@ -72,6 +72,7 @@ public class WishlistAdapter extends RecentsAdapter {
                 mWishlistProductClickListener.onWishlistProductDeleteClicked(holder.getAbsoluteAdapterPosition()));
         holder.moveToCartTextView.setOnClickListener(v -> {
             int position = holder.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             mUpdateInterface.recyclerviewOnUpdate2(position, mWishlistDesigns.get(position).getId(), 1, "Wishlist");
         });
     }
