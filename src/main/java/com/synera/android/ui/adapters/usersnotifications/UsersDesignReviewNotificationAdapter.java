@@ -75,12 +75,20 @@ public class UsersDesignReviewNotificationAdapter extends RecyclerView.Adapter<R
             ((TextView) view.findViewById(R.id.userNameTextView)).setText(data.getUser().getName() + " rated");
             Glide.with(mContext).load(Utils.addHttpSchemeIfMissing(data.getUser().getImage())).circleCrop()
                     .placeholder(R.drawable.default_avatar_circular).into((ImageView) view.findViewById(R.id.userImageView));
+        } else {
+            ((TextView) view.findViewById(R.id.userNameTextView)).setText(null);
+            Glide.with(mContext).load((String) null)
+                    .placeholder(R.drawable.default_avatar_circular).into((ImageView) view.findViewById(R.id.userImageView));
         }
         view.findViewById(R.id.userLL).setOnClickListener(v -> mListener.onUserProfileClickListener(holder.getAbsoluteAdapterPosition()));
         ((RatingBar) view.findViewById(R.id.designRatingBar)).setRating(data.getRating() == null ? 0 : data.getRating().floatValue());
         ((TextView) view.findViewById(R.id.reviewTextView)).setText(data.getReview());
         Design design = data.getDesign();
         if (design == null) {
+            ((TextView) view.findViewById(R.id.designTitleTextView)).setText(null);
+            Glide.with(mContext).load((String) null)
+                    .placeholder(R.drawable.placeholder_image_small).into((ImageView) view.findViewById(R.id.designImageView));
+            view.findViewById(R.id.designImageView).setOnClickListener(null);
             return;
         }
         ((TextView) view.findViewById(R.id.designTitleTextView)).setText(design.getTitle());
