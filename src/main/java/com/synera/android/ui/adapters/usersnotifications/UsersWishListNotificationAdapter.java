@@ -75,6 +75,11 @@ public class UsersWishListNotificationAdapter extends RecyclerView.Adapter<Recyc
             ((TextView) view.findViewById(R.id.userNameTextView)).setText(data.getUser().getName() + "'s Wishlist");
             Glide.with(mContext).load(Utils.addHttpSchemeIfMissing(data.getUser().getImage())).circleCrop()
                     .placeholder(R.drawable.default_avatar_circular).into((ImageView) view.findViewById(R.id.userImageView));
+        } else {
+            ((TextView) view.findViewById(R.id.userNameTextView)).setText("");
+            ImageView userImageView = view.findViewById(R.id.userImageView);
+            Glide.with(mContext).clear(userImageView);
+            userImageView.setImageResource(R.drawable.default_avatar_circular);
         }
         view.findViewById(R.id.moreTextView).setOnClickListener(v -> mListener.onWishListMoreButtonClicked(holder.getAbsoluteAdapterPosition()));
         LinearLayout designsLL = view.findViewById(R.id.designsLL);
