@@ -280,6 +280,8 @@ public class AddonProductVariantDialogFragment extends DialogFragment implements
 
                 // In add-on mode the discounted price goes in the plain price view, and the full
                 // price is struck through in the other view, matching setPrice.
+                mAddonDialogDesignPrice = (TextView) view.findViewById(R.id.addonDialogDesignPrice);
+                mAddonDialogDiscountPrice = (TextView) view.findViewById(R.id.addonDialogDiscountPrice);
                 if (mAddonProduct.getDiscountPrice() != null) {
                     mAddonDialogDesignPrice = (TextView) view.findViewById(R.id.addonDialogDesignPrice);
                     if (strSymbol != null) {
