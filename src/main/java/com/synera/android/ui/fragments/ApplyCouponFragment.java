@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -146,6 +147,14 @@ public class ApplyCouponFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (rq != null) {
+            rq.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -178,8 +187,8 @@ public class ApplyCouponFragment extends Fragment implements View.OnClickListene
 
     private void initViews(View view) {
         // Setting up the list also starts the coupon list request.
-        initRecyclerView(view);
         initProgressWheel(view);
+        initRecyclerView(view);
         initNoInternetView(view);
 
         couponCodeEditText = (EditText) view.findViewById(R.id.coupon_code_editText);
@@ -337,25 +346,30 @@ public class ApplyCouponFragment extends Fragment implements View.OnClickListene
                 showSnackBar(requireActivity().getString(R.string.no_internet));
             } else {
                 try {
-                    // This runs first and also parses the failure body into mCartItems, which the
-                    // success tagger later reads. Anything it throws skips the specific messages
-                    // and lands in the catch below.
+                    // This runs first and also parses the failure body into mCartItems. Anything
+                    // it throws skips the specific messages and lands in the catch below.
                     tagApplyCouponFailedEvent(mResponse);
                     JSONObject jsonObject = new JSONObject(mResponse.getBody());
                     String error_message = "";
-                    // "errors" must be a JSON object here. Any other type throws before the
-                    // instanceof checks below, and the catch then shows the generic cart message.
-                    Iterator<String> iter = jsonObject.getJSONObject("errors").keys();
+                    // "errors" may be a JSON object or a string. Any other type throws, and the
+                    // catch then shows the generic cart message.
+                    Object errors = jsonObject.get("errors");
 
 
-                    if (jsonObject.get("errors") instanceof JSONObject) {
+                    if (errors instanceof JSONObject) {
                         // The message is the first key under "errors", a space, then the first
-                        // entry of errors.coupon. For example {"errors":{"coupon":["minimum amount
+                        // entry of errors.coupon, or of the first key when there is no coupon key.
+                        // For example {"errors":{"coupon":["minimum amount
                         // not satisfied."]}} gives "coupon minimum amount not satisfied.", which
                         // the first branch below matches.
-                        error_message = iter.next().toString() + " " + jsonObject.getJSONObject("errors").getJSONArray("coupon").getString(0).toString();
-                    } else if (jsonObject.get("errors") instanceof String) {
-                        error_message = iter.next().toString() + " " + jsonObject.getString("errors");
+                        Iterator<String> iter = ((JSONObject) errors).keys();
+                        String firstKey = iter.next();
+                        Object value = ((JSONObject) errors).get(((JSONObject) errors).has("coupon") ? "coupon" : firstKey);
+                        error_message = firstKey + " " + (value instanceof JSONArray ? ((JSONArray) value).getString(0) : value.toString());
+                    } else if (errors instanceof String) {
+                        error_message = jsonObject.getString("errors");
+                    } else {
+                        throw new JSONException("errors");
                     }
 
                     Log.v("coupon_error", error_message.trim());
@@ -427,8 +441,9 @@ public class ApplyCouponFragment extends Fragment implements View.OnClickListene
         EventManager.log("Apply coupon 200 " + response.getRequest().getBody().get("code"));
         // Only checks that the cart's hex currency symbol decodes; failures are reported
         try {
-            // mCartItems is only filled by an earlier failed apply. When none happened, the
-            // exception from the null cart is caught here and reported as a currency issue.
+            // The cart is read from this success response. A null or non-hex symbol throws and
+            // is only reported.
+            mCartItems = new Gson().fromJson(response.getBody(), CartItems.class);
             int decimal = Integer.parseInt(mCartItems.getCart().getHexSymbol(), 16);
             char[] ch = Character.toChars(decimal);
             String mCurrency = String.valueOf(ch);
@@ -547,10 +562,10 @@ public class ApplyCouponFragment extends Fragment implements View.OnClickListene
                 List<CouponApplyModel> mList = gson.fromJson(data, CouponListType);
 
                 // Only advertised coupons are listed
+                mCouponApplyList.clear();
                 for (CouponApplyModel m : mList) {
                     if (m.isAdvertise()) {
-                        // Entries are appended to the existing list, so coupons from an earlier
-                        // load stay in it.
+                        // The list is cleared first, so only this load's coupons are shown.
                         mCouponApplyList.add(m);
                     }
                 }
