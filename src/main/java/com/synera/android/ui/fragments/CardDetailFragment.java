@@ -911,7 +911,7 @@ public class CardDetailFragment extends Fragment implements d_2, PayuCreateOrder
                         mPaymentParams.m0(0);
                         // For a plain card payment, the available-options extra is dropped from
                         // the host activity's intent.
-                        getActivity().getIntent().getExtras().remove("AVAILABLE_PAY_OPTIONS");
+                        getActivity().getIntent().removeExtra("AVAILABLE_PAY_OPTIONS");
                     }
                     tagPayuCardPayNowButtonClickEvent();
                     submitParamsToPayu();
@@ -1456,6 +1456,8 @@ public class CardDetailFragment extends Fragment implements d_2, PayuCreateOrder
         } catch (JSONException e) {
             e.printStackTrace();
             crashlytics.log(TAG + " " + "\n" + e.toString());
+            hideProgressDialog();
+            Utils.showSnackbar("Failed to create order", getActivity());
         }
     }
 
