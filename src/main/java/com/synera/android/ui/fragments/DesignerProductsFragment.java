@@ -57,6 +57,7 @@ public class DesignerProductsFragment extends Fragment implements DesignerProduc
      * already added and drops the rest.
      */
     private void getArrayList() {
+        mDesignersArrayList.clear();
         String jsonDesigners = getArguments().getString("designer_ids");
         Logger.d(TAG, jsonDesigners);
         try {
