@@ -1,6 +1,7 @@
 package com.synera.android.ui.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -33,12 +34,22 @@ public class FacebookInviteDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null && context instanceof onFaceBookInviteClickListener) {
+            mListener = (onFaceBookInviteClickListener) context;
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.facebook_invite_message)
                 .setPositiveButton(R.string.share_now, (dialog, which) -> {
                     mInviteClicked = true;
-                    mListener.onFacebookInviteClick(getArguments().getString("source"));
+                    if (mListener != null) {
+                        mListener.onFacebookInviteClick(getArguments().getString("source"));
+                    }
                 })
                 .create();
     }
@@ -46,7 +57,7 @@ public class FacebookInviteDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!mInviteClicked) {
+        if (!mInviteClicked && mListener != null) {
             mListener.onFacebookInviteDissmiss(getArguments().getString("source"));
         }
     }
