@@ -933,9 +933,10 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
                     mSharedPreferencesManager.setFeedResponse(response.getBody());
                 } else {
 
+                    int insertStart = mFeedDesigns.size();
                     mFeedDesigns.addAll(mFeedsData.getDesigns());
                     mFeedAdapter.addFeedDesigns(mFeedsData.getDesigns());
-                    mFeedAdapter.notifyItemRangeInserted(mFeedAdapter.getItemCount(),
+                    mFeedAdapter.notifyItemRangeInserted(insertStart,
                             mFeedsData.getDesigns().size());
                 }
 
@@ -1264,7 +1265,7 @@ public class FeedsFragment extends Fragment implements RippleView.OnRippleComple
                 FeedDesign design = mWishlistProductDesign = mFeedDesigns.get(position);
                 mLastClickedDesignPosition = position;
 
-                if(mModifyWishlistAsync != null && mModifyWishlistAsync.getStatus() != AsyncTask.Status.RUNNING)
+                if(mModifyWishlistAsync != null && mModifyWishlistAsync.getStatus() == AsyncTask.Status.RUNNING)
                 {
                     mModifyWishlistAsync.cancel(true);
                 }
