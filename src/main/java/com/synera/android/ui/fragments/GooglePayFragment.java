@@ -381,6 +381,7 @@ public class GooglePayFragment extends Fragment implements CreateOrderAsync.Crea
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
+                mEndTime = System.currentTimeMillis();
                 Gson gson = new Gson();
                 mCreateOrderPayu = gson.fromJson(response.getBody(), CreateOrderPayu.class);
                 // order_number stays empty until an order is created. onPayPalOptionsLoaded only
