@@ -91,7 +91,13 @@ public class HomeFragment extends Fragment implements GetProductListingAsync.Pro
                 }
             }
         });
-        loadProductListing();
+        if (mAdapter != null) {
+            mRecyclerView.setAdapter(mAdapter);
+            mConnectionContainer.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
+        } else {
+            loadProductListing();
+        }
     }
 
     @Override
