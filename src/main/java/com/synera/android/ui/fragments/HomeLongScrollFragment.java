@@ -102,6 +102,8 @@ public class HomeLongScrollFragment extends Fragment implements CustomRequestAsy
         ((RippleView) view.findViewById(R.id.retry_button_ripple_container)).setOnRippleCompleteListener(rippleView -> onRetry());
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
+        mWidgets.clear();
+        mPage = 1;
         mAdapter = new HomeLongAdapter(getActivity(), mWidgets, this, mTabName);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
