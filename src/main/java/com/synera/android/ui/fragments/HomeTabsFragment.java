@@ -132,6 +132,14 @@ public class HomeTabsFragment extends Fragment implements CustomRequestAsync.Cus
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mConnectionReceiver);
+        }
+        super.onDestroyView();
+    }
+
     private final BroadcastReceiver mConnectionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -328,6 +336,8 @@ public class HomeTabsFragment extends Fragment implements CustomRequestAsync.Cus
         } catch (Exception ex) {
             ex.printStackTrace();
             crashlytics.log(TAG + " Home Tabs Load Issue \n" + ex.toString());
+            mHomeTabProgressbar.setVisibility(View.GONE);
+            handleRetryContainer("Oops ! Something went wrong");
         }
     }
 
