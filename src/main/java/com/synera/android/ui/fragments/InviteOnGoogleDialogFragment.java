@@ -1,6 +1,7 @@
 package com.synera.android.ui.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,11 +46,22 @@ public class InviteOnGoogleDialogFragment extends DialogFragment implements Ripp
     }
 
     /**
-     * The listener lives only in this field. The no-arg constructor leaves it null, and every call
-     * is null-checked.
+     * The listener lives only in this field. The no-arg constructor leaves it null until onAttach
+     * takes it from a host that implements the interface, and every call is null-checked.
      */
     public InviteOnGoogleDialogFragment(onInviteClickListener onInviteClickListener) {
         this.mInviteClickListener = onInviteClickListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mInviteClickListener == null) {
+            if (getParentFragment() instanceof onInviteClickListener)
+                mInviteClickListener = (onInviteClickListener) getParentFragment();
+            else if (context instanceof onInviteClickListener)
+                mInviteClickListener = (onInviteClickListener) context;
+        }
     }
 
     public static InviteOnGoogleDialogFragment newInstance(String source, onInviteClickListener mOnInviteClickListener) {
