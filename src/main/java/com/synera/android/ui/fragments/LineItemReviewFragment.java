@@ -46,6 +46,10 @@ public class LineItemReviewFragment extends Fragment implements SubmitLineItemRe
     private EditText mReviewEditText;
     private Button mSubmitButton;
 
+    public LineItemReviewFragment() {
+        this(null);
+    }
+
     public LineItemReviewFragment(LineItemListener listener) {
         mListener = listener;
     }
@@ -82,7 +86,7 @@ public class LineItemReviewFragment extends Fragment implements SubmitLineItemRe
         mReviewEditText = view.findViewById(R.id.lineItemReviewEditText);
         mSubmitButton = view.findViewById(R.id.submitLineItemButton);
         mSubmitButton.setOnClickListener(v -> submitLineItemFeedback());
-        view.findViewById(R.id.skipLineItemButton).setOnClickListener(v -> mListener.showNextLineItem());
+        view.findViewById(R.id.skipLineItemButton).setOnClickListener(v -> notifyNextLineItem());
     }
 
     // Body {"order_id","line_item_id","review","answers":[{"question_id","rating"}]}
@@ -112,7 +116,7 @@ public class LineItemReviewFragment extends Fragment implements SubmitLineItemRe
     public void submitFeedbackSuccess(Response response) {
         if (!isAdded()) return;
         Toast.makeText(getActivity(), "Thank you for your review", Toast.LENGTH_SHORT).show();
-        mListener.showNextLineItem();
+        notifyNextLineItem();
     }
 
     @Override
@@ -120,6 +124,13 @@ public class LineItemReviewFragment extends Fragment implements SubmitLineItemRe
         if (!isAdded()) return;
         mSubmitButton.setEnabled(true);
         Toast.makeText(getActivity(), response.getResponseCode() == 0 ? R.string.no_internet : R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+    }
+
+    private void notifyNextLineItem() {
+        LineItemListener listener = mListener;
+        if (listener == null && getParentFragment() instanceof LineItemListener) listener = (LineItemListener) getParentFragment();
+        if (listener == null && getActivity() instanceof LineItemListener) listener = (LineItemListener) getActivity();
+        if (listener != null) listener.showNextLineItem();
     }
 
     public interface LineItemListener {
