@@ -339,7 +339,7 @@ public class NBFragment extends Fragment implements PayuCreateOrderAsync.PayuCre
                     merchantPaymentRelatedWebService.q(mPaymentParams.x());
                     merchantPaymentRelatedWebService.o("payment_related_details_for_mobile_sdk");
                     merchantPaymentRelatedWebService.r(mPaymentParams.Y());
-                    String paymentRelatedHash = PayuUtils.generateWebServiceProductionHashFromSDK(merchantPaymentRelatedWebService.a(), merchantPaymentRelatedWebService.d());
+                    String paymentRelatedHash = Utils.isDebug() ? PayuUtils.generateWebServiceStagingHashFromSDK(merchantPaymentRelatedWebService.a(), merchantPaymentRelatedWebService.d()) : PayuUtils.generateWebServiceProductionHashFromSDK(merchantPaymentRelatedWebService.a(), merchantPaymentRelatedWebService.d());
                     merchantPaymentRelatedWebService.p(paymentRelatedHash);
                     Logger.d("debuglogging", TAG + " : getBanksListfronPayU() : correct mPaymentRelatedDetailsForMobileSdkHash : " + paymentRelatedHash);
                     Logger.d("debuglogging", TAG + " : getBanksListfronPayU() : sent mPaymentRelatedDetailsForMobileSdkHash : " + merchantPaymentRelatedWebService.b());
@@ -418,7 +418,7 @@ public class NBFragment extends Fragment implements PayuCreateOrderAsync.PayuCre
 
                 // After EventManager.RESPONSE_TIMEOUT ms, a task that has not been cancelled is
                 // cancelled and setupAdapter runs. This happens only while the fragment is added
-                // and mPayuResponse is still null.
+                // and mValueAddedResponse is still null.
                 CountDownTimer timer = new CountDownTimer(EventManager.RESPONSE_TIMEOUT, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -426,7 +426,7 @@ public class NBFragment extends Fragment implements PayuCreateOrderAsync.PayuCre
                     @Override
                     public void onFinish() {
                         Logger.d("debuglogging", TAG + " : getValueAddedResponse() : on finish : timeout");
-                        if (isAdded() && mPayuResponse == null && !valueAddedServiceTask.isCancelled()) {
+                        if (isAdded() && mValueAddedResponse == null && !valueAddedServiceTask.isCancelled()) {
                             valueAddedServiceTask.cancel(true);
                             setupAdapter();
                         }
