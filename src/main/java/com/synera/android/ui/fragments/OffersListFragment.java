@@ -256,6 +256,14 @@ public class OffersListFragment extends Fragment implements CustomRequestAsync.C
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mConnectionReceiver);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResponseFailure(Response response) {
         if (isAdded()) {
             // The tab progress bar is hidden for every failure code, including the ones that show
@@ -309,7 +317,7 @@ public class OffersListFragment extends Fragment implements CustomRequestAsync.C
                     onResponseFailure(response);
                     return;
                 }
-                // Parse failures are logged to Crashlytics and leave the current views unchanged.
+                // Parse failures are logged to Crashlytics and show the retry view.
                 try {
                     String result = response.getBody();
                     mOffersTab = gson.fromJson(result, HomeTab.class);
@@ -320,6 +328,7 @@ public class OffersListFragment extends Fragment implements CustomRequestAsync.C
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().log(TAG + " Offers Tabs Load Issue \n" + e.toString());
+                    handleResponseError();
                 }
             }
         }
