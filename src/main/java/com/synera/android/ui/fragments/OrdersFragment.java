@@ -126,6 +126,7 @@ public class OrdersFragment extends Fragment implements CustomRequestAsync.Custo
         }
         mPage = mRequestedPage;
         if (mPage == 1) {
+            mLastPage = false;
             mOrders = orders;
             mAdapter = createAdapter();
             mRecyclerView.setAdapter(mAdapter);
