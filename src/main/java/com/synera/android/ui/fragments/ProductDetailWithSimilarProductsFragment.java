@@ -248,8 +248,9 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
     }
 
     /**
-     * Forwards a wishlist change to the last loaded adapter. Before any product has loaded the
-     * listener is null, and the NullPointerException is caught and logged.
+     * Forwards a wishlist change to the last loaded adapter. Before any product has loaded, or
+     * after that screen is destroyed, the listener is null, and the NullPointerException is caught
+     * and logged.
      */
     public static void wishlistToggleStateChanged(boolean isWishlistItem) {
         try {
@@ -543,18 +544,18 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
         }
         // The track_recent separator depends on how the URL was built. With a product id the URL
         // has no query yet, so "?" is used, as in ".../designs/123?track_recent=true". Deep-link
-        // and redirect URLs already carry "?api=true" or other parameters, so "&" is used. A null
-        // listing type adds no suffix at all.
+        // and redirect URLs already carry "?api=true" or other parameters, so "&" is used; a
+        // fallback URL without a query gets "?". A null listing type adds no suffix at all.
         if (mListingType != null) {
             try {
                 if (mListingType.equalsIgnoreCase("Recents Listing")) {
-                    if (mProductId != null) {
+                    if (mProductId != null || !requestUrl.contains("?")) {
                         requestUrl += "?" + "track_recent=false";
                     } else {
                         requestUrl += "&" + "track_recent=false";
                     }
                 } else {
-                    if (mProductId != null) {
+                    if (mProductId != null || !requestUrl.contains("?")) {
                         requestUrl += "?" + "track_recent=true";
                     } else {
                         requestUrl += "&" + "track_recent=true";
@@ -741,8 +742,10 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
             tv4.setText("More from " + mProductDetail.getDesigner().getName());
 
             listingBundle.putString("key", "category_parent_id");
-            listingBundle.putString("value", "" + ((Category) mProductDetail.getCategories().get(0)).getId());
-            if (mProductDetail.getProductOffer().getType() != null) {
+            if (mProductDetail.getCategories() != null && !mProductDetail.getCategories().isEmpty()) {
+                listingBundle.putString("value", "" + ((Category) mProductDetail.getCategories().get(0)).getId());
+            } else listingBundle.putString("value", "");
+            if (mProductDetail.getProductOffer() != null && mProductDetail.getProductOffer().getType() != null) {
                 listingBundle.putString("title", mProductDetail.getProductOffer().getType());
             } else listingBundle.putString("title", "");
             listingBundle.putString("designer_id", String.valueOf(mProductDetail.getDesigner().getId()));
@@ -1140,9 +1143,9 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
             newEventProperties.put("productId", mProductDetail.getId().toString());
             newEventProperties.put("productTitle", mProductDetail.getTitle());
             if (mProductDetail.getType() != null) {
-                properties.put("Product Type", mProductDetail.getType());
+                newEventProperties.put("Product Type", mProductDetail.getType());
             } else {
-                properties.put("Product Type", "");
+                newEventProperties.put("Product Type", "");
             }
             // The promotion message is sent unless it is exactly "Deal is live now", ignoring
             // case.
@@ -1483,7 +1486,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
             JSONObject mProductsJSONObject = new JSONObject();
             mProductsJSONObject.put("design_id", mProductDetail.getId().toString());
             // A variant id is sent only for products that have variants; quantity is always 1.
-            if (mProductDetail.getVariants().size() > 0) {
+            if (mProductDetail.getVariants() != null && mProductDetail.getVariants().size() > 0) {
                 mProductsJSONObject.put("variant_id", String.valueOf(mAdapter.getVarientId()));
             }
             mProductsJSONObject.put("quantity", String.valueOf(1));
@@ -1929,6 +1932,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 int responseCode = response.getResponseCode();
                 if (responseCode == 0) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -1972,6 +1976,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLoginLogoutReceiver);
         super.onDestroy();
         if (mAdapter != null) mAdapter.onFragmentDestroy();
+        if (mWishlistListener == mAdapter) mWishlistListener = null;
         if (mAddToCartAsync != null && !mAddToCartAsync.isCancelled()) {
             mAddToCartAsync.cancel(true);
             mAddToCartAsync = null;
@@ -3035,7 +3040,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
                 != PackageManager.PERMISSION_GRANTED) {
 
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS)) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSIONS_REQUEST);
+                requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, READ_CONTACTS_PERMISSIONS_REQUEST);
             } else {
                 // Explain the permission, or let the user add the number manually
                 showWhatsappChatPermissionsDialog();
@@ -3054,7 +3059,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.order_on_whatsapp_permission_text)
                 .setPositiveButton(R.string.grant_permissions, (dialog, id) ->
-                        requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, READ_CONTACTS_PERMISSIONS_REQUEST))
+                        requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS}, READ_CONTACTS_PERMISSIONS_REQUEST))
                 .setNegativeButton(R.string.add_number_manually, (dialog, id) -> {
                     copyWhatsappContactToClipboard();
                     // The clipboard holds the whatsapp number so the user can add it manually
@@ -3194,7 +3199,7 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
 
                 @Override
                 public void onFinish() {
-                    mImageDialogFramgnet.dismiss();
+                    if (mImageDialogFramgnet.isAdded()) mImageDialogFramgnet.dismissAllowingStateLoss();
                 }
             }.start();
         } else {
@@ -3321,7 +3326,8 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
 
     /**
      * The image is fetched at high priority with a full fetch allowed. A bitmap is shared with
-     * title and link, while a null bitmap only logs. An exception falls back to a text-only share.
+     * title and link, while a null bitmap only logs. A failed fetch or an exception falls back to a
+     * text-only share.
      */
     private void createImageToShare(Uri imageUri) {
         try {
@@ -3345,10 +3351,11 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
 
                     @Override
                     public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                        if (isAdded()) requireActivity().runOnUiThread(() -> shareProductWithoutImage());
                     }
                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
             } finally {
-                if (dataSource != null) {
+                if (dataSource != null && dataSource.isFinished()) {
                     dataSource.close();
                 }
             }
