@@ -1,6 +1,7 @@
 package com.synera.android.ui.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -30,12 +31,26 @@ public class ReferralCampaignsDialog extends DialogFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null) {
+            if (getParentFragment() instanceof onReferClickListener) {
+                mListener = (onReferClickListener) getParentFragment();
+            } else if (context instanceof onReferClickListener) {
+                mListener = (onReferClickListener) context;
+            }
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireContext())
                 .setMessage(R.string.referral_campaign_message)
                 .setPositiveButton(R.string.refer_now, (dialog, which) -> {
                     mReferClicked = true;
-                    mListener.onReferButtonClicked();
+                    if (mListener != null) {
+                        mListener.onReferButtonClicked();
+                    }
                 })
                 .create();
     }
@@ -43,7 +58,7 @@ public class ReferralCampaignsDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (!mReferClicked) {
+        if (!mReferClicked && mListener != null) {
             mListener.onReferDialogDismissed();
         }
     }
