@@ -178,6 +178,8 @@ public class RefundFragment extends Fragment implements SelectAccountAdapter.Sel
     public void onAddNewAccountButtonClicked() {
         mAddAccountLL.setVisibility(View.VISIBLE);
         if (host().getmSelectedBankNamesList().isEmpty()) getBanks();
+        else if (mBankSpinner.getAdapter() == null)
+            mBankSpinner.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, host().getmSelectedBankNamesList()));
     }
 
     @Override
