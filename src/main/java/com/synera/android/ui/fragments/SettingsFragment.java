@@ -702,6 +702,9 @@ public class SettingsFragment extends Fragment implements
         if (isVisibleToUser) {
             Logger.d("Settings is :", " Visible to user");
 
+            if (mSharedPreferencesManager == null)
+                mSharedPreferencesManager = new SharedPreferencesManager(Synera.getAppContext());
+
             if (mSharedPreferencesManager.getShowUpdate()) {
 
                 if (mUpdateAppRippleView != null)
