@@ -32,6 +32,13 @@ public class SortDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mSortOptionClickListener == null) {
+            if (getParentFragment() instanceof SortOptionClickListener) {
+                mSortOptionClickListener = (SortOptionClickListener) getParentFragment();
+            } else if (getActivity() instanceof SortOptionClickListener) {
+                mSortOptionClickListener = (SortOptionClickListener) getActivity();
+            }
+        }
         Sorts sorts = new Gson().fromJson(getArguments().getString("sorts"), Sorts.class);
         String[] options = sorts.getValues().toArray(new String[0]);
         return new AlertDialog.Builder(requireContext())
