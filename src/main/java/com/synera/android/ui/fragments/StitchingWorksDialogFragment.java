@@ -88,6 +88,7 @@ public class StitchingWorksDialogFragment extends DialogFragment implements Stit
             }
             mStepsTextView.setText(text.toString().trim());
         } catch (JSONException e) {
+            mSharedPreferencesManager.setStitchingWorksResponse("");
             mStepsTextView.setText(R.string.something_went_wrong);
         }
     }
