@@ -397,7 +397,11 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
             merchantWebService.r(mPaymentParams.Y());
             merchantWebService.s(card.b());
 
-            merchantWebService.p(PayuUtils.generateWebServiceProductionHashFromSDK(merchantWebService.a(), merchantWebService.d()));
+            if (Utils.isDebug()) {
+                merchantWebService.p(PayuUtils.generateWebServiceStagingHashFromSDK(merchantWebService.a(), merchantWebService.d()));
+            } else {
+                merchantWebService.p(mDeleteUserCardHash);
+            }
             PostData postData = new c.c.a.d.a_2(merchantWebService).v();
             if (postData.a() == 0) {
                 PayuConfig payuConfig = mPayuConfig;
@@ -447,6 +451,7 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
                     payuConfig.c(postData.b());
                     showProgressDialog("Loading Stored Cards...");
 
+                    mPayuResponse = null;
                     final b_2 paymentRelatedDetailsForMobileSdkTask = new b_2(StoredCardFrag.this);
                     paymentRelatedDetailsForMobileSdkTask.execute(payuConfig);
                     // Gives up on the stored card request if no response arrives in time
@@ -870,7 +875,7 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
 
             String offers = "";
             mobileBeaconEvents.put("Order Currency Total", PaymentRelatedInfo.CURRENCY_SYMBOL.concat(PaymentRelatedInfo.ORDER_TOTAL));
-            if (orderPlaceResponse != null) {
+            if (orderPlaceResponse != null && orderPlaceResponse.getOrderDetails() != null) {
                 mobileBeaconEvents.put("Order Amount", String.valueOf(orderPlaceResponse.getOrderDetails().getLtvTotal()));
             }
             mobileBeaconEvents.put("Product Discount Price", PaymentRelatedInfo.DISCOUNT);
@@ -888,7 +893,7 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
 
             // The coupon is appended last without a trailing space, for example "mir:$50
             // cpn:SAVE10".
-            if (orderPlaceResponse != null && orderPlaceResponse.getOrderDetails().getCouponCode() != null) {
+            if (orderPlaceResponse != null && orderPlaceResponse.getOrderDetails() != null && orderPlaceResponse.getOrderDetails().getCouponCode() != null) {
                 offers += "cpn:" + orderPlaceResponse.getOrderDetails().getCouponCode();
             }
             offers = offers.trim();
@@ -1036,7 +1041,8 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
                 Logger.v("", "Device-ID: " + NetworkUtil.getDeviceId(getActivity()));
                 // The stored login response keeps each auth header under "mHeaders" as an array,
                 // and only the first element of each is sent. A missing or malformed entry throws
-                // JSONException, which is logged, and no request is made.
+                // JSONException, which is logged, the progress dialog is dismissed, and no request
+                // is made.
                 jsonObject = new JSONObject(mSharedPreferencesManager.getLoginResponse()).getJSONObject("mHeaders");
                 headers.put("access-token", jsonObject.getJSONArray("access-token").get(0).toString());
                 headers.put("client", jsonObject.getJSONArray("client").get(0).toString());
@@ -1068,6 +1074,7 @@ public class StoredCardFrag extends Fragment implements PayuCreateOrderAsync.Pay
             } catch (JSONException e) {
                 e.printStackTrace();
                 crashlytics.log(TAG+" "+"\n"+ e.toString());
+                hideProgressDialog();
             }
         }
     }
