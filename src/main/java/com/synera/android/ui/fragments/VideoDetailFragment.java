@@ -78,6 +78,7 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
     private List<VideoDetailModel> mData;
     private AnimationSet mAnimationSet;
     private Bundle detailsBundle;
+    private boolean playerInitialized;
     private Context mContext;
     private GetVideoDetailAsync getVideoDetailAsync;
     private String idI;
@@ -214,14 +215,17 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
         // Whatever the toggle above chose, the play button always ends hidden here, as does the
         // thumbnail.
         btnPlay.setVisibility(View.GONE);
-        // Start playback from the beginning once the player is ready
-        youtubeVideo.f(initializedYouTubePlayer -> initializedYouTubePlayer.b(new a_2() {
-            @Override
-            public void onReady() {
-                super.onReady();
-                initializedYouTubePlayer.d(videoId, 0f);
-            }
-        }), true);
+        // Start playback from the beginning once the player is ready. The player is set up once per view.
+        if (!playerInitialized) {
+            playerInitialized = true;
+            youtubeVideo.f(initializedYouTubePlayer -> initializedYouTubePlayer.b(new a_2() {
+                @Override
+                public void onReady() {
+                    super.onReady();
+                    initializedYouTubePlayer.d(videoId, 0f);
+                }
+            }), true);
+        }
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -447,6 +451,7 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
         initRecyclerViews(rootView);
         initConnectionContainer(rootView);
         youtubeVideo = (YouTubePlayerView) rootView.findViewById(R.id.youtube_video);
+        playerInitialized = false;
         linearLayout = (LinearLayout) rootView.findViewById(R.id.text);
         topView = (LinearLayout) rootView.findViewById(R.id.top_view);
         btnPlay = (ImageView) rootView.findViewById(R.id.btn_play);
@@ -627,10 +632,15 @@ public class VideoDetailFragment extends Fragment implements GetVideoDetailAsync
     }
 
     @Override
+    public void onDestroyView() {
+        // youtubeVideo exists only after initViews. The player flag stays set until the next
+        // initViews, so a late callback does not set up the released player again.
+        youtubeVideo.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
-        // youtubeVideo exists only after initViews. The callbacks above check isAdded, which is
-        // false after detach, so none of them reach the released player.
-        youtubeVideo.release();
     }
 }
