@@ -625,6 +625,7 @@ public class NewInfluencerFragment extends Fragment implements View.OnClickListe
             if (response.getResponseCode() == 0) {
                 onNoInternet();
             } else if (response.getResponseCode() == 204) {
+                maddVideoLL.setVisibility(View.VISIBLE);
                 mConnectionContainer.setVisibility(View.GONE);
                 mNoInternetLL.setVisibility(View.GONE);
                 mContainerAddvideo.setVisibility(View.VISIBLE);
