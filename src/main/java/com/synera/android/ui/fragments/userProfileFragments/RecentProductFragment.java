@@ -192,7 +192,7 @@ public class RecentProductFragment extends Fragment implements PaginatedDataLoad
 
     /**
      * Use this factory for cart mode. The cart callbacks are called without a null check when the
-     * first page loads or the connection fails.
+     * first page loads.
      */
     public static RecentProductFragment newInstance(Bundle bundle, CartFragment cartFragment) {
         RecentProductFragment recentProductFragment = new RecentProductFragment();
@@ -630,11 +630,12 @@ public class RecentProductFragment extends Fragment implements PaginatedDataLoad
 
     @Override
     public void getNextPage() {
-        // Only one request runs at a time: while the current task is RUNNING a new page request is
-        // dropped, not queued. Otherwise the old task is cancelled and replaced, because an
+        // Only one request runs at a time: while the current task is RUNNING a later-page request
+        // is dropped, not queued. Otherwise, or for a page 1 reload, the old task is cancelled and
+        // replaced, because an
         // AsyncTask can be executed only once. The task must already exist, which
         // loadProductListing guarantees on the first call.
-        if (mProductListingAsync.getStatus() != AsyncTask.Status.RUNNING) {
+        if (mPageCounter == 1 || mProductListingAsync.getStatus() != AsyncTask.Status.RUNNING) {
             mProductListingAsync.cancel(true);
             mProductListingAsync = new GetProductListingAsync(this);
             mStartTime = System.currentTimeMillis();
@@ -727,6 +728,9 @@ public class RecentProductFragment extends Fragment implements PaginatedDataLoad
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (hideRecentOnCart == null && getParentFragment() instanceof hideRecentOnCart) {
+            hideRecentOnCart = (hideRecentOnCart) getParentFragment();
+        }
     }
 
     @Override
@@ -866,7 +870,7 @@ public class RecentProductFragment extends Fragment implements PaginatedDataLoad
             }
             mConnectionContainer.setVisibility(View.VISIBLE);
             mAnimationSet.addAnimation(AnimationUtil.createFadeInAnimation(mNoInternetLL));
-        } else {
+        } else if (hideRecentOnCart != null) {
             hideRecentOnCart.hiderecentOnNoInternet();
         }
 
@@ -979,8 +983,9 @@ public class RecentProductFragment extends Fragment implements PaginatedDataLoad
                             linearLayoutManager.scrollToPositionWithOffset(0, 0);
                         }
                     } else {
+                        int insertStart = mDesignResults.size();
                         mDesignResults.addAll(mRecentResults.getRecentDesign().getDesigns());
-                        mRecentsAdapter.notifyItemRangeInserted(mRecentsAdapter.getItemCount(),
+                        mRecentsAdapter.notifyItemRangeInserted(insertStart,
                                 mRecentResults.getRecentDesign().getDesigns().size());
                     }
 
