@@ -149,6 +149,7 @@ public class UserProfileFragment extends Fragment implements GetUserProfile.User
     public void onResume() {
         super.onResume();
         isUserProfileVisible = true;
+        img_sharewall = getView().findViewById(R.id.img_sharewall);
         mPagerAdapter.getItem(mViewPager.getCurrentItem()).setUserVisibleHint(true);
     }
 
@@ -156,6 +157,14 @@ public class UserProfileFragment extends Fragment implements GetUserProfile.User
     public void onPause() {
         super.onPause();
         isUserProfileVisible = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && img_sharewall == getView().findViewById(R.id.img_sharewall)) {
+            img_sharewall = null;
+        }
+        super.onDestroyView();
     }
 
     /** Results of screens started by the tabs through this fragment or the activity. */
