@@ -116,6 +116,9 @@ public class UsersWishListFragment extends Fragment implements GetUsersWishListA
             showMessage("No products in this wishlist yet");
             return;
         }
+        if (mPageCounter == 1) {
+            mDesigns.clear();
+        }
         int oldSize = mDesigns.size();
         mDesigns.addAll(wishlist.getDesigns());
         mNextPage = wishlist.getNextPage();
