@@ -476,11 +476,10 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                     }
                 }
                 if (!loading) {
-                    // Paging is re-armed once the items not on screen are no more than the first
-                    // column's last visible position plus the visible count. Example: with 20
-                    // items, 6 visible and the last visible at 14, 14 <= 20, so loading becomes
-                    // true again.
-                    if ((totalItemCount - visibleItemCount) <= (pastVisiblesItems[0] + visibleItemCount)) {
+                    // Paging is re-armed once both columns' last visible positions are outside the
+                    // trigger zone again, which happens once the next page has added items or the
+                    // user scrolls back up.
+                    if (pastVisiblesItems[1] + 1 < totalItemCount - sThreshHold && pastVisiblesItems[0] + 1 < totalItemCount - sThreshHold) {
                         loading = true;
                     }
                 }
@@ -622,8 +621,9 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                     mRecyclerView.swapAdapter(mWishlistAdapter, false);
                     mStaggeredGridLayoutManager.scrollToPositionWithOffset(0, 0);
                 } else {
+                    int insertStart = mDesignResults.size();
                     mDesignResults.addAll(mWishlist.getDesigns());
-                    mWishlistAdapter.notifyItemRangeInserted(mWishlistAdapter.getItemCount(), mWishlist.getDesigns().size());
+                    mWishlistAdapter.notifyItemRangeInserted(insertStart, mWishlist.getDesigns().size());
                 }
                 // When the response carries no next page, mNextPage keeps its previous value.
                 if (mWishlist.getNextPage() != null) {
@@ -1949,10 +1949,11 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                 mProgressDialog.dismiss();
             }
         }
-        // The dialog dismissal above is the only step that checks isAdded; the messages run
-        // regardless.
+        // Apart from the dialog dismissal above, only the no-connection message checks isAdded;
+        // the other messages run regardless.
         if (response.getResponseCode() == 0) {
-            Utils.showSnackBar(getString(R.string.no_internet), getActivity(), Snackbar.LENGTH_SHORT);
+            if (isAdded())
+                Utils.showSnackBar(getString(R.string.no_internet), getActivity(), Snackbar.LENGTH_SHORT);
         } else {
             try {
                 JSONObject responseObject = new JSONObject(response.getBody());
@@ -2002,6 +2003,13 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
 
     @Override
     public void removeItem(int idRm) {
+        position = -1;
+        for (int i = 0; i < mDesignResults.size(); i++) {
+            if (Integer.valueOf(idRm).equals(mDesignResults.get(i).getWishlistId())) {
+                position = i;
+                break;
+            }
+        }
         removeItemFromCart(idRm);
     }
 
@@ -2042,9 +2050,10 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
     @Override
     public void cartItemDeletedSuccessfully(Response response) {
 
+        tagCartItemDeletedSuccessEvent();
 
-        // position is the field set by the last add-to-cart or sort selection. A value of -1 or
-        // out of range skips the local removal, but the success event is still tracked.
+        // position is the field set by the last add-to-cart, sort selection or removeItem. A value
+        // of -1 or out of range skips the local removal, but the success event is still tracked.
         if (position != -1 && position < mDesignResults.size()) {
             Bundle bundle = new Bundle();
             bundle.putString("id", String.valueOf(mDesignResults.get(position).getId()));
@@ -2058,7 +2067,6 @@ public class WishlistFragment extends Fragment implements RippleView.OnRippleCom
                 mWishlistAdapter.notifyDataSetChanged();
         }
         Log.d(TAG, "cartItemDeletedSuccessfully: is called");
-        tagCartItemDeletedSuccessEvent();
     }
 
     @Override
