@@ -72,7 +72,7 @@ public class ProductDetailSpecification {
             mPackageDetailRow.setVisibility(View.GONE);
         }
         // A blank designer name hides the vendor row instead of showing an empty cell.
-        if (mProductDetail.getDesigner().getName().trim() != null && !mProductDetail.getDesigner().getName().trim().equals("")){
+        if (mProductDetail.getDesigner().getName() != null && !mProductDetail.getDesigner().getName().trim().equals("")){
             txtVendordetails.setText(mProductDetail.getDesigner().getName().trim());
         }else {
             mVendorDetailRow.setVisibility(View.GONE);
