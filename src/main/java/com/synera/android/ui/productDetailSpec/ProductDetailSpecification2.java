@@ -66,7 +66,7 @@ public class ProductDetailSpecification2 {
         }
 
         if (mProductDetail.getSpecifications().getPackageDetails() != null && !mProductDetail.getSpecifications().getPackageDetails().equals("")) {
-            mProductDetail.getSpecifications().getPackageDetails().contains("::");
+            mPackageDetailTxt.setText(mProductDetail.getSpecifications().getPackageDetails().replace("::", "/"));
         } else {
             mPackageDetailRow.setVisibility(View.GONE);
         }
