@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class VariableScrollSpeedLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * This is 0 when the one-argument constructor is used, and then the divide in
-     * calculateSpeedPerPixel gives Infinity.
+     * This is 1 when the one-argument constructor is used, which keeps the default
+     * speed of calculateSpeedPerPixel.
      */
     private float factor;
 
@@ -23,6 +23,7 @@ public class VariableScrollSpeedLinearLayoutManager extends LinearLayoutManager 
 
     public VariableScrollSpeedLinearLayoutManager(Context context) {
         super(context);
+        this.factor = 1f;
     }
 
     @Override
