@@ -41,6 +41,17 @@ public class BlockWidget extends BoardItemViewHolder {
         mCardRadius = mCardLayout.getRadius();
         mBlockImage.setCallingClass(BlockWidget.class.getSimpleName());
         CardUtils.setPreLollipopConfig(mCardLayout);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (mTimer != null) setupTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mTimer != null) mTimer.cancel();
+            }
+        });
     }
 
     public static BlockWidget viewInflate(ViewGroup parent) {
