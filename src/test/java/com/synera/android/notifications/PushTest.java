@@ -97,6 +97,14 @@ public class PushTest extends NotificationsHarness {
     }
 
     @Test
+    public void aPictureTheAppDoesNotHoldYetIsFetchedAndShown() {
+        push("type", "ProductListing", "notificationMainTitle", "Festive week", "PushImageHandler",
+                "https://assets0.storefront.example/banners/festive-week.jpg");
+        assertEquals(Arrays.asList("Festive week"), shownAfter(1));
+        assertNotNull(shadowOf(statusBar().getAllNotifications().get(0)).getBigPicture());
+    }
+
+    @Test
     public void tapRoutesByType() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationsManager manager = new NotificationsManager();
