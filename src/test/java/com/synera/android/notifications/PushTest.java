@@ -105,6 +105,14 @@ public class PushTest extends NotificationsHarness {
     }
 
     @Test
+    public void notificationsSwitchedOffAlsoHoldBackAPicturePush() {
+        prefs().setShowNotifications(false);
+        push("type", "ProductListing", "notificationMainTitle", "Bridal week", "PushImageHandler",
+                "https://assets0.storefront.example/banners/bridal-week.jpg");
+        assertTrue(shownAfter(1).isEmpty());
+    }
+
+    @Test
     public void tapRoutesByType() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationsManager manager = new NotificationsManager();
