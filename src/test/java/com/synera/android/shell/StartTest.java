@@ -47,4 +47,12 @@ public class StartTest extends ShellHarness {
         assertFalse(homes.isEmpty());
         assertTrue(homes.stream().noneMatch(i -> i.hasExtra("webDeepLink")));
     }
+
+    /** A link of the app's scheme without a host goes on to home as well. */
+    @Test
+    public void linkWithoutHostIsHandedOn() {
+        String link = "synera:/search?term=silk";
+        launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(link, started(TabbedHomeActivity.class, "webDeepLink").getStringExtra("webDeepLink"));
+    }
 }
