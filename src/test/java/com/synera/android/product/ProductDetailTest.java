@@ -81,6 +81,14 @@ public class ProductDetailTest extends ProductHarness {
         assertEquals("1004", next.getStringExtra("productId"));
     }
 
+    /** Both specification sections show what the package contains. */
+    @Test
+    public void specificationsShowThePackage() {
+        ProductDetailActivity page = open("1003");
+        List<String> texts = visibleTexts(page.findViewById(R.id.specLL));
+        assertEquals(texts.toString(), 2, texts.stream().filter("1 kurta"::equals).count());
+    }
+
     private static void checkCod(ProductDetailActivity page, String pincode) {
         ((EditText) page.findViewById(R.id.txtCheckCod)).setText(pincode);
         tap(page.findViewById(R.id.check_cod_ripple_view));
