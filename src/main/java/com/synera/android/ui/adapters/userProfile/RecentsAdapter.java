@@ -110,7 +110,7 @@ public class RecentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.discountTextView.setVisibility(discounted && design.getDiscountPercent() != null ? View.VISIBLE : View.GONE);
         if (discounted) {
             holder.originalPriceTextView.setText(formatPrice(design.getPrice()));
-            holder.originalPriceTextView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPriceTextView.setPaintFlags(holder.originalPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (design.getDiscountPercent() != null) {
                 holder.discountTextView.setText(Math.round(design.getDiscountPercent()) + "% Off");
             }
