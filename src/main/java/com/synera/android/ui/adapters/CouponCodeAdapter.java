@@ -61,6 +61,13 @@ public class CouponCodeAdapter extends RecyclerView.Adapter<CouponCodeAdapter.Co
         try {
             CouponApplyModel couponApplyModel = mCouponCodeList.get(position);
             Log.d("COUPON_CODE", couponApplyModel.getCode());
+            // Reset to visible first because a recycled holder may carry GONE from an earlier
+            // coupon. The branches below hide them again where needed.
+            holder.couponNameText.setVisibility(View.VISIBLE);
+            holder.mainPriceSaveText.setVisibility(View.VISIBLE);
+            holder.showPriceSaveText.setVisibility(View.VISIBLE);
+            holder.uptoPurchaseText.setVisibility(View.VISIBLE);
+            holder.expiredText.setVisibility(View.VISIBLE);
             String couponName = "";
             String percent_off = "";
             String min_amount = "";
