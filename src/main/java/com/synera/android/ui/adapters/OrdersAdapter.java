@@ -16,7 +16,7 @@ import com.synera.android.models.orders.Orders;
 import java.text.SimpleDateFormat;
 
 /**
- * Rows of pending or cancelled orders; the listener is per instance (ConfirmedOrdersAdapter keeps a static one).
+ * Rows of pending or cancelled orders; the listener is per instance.
  */
 public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewHolder> {
 
