@@ -183,4 +183,15 @@ public class CartTest extends CartBase {
         follow(launch(SplashActivity.class, new Intent(push).putExtra("type", "new_coupons")));
         assertTrue(texts(open(CouponsActivity.class).get()).containsAll(Arrays.asList("FEST10 : You'll get 10% off", "MEERA15 : You'll get 15% off")));
     }
+
+    @Test
+    public void priceDropLineWithoutAnActualPrice() throws Exception {
+        String items = new JSONArray("[{designId:1005,title:'Chanderi Salwar Suit',state:'true',image:'x',hexSymbol:'20B9',price:'2660',"
+                + "reducedAmount:'0',stock:1,quantity:1}]").toString();
+        Activity drop = launch(PriceDropActivity.class, new Intent().putExtra("type", "Price_Dropped_Cart").putExtra("line_items", items));
+        settle();
+        List<String> texts = texts(drop);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Price Dropped", "Chanderi Salwar Suit")));
+        assertFalse(texts.stream().anyMatch(t -> t.startsWith("You save")));
+    }
 }
