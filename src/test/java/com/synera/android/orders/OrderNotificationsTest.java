@@ -76,6 +76,15 @@ public class OrderNotificationsTest extends OrdersHarness {
     }
 
     @Test
+    public void dispatchedOrderWithoutCodChargesShowsItsSummary() throws Exception {
+        Intent push = push("OrderDispatched", "dispatched", order("PayPal", 1002, 0, 1));
+        push.removeExtra("cod"); // a prepaid order's push carries no COD charges
+        List<String> header = visibleTexts(rows(launch(OrdersNotificationsActivity.class, push), 2).getChildAt(0));
+        assertTrue(header.toString(), header.containsAll(Arrays.asList("State: dispatched", "Courier company: BlueDart",
+                "Tracking number: BD123", "Order date: 2024-05-01", "Shipping charges: ₹ 99.0")));
+    }
+
+    @Test
     public void deliveredOrderReturnsAReturnableLine() throws Exception {
         Activity activity = launch(OrdersNotificationsActivity.class, push("Rate&Review", "delivered", order("COD", 1002, 0, 1, 1003, 10032, 2)));
         RecyclerView rows = rows(activity, 3);
