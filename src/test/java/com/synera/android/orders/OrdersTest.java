@@ -60,6 +60,23 @@ public class OrdersTest extends OrdersHarness {
         }
     }
 
+    /** Orders placed after an empty first answer: a tap reloads the list, and its next page still follows. */
+    @Test
+    public void reloadedListStillLoadsItsNextPage() throws Exception {
+        ViewPager tabs = fromMenu("My Orders").findViewById(R.id.orderTabsViewPager);
+        loaded(tabs, 1);
+        TextView message = page(tabs, 1).findViewById(R.id.ordersMessageTextView);
+        assertEquals("No confirmed orders", message.getText().toString());
+        String oldest = order("COD", 1006, 0, 1).getString("number");
+        for (int i = 0; i < 10; i++) order("COD", 1006, 0, 1); // one more than the store's page
+        message.performClick();
+        RecyclerView list = page(tabs, 1).findViewById(R.id.ordersRecyclerView);
+        waitFor(() -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return visibleTexts(list).contains("Order number: " + oldest);
+        });
+    }
+
     @Test
     public void noConnectionShowsRetry() {
         System.setProperty("synera.store.url", CLOSED);
