@@ -134,4 +134,29 @@ public class ReturnsTest extends OrdersHarness {
         waitFor(() -> visibleTexts(page(tabs, 3)).contains("Quantity: 2"));
         assertEquals(Arrays.asList("Banarasi Silk Saree", "Quantity: 1"), visibleTexts(page(tabs, 3)).subList(0, 2));
     }
+
+    /** The refund step shown again after going back to the first product: its banks can still be chosen. */
+    @Test
+    public void banksStayChoosableWhenTheRefundStepIsShownAgain() throws Exception {
+        JSONObject placed = order("COD", 1002, 0, 1, 1003, 10032, 2);
+        Activity details = launch(OrderInformationActivity.class, new Intent().putExtra("orderId", placed.getString("id")));
+        waitFor(() -> {
+            if (details.findViewById(R.id.returnButton) != null) details.findViewById(R.id.returnButton).performClick();
+            return shadowOf(details).peekNextStartedActivity() != null;
+        });
+        Activity picker = follow(details);
+        leave(details);
+        RecyclerView grid = picker.findViewById(R.id.orderDetailsReturnRecyclerView);
+        waitFor(() -> grid.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.imgProduct).performClick();
+        tap(picker.findViewById(R.id.returnProductRippleView));
+        Activity steps = follow(picker);
+        leave(picker);
+        ViewPager pages = steps.findViewById(R.id.selectedReturnableProductsViewPager);
+        waitFor(() -> page(pages, 1) != null);
+        for (int step : new int[]{2, 0, 2}) { // back at the first product, the refund step's view goes
+            pages.setCurrentItem(step, false);
+            waitFor(() -> step == 0 || page(pages, 2) != null && ((Spinner) page(pages, 2).findViewById(R.id.bankSpinner)).getCount() == 3);
+        }
+    }
 }
