@@ -660,12 +660,12 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         String pricestr = String.valueOf(price);
         // Rupee prices are shown without decimals
-        if (currencySymbol.equalsIgnoreCase("20B9")) {
+        if ("20B9".equalsIgnoreCase(productDetail.getHexSymbol())) {
             // The discount price must be non-null because it is unboxed. intValue truncates, so
             // 1499.99 shows as 1499.
-            holder.txtPrice.setText(strSymbol.concat(String.valueOf(discountPrice.intValue())));
+            holder.txtPrice.setText(currencySymbol.concat(String.valueOf(discountPrice.intValue())));
         } else {
-            holder.txtPrice.setText(strSymbol.concat(String.valueOf(discountPrice)));
+            holder.txtPrice.setText(currencySymbol.concat(String.valueOf(discountPrice)));
         }
 
         Double discountPercent = productDetail.getDiscountPercent();
@@ -678,12 +678,12 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.txtPriceDiscounted.setVisibility(View.VISIBLE);
             holder.txtDiscount.setVisibility(View.VISIBLE);
 
-            if (currencySymbol.equalsIgnoreCase("20B9")) {
-                holder.txtPriceDiscounted.setText(strSymbol.concat(String.valueOf(price.intValue())));
+            if ("20B9".equalsIgnoreCase(productDetail.getHexSymbol())) {
+                holder.txtPriceDiscounted.setText(currencySymbol.concat(String.valueOf(price.intValue())));
                 // intValue truncates the percentage, so 33.9 shows as "33% Off".
                 holder.txtDiscount.setText("".concat("(" + discountPercent.intValue() + "% Off)"));
             } else {
-                holder.txtPriceDiscounted.setText(strSymbol.concat(String.valueOf(price)));
+                holder.txtPriceDiscounted.setText(currencySymbol.concat(String.valueOf(price)));
                 holder.txtDiscount.setText("".concat("(" + discountPercent.intValue() + "% Off)"));
             }
 
