@@ -14,7 +14,7 @@ public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
     /**
      * Held per instance, so each task reports to the loader it was created with.
      */
-    private AddAccountLoader sAddAccountLoader;
+    private AddAccountLoader mAddAccountLoader;
 
     public interface AddAccountLoader {
         void addAccount();
@@ -23,7 +23,7 @@ public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
     }
 
     public AddAccountAsync(AddAccountLoader addAccountLoader) {
-        sAddAccountLoader = addAccountLoader;
+        mAddAccountLoader = addAccountLoader;
     }
 
     @Override
@@ -43,14 +43,14 @@ public class AddAccountAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         if (response != null && response.getResponseCode() == 200) {
-            if (sAddAccountLoader != null) {
-                sAddAccountLoader.onAddAccountSuccess(response);
+            if (mAddAccountLoader != null) {
+                mAddAccountLoader.onAddAccountSuccess(response);
             }
         }
 
         if (response == null || response.getResponseCode() != 200) {
-            if (sAddAccountLoader != null) {
-                sAddAccountLoader.onAddAccountFailed(response);
+            if (mAddAccountLoader != null) {
+                mAddAccountLoader.onAddAccountFailed(response);
             }
         }
     }

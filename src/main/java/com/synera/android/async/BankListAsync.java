@@ -13,7 +13,7 @@ public class BankListAsync extends CoreAsync<Request, Void, Response> {
     /**
      * Held per instance, so each task reports to the loader it was created with.
      */
-    private BankListLoader sBankListLoader;
+    private BankListLoader mBankListLoader;
 
     public interface BankListLoader {
         void getBanks();
@@ -21,7 +21,7 @@ public class BankListAsync extends CoreAsync<Request, Void, Response> {
         void onBankListFailed(Response bankListResponse);}
 
     public BankListAsync(BankListLoader bankListLoader) {
-        sBankListLoader = bankListLoader;
+        mBankListLoader = bankListLoader;
     }
 
     @Override
@@ -42,14 +42,14 @@ public class BankListAsync extends CoreAsync<Request, Void, Response> {
     protected void onPostExecute(Response response) {
         super.onPostExecute(response);
         if (response != null && response.getResponseCode() == 200) {
-            if (sBankListLoader != null) {
-                sBankListLoader.onBankListSuccess(response);
+            if (mBankListLoader != null) {
+                mBankListLoader.onBankListSuccess(response);
             }
         }
 
         if (response == null || response.getResponseCode() != 200) {
-            if (sBankListLoader != null) {
-                sBankListLoader.onBankListFailed(response);
+            if (mBankListLoader != null) {
+                mBankListLoader.onBankListFailed(response);
             }
         }
     }

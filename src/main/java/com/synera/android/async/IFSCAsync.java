@@ -10,10 +10,10 @@ public class IFSCAsync extends CoreAsync<Request, Void, Response> {
     /**
      * Held per instance, so each task reports to the loader it was created with.
      */
-    private IFSCLoader sIFSCLoader;
+    private IFSCLoader mIFSCLoader;
 
     public IFSCAsync(IFSCLoader ifscLoader) {
-        sIFSCLoader = ifscLoader;
+        mIFSCLoader = ifscLoader;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class IFSCAsync extends CoreAsync<Request, Void, Response> {
 
         // Only the status code is checked; the body is not inspected. The two checks are
         // opposites, so exactly one callback fires when a loader is set.
-        if (response != null && response.getResponseCode() == 200 && sIFSCLoader != null) {
+        if (response != null && response.getResponseCode() == 200 && mIFSCLoader != null) {
 
-            sIFSCLoader.onGetIFSCSuccess(response);
+            mIFSCLoader.onGetIFSCSuccess(response);
 
         }
-        if ((response == null || response.getResponseCode()!= 200) && sIFSCLoader != null) {
-            sIFSCLoader.onGetIFSCFailed(response);
+        if ((response == null || response.getResponseCode()!= 200) && mIFSCLoader != null) {
+            mIFSCLoader.onGetIFSCFailed(response);
         }
     }
 

@@ -12,10 +12,10 @@ public class UserBankListAsync extends CoreAsync<Request, Void, Response> {
     /**
      * Per instance, so each task calls back only the listener it was constructed with.
      */
-    private UserBankDetailsLoader sUserBankDetailsLoader;
+    private UserBankDetailsLoader mUserBankDetailsLoader;
 
     public UserBankListAsync(UserBankDetailsLoader userBankDetailsLoader) {
-        sUserBankDetailsLoader = userBankDetailsLoader;
+        mUserBankDetailsLoader = userBankDetailsLoader;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class UserBankListAsync extends CoreAsync<Request, Void, Response> {
         if (response == null) {
             return;
         }
-        if (response.getResponseCode() == HttpsURLConnection.HTTP_OK && sUserBankDetailsLoader != null) {
-            sUserBankDetailsLoader.onUserBankDetailsSuccess(response);
-        } else if (response.getResponseCode() != HttpsURLConnection.HTTP_OK && sUserBankDetailsLoader != null) {
-            sUserBankDetailsLoader.onUserBankDetailsFailed(response);
+        if (response.getResponseCode() == HttpsURLConnection.HTTP_OK && mUserBankDetailsLoader != null) {
+            mUserBankDetailsLoader.onUserBankDetailsSuccess(response);
+        } else if (response.getResponseCode() != HttpsURLConnection.HTTP_OK && mUserBankDetailsLoader != null) {
+            mUserBankDetailsLoader.onUserBankDetailsFailed(response);
         }
 
     }

@@ -13,11 +13,11 @@ import java.net.HttpURLConnection;
 public class BranchesAsync extends CoreAsync<Request, Void, Response> {
 
     private final String TAG = BranchesAsync.class.getSimpleName();
-    private BranchesLoader sBranchesLoader;
+    private BranchesLoader mBranchesLoader;
 
     public BranchesAsync(BranchesLoader branchesLoader) {
 
-        sBranchesLoader = branchesLoader;
+        mBranchesLoader = branchesLoader;
     }
 
     @Override
@@ -40,11 +40,11 @@ public class BranchesAsync extends CoreAsync<Request, Void, Response> {
         super.onPostExecute(response);
         // Success means exactly HTTP 200. getBranches on the loader is never called by this task.
         if (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK &&
-                sBranchesLoader != null) {
-            sBranchesLoader.onBranchesSuccess(response);
+                mBranchesLoader != null) {
+            mBranchesLoader.onBranchesSuccess(response);
         } else if (response != null && response.getResponseCode() != HttpURLConnection.HTTP_OK &&
-                sBranchesLoader != null) {
-            sBranchesLoader.onBranchesFailed(response);
+                mBranchesLoader != null) {
+            mBranchesLoader.onBranchesFailed(response);
         }
     }
 

@@ -40,11 +40,11 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Belongs to this adapter instance and is handed to each OrdersViewHolder it creates.
      */
-    private OrdersClickListener sOrdersClickListener;
+    private OrdersClickListener mOrdersClickListener;
     AnimationSet mAnimationSet;
     public ConfirmedOrdersAdapter(Orders orders, OrdersClickListener ordersClickListener) {
         mOrders = orders;
-        sOrdersClickListener = ordersClickListener;
+        mOrdersClickListener = ordersClickListener;
         mAnimationSet = new AnimationSet(false);
 
     }
@@ -154,7 +154,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case VIEW_TYPES.Normal:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order_number, parent, false);
                 viewHolder = new OrdersViewHolder(v1);
-                ((OrdersViewHolder) viewHolder).mClickListener = sOrdersClickListener;
+                ((OrdersViewHolder) viewHolder).mClickListener = mOrdersClickListener;
                 break;
             case VIEW_TYPES.Footer:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.include_no_internet, parent, false);
@@ -170,7 +170,7 @@ public class ConfirmedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Only the footer's retry ripple reaches this listener. The id check keeps other ripples
         // from triggering a reload.
         if (rippleView.getId() == R.id.retry_button_ripple_container) {
-            sOrdersClickListener.onRetryButtonClickedBottom();
+            mOrdersClickListener.onRetryButtonClickedBottom();
         }
 
     }

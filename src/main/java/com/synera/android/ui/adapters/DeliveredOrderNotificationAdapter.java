@@ -36,8 +36,8 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
      * These belong to this adapter instance, so its holders call the listeners given to their own
      * adapter.
      */
-    private OrderDesignClickListener sOrderDesignClickListener;
-    private RateButtonClickListener sRateButtonClickListener;
+    private OrderDesignClickListener mOrderDesignClickListener;
+    private RateButtonClickListener mRateButtonClickListener;
     private JSONObject mLineItemIdsJson;
     String strSymbol;
 
@@ -50,8 +50,8 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
      */
     public DeliveredOrderNotificationAdapter(OrderNotifications orderNotifications, OrderDesignClickListener orderDesignClickListener, RateButtonClickListener rateButtonClickListener, JSONObject jsonObject) {
         mOrderNotifications = orderNotifications;
-        sOrderDesignClickListener = orderDesignClickListener;
-        sRateButtonClickListener = rateButtonClickListener;
+        mOrderDesignClickListener = orderDesignClickListener;
+        mRateButtonClickListener = rateButtonClickListener;
         mLineItemIdsJson = jsonObject;
 
         try{
@@ -432,7 +432,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
         public void onComplete(RippleView rippleView) {
             // Any completed ripple in the header, currently only the copy-tracking one, reports
             // onHeaderClicked().
-            sOrderDesignClickListener.onHeaderClicked();
+            mOrderDesignClickListener.onHeaderClicked();
         }
     }
 
@@ -485,16 +485,16 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
                 case R.id.rippleView:
                     // getPosition() is the adapter position, header included. The first design
                     // reports 1, so listeners must subtract 1 to index getDesigns().
-                    sOrderDesignClickListener.onOrderDesignClicked(getPosition());
+                    mOrderDesignClickListener.onOrderDesignClicked(getPosition());
                     break;
                 case R.id.contentRippleView:
-                    sOrderDesignClickListener.onOrderDesignClicked(getPosition());
+                    mOrderDesignClickListener.onOrderDesignClicked(getPosition());
                     break;
                 case R.id.rateButtonRippleView:
-                    sRateButtonClickListener.onRateButtonClicked(getPosition());
+                    mRateButtonClickListener.onRateButtonClicked(getPosition());
                     break;
                 case R.id.returnButtonRippleView:
-                    sRateButtonClickListener.onReturnButtonClicked(getPosition());
+                    mRateButtonClickListener.onReturnButtonClicked(getPosition());
                     break;
                 // Ripples with other ids are ignored.
                 default:
@@ -517,7 +517,7 @@ public class DeliveredOrderNotificationAdapter extends RecyclerView.Adapter<Recy
         @Override
         public void onComplete(RippleView rippleView) {
             // The footer has a single action, rating the app, so the ripple id is not checked.
-            sRateButtonClickListener.onRateTheAppButtonClicked();
+            mRateButtonClickListener.onRateTheAppButtonClicked();
         }
     }
 

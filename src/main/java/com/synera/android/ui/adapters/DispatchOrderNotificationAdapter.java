@@ -38,12 +38,12 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
      * Each adapter keeps the listener passed to its own constructor, and its holders call that
      * listener.
      */
-    private OrderDesignClickListener sOrderDesignClickListener;
+    private OrderDesignClickListener mOrderDesignClickListener;
     FirebaseCrashlytics crashlytics;
 
     public DispatchOrderNotificationAdapter(OrderNotifications orderNotifications, OrderDesignClickListener mOrderDesignClickListener) {
         this.mOrderNotifications = orderNotifications;
-        this.sOrderDesignClickListener=mOrderDesignClickListener;
+        this.mOrderDesignClickListener=mOrderDesignClickListener;
         crashlytics = FirebaseCrashlytics.getInstance();
     }
 
@@ -205,7 +205,7 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
          */
         @Override
         public void onComplete(RippleView rippleView) {
-            sOrderDesignClickListener.onHeaderClicked();
+            mOrderDesignClickListener.onHeaderClicked();
         }
     }
 
@@ -246,7 +246,7 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
             // This position counts the header, so the first design reports 1, not 0. A listener
             // that indexes designs has to subtract 1.
             int position = getPosition();
-            sOrderDesignClickListener.onOrderDesignClicked(position);
+            mOrderDesignClickListener.onOrderDesignClicked(position);
         }
     }
 

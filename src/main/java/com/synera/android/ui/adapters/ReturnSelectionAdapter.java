@@ -33,7 +33,7 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * Held per adapter, so callbacks from each instance go to the listener it was built with.
      */
-    private ProductSelectionListener sProductSelectionListener;
+    private ProductSelectionListener mProductSelectionListener;
      private ArrayList<LineItem> mReturnableProductsList;
     int intDesignerOrderPosition;
     OrderDetails mOrderDetails;
@@ -43,13 +43,13 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ReturnSelectionAdapter(ArrayList<LineItem> mReturnableProductsList,
                                   OrderDetails mOrderDetails,
                                   int intDesignerOrderPosition,
-                                  Context context, ProductSelectionListener sProductSelectionListener) {
+                                  Context context, ProductSelectionListener mProductSelectionListener) {
 
         this.mReturnableProductsList = mReturnableProductsList;
         this.mOrderDetails = mOrderDetails;
         this.intDesignerOrderPosition = intDesignerOrderPosition;
         this.context = context;
-        this.sProductSelectionListener = sProductSelectionListener;
+        this.mProductSelectionListener = mProductSelectionListener;
     }
 
     public interface ProductSelectionListener{
@@ -97,7 +97,7 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         mReturnableProductsList.get(position).setChecked(!remove);
 
-        sProductSelectionListener.onProductSelected(intProductPosition, remove);
+        mProductSelectionListener.onProductSelected(intProductPosition, remove);
     }
 
     @Override
@@ -170,13 +170,13 @@ public class ReturnSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                    sProductSelectionListener.onProductSelected(position, checked);
+                    mProductSelectionListener.onProductSelected(position, checked);
                 }
             });
             mProductImage.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    sProductSelectionListener.onProductLongClicked(getAdapterPosition());
+                    mProductSelectionListener.onProductLongClicked(getAdapterPosition());
                     // Consumed, so the release does not also click the image and flip the box.
                     return true;
                 }

@@ -29,7 +29,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Listener passed to this adapter's constructor.
      */
-    SelectAccountListener sSelectAccountListener;
+    SelectAccountListener mSelectAccountListener;
 
     static class VIEW_TYPES {
         public static int HEADER = 0;
@@ -64,12 +64,12 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onComplete(RippleView rippleView) {
-            sSelectAccountListener.onAddNewAccountButtonClicked();
+            mSelectAccountListener.onAddNewAccountButtonClicked();
         }
     }
 
     public SelectAccountAdapter(SelectAccountListener selectAccountListener) {
-        sSelectAccountListener = selectAccountListener;
+        mSelectAccountListener = selectAccountListener;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SelectAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     mLastChecked = cb;
                     mLastCheckPosition = clickedPos;
-                    sSelectAccountListener.onAccountSelected(clickedPos);
+                    mSelectAccountListener.onAccountSelected(clickedPos);
                 } else {
                     // After this, the next check unchecks nothing and no row is recorded as
                     // checked.
