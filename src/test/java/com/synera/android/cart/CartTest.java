@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J09: the cart. */
+/** The cart. */
 public class CartTest extends CartBase {
 
     @Test

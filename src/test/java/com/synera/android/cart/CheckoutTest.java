@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: checkout, the payment options and the order result. */
+/** Checkout, the payment options and the order result. */
 public class CheckoutTest extends CartBase {
     static final String PLACED = "Order Placed Successfully", FAILED = "Order could not be placed";
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J11: quick cash on delivery from a product, with the phone's OTP. */
+/** Quick cash on delivery from a product, with the phone's OTP. */
 public class QuickCodTest extends CartBase {
 
     @Test

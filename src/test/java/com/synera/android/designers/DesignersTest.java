@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a designer's page from a product (products, share, unfollow), and the designers list and new uploads pushes. */
+/** A designer's page from a product (products, share, unfollow), and the designers list and new uploads pushes. */
 public class DesignersTest extends CommunityHarness {
 
     /** A product page as a listing opens it. */

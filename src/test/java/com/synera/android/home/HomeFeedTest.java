@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J03: the home tabs with their boards (dynamic home) and the paged feed (classic home). */
+/** The home tabs with their boards (dynamic home) and the paged feed (classic home). */
 public class HomeFeedTest extends HomeHarness {
 
     static List<String> holders(RecyclerView rv) {

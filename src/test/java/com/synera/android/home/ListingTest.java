@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J06: product listing with paging, sort and filters; search with recent products; weekly hot selling. */
+/** Product listing with paging, sort and filters; search with recent products; weekly hot selling. */
 public class ListingTest extends HomeHarness {
 
     /** The listing's grid (on the search screen the one after the recent products). */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J04 offers tab and screen, J05 category tab and sub-category landing with its menu tags. */
+/** The offers tab and screen, the category tab and sub-category landing with its menu tags. */
 public class OffersCategoryTest extends HomeHarness {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: the prompts home shows after their pushes, and refer and earn. */
+/** The prompts home shows after their pushes, and refer and earn. */
 public class PromptsTest extends NotificationsHarness {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J23: pushes, the Notifications tab and the in-app banners. */
+/** Pushes, the Notifications tab and the in-app banners. */
 public class PushTest extends NotificationsHarness {
 
     @Test

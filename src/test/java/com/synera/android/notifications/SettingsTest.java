@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** J24: the settings screen (drawer "Settings"). */
+/** The settings screen (drawer "Settings"). */
 public class SettingsTest extends NotificationsHarness {
 
     private static Activity settings() {

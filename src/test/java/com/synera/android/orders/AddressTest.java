@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** J12: the saved addresses as checkout opens them (ViewAddressActivity for a result). */
+/** The saved addresses as checkout opens them (ViewAddressActivity for a result). */
 public class AddressTest extends OrdersHarness {
     private static List<String> fields(Activity form) {
         return IntStream.of(R.id.nameEditText, R.id.streetEditText, R.id.cityEditText, R.id.stateEditText, R.id.pincodeEditText, R.id.countryEditText,

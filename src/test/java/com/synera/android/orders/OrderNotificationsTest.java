@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: an order push ("OrderDispatched" / "Rate&Review") as the notification tap opens it. */
+/** An order push ("OrderDispatched" / "Rate&Review") as the notification tap opens it. */
 @Config(qualifiers = "h1000dp")
 public class OrderNotificationsTest extends OrdersHarness {
 

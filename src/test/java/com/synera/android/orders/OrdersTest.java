@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the order tabs as the menu opens them, and one order's details. */
+/** The order tabs as the menu opens them, and one order's details. */
 public class OrdersTest extends OrdersHarness {
 
     private static void loaded(ViewPager tabs, int tab) {

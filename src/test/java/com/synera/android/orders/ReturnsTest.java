@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J15: returning products of a confirmed order, from its details screen. */
+/** Returning products of a confirmed order, from its details screen. */
 public class ReturnsTest extends OrdersHarness {
 
     private static void choose(View page, String reason) {

@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 
-/** J16: the wallet from the menu, with the refund of a return credited to it and used on an order. */
+/** The wallet from the menu, with the refund of a return credited to it and used on an order. */
 public class WalletTest extends OrdersHarness {
 
     /** Returns the order's first line (2 Silver Jhumka Earrings) as the refund page sends it, to the wallet: the store refunds it at once. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: add to cart and buy now from the product page; the store's cart holds the lines, the badge counts them. */
+/** Add to cart and buy now from the product page; the store's cart holds the lines, the badge counts them. */
 public class AddToCartTest extends ProductHarness {
 
     private static <T extends Fragment> T dialog(ProductDetailActivity page, Class<T> type) {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J07: the product page from a home card: price, sizes, sections, similar products, COD check, wishlist, links. */
+/** The product page from a home card: price, sizes, sections, similar products, COD check, wishlist, links. */
 public class ProductDetailTest extends ProductHarness {
 
     /** The ripple of the home card whose title is the text. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J18: the own profile with its tabs, and another user's profile with follow / unfollow. */
+/** The own profile with its tabs, and another user's profile with follow / unfollow. */
 public class ProfileTest extends ProfileHarness {
 
     @Test

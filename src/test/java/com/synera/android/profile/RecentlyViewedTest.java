@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J19: the products opened are recorded and listed newest first (profile tab, cart strip, "View All"). */
+/** The products opened are recorded and listed newest first (profile tab, cart strip, "View All"). */
 public class RecentlyViewedTest extends ProfileHarness {
 
     /** The device's recently viewed designs on the server. */

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J17: the wishlist from the drawer, its share link and privacy, and the followed users' wishlists from a push. */
+/** The wishlist from the drawer, its share link and privacy, and the followed users' wishlists from a push. */
 public class WishlistTest extends ProfileHarness {
     static final Request.RequestTypeEnum GET = Request.RequestTypeEnum.GET, POST = Request.RequestTypeEnum.POST;
 

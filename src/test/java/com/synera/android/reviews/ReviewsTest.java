@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a product's reviews and writing one (buyers only), the survey link with its line-item review, the followed users' ratings push. */
+/** A product's reviews and writing one (buyers only), the survey link with its line-item review, the followed users' ratings push. */
 public class ReviewsTest extends CommunityHarness {
 
     private void start() {

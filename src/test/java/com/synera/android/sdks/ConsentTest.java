@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J30: the consent layer opens at start; the choice is kept and read by the next start's purpose check. */
+/** The consent layer opens at start; the choice is kept and read by the next start's purpose check. */
 public class ConsentTest extends AppHarness {
     /** The home screen's purpose check logs this when consent is given. */
     private static int purposeGranted() {

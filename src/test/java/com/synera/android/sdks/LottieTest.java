@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** J31: keyframe progress (a_2) over a real Lottie composition, and the scale pair (c_2). */
+/** Keyframe progress (a_2) over a real Lottie composition, and the scale pair (c_2). */
 public class LottieTest extends AppHarness {
     /** An animation from frame 10 to 70 (60 frames) at 30 fps. */
     private static LottieComposition composition() {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** J29: the stories bar on the home screen, fed by the stories endpoint of the local server. */
+/** The stories bar on the home screen, fed by the stories endpoint of the local server. */
 public class StoriesTest extends AppHarness {
     private void storiesOn() {
         server.remoteConfig().put("storyly_andr_init", "true");

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: the background calls of home's start. */
+/** The background calls of home's start. */
 public class BackgroundCallsTest extends ShellHarness {
     /** Rows of the stored most-likely lists: id, count, id, count ... */
     private static String rows(String idKey, String... idsAndCounts) throws Exception {

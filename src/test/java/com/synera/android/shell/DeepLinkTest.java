@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J26: the links home routes (checkIfIntentIsFromDeepLink). */
+/** The links home routes (checkIfIntentIsFromDeepLink). */
 public class DeepLinkTest extends ShellHarness {
     private static final String WEB = "https://m.examplestore.example/";
     private static final String LINK = "=link";

@@ -35,7 +35,7 @@ import com.synera.android.ui.fragments.SingleCategoryMenuFragment;
 
 import org.junit.Test;
 
-/** J02: the home shell's tabs, back, cart badge and drawer menus. */
+/** The home shell's tabs, back, cart badge and drawer menus. */
 public class HomeShellTest extends ShellHarness {
     @Test
     public void tabsBackCartBadgeAndDrawer() throws Exception {

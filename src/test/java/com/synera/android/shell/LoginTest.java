@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J28: log in and out against the store's account API. */
+/** Log in and out against the store's account API. */
 public class LoginTest extends ShellHarness {
     private static void submit(View form, String email, String password) {
         ((TextView) form.findViewById(R.id.emailEditText)).setText(email);

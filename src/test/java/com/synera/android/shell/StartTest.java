@@ -13,7 +13,7 @@ import com.synera.android.ui.activities.TabbedHomeActivity;
 
 import org.junit.Test;
 
-/** J01: the launcher screen hands the launch extras and links on to home. */
+/** The launcher screen hands the launch extras and links on to home. */
 public class StartTest extends ShellHarness {
     @Test
     public void pushTapExtrasReachHomeWhichRoutesThem() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sign-in, the store's API with the app's headers, a lost connection, and the screens the app opens (J20-J22). */
+/** Sign-in, the store's API with the app's headers, a lost connection, and the screens the app opens. */
 public abstract class CommunityHarness extends AppHarness {
 
 

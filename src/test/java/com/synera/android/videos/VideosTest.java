@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: my videos (a video's page with its products, delete, add), shared video and wall links, and their error paths. */
+/** My videos (a video's page with its products, delete, add), shared video and wall links, and their error paths. */
 public class VideosTest extends CommunityHarness {
     private Activity mHome;
 
