@@ -147,7 +147,7 @@ public class PaymentActivity extends AppCompatActivity implements GetPaymentOpti
             String total = BigDecimal.valueOf(d.getItemTotal()).add(BigDecimal.valueOf(d.getShippingTotal()))
                     .subtract(BigDecimal.valueOf(d.getDiscount())).subtract(BigDecimal.valueOf(refund)).toPlainString();
             PaymentRelatedInfo.CURRENCY_SYMBOL = symbol;
-            PaymentRelatedInfo.ORDER_TOTAL = String.valueOf(total);
+            PaymentRelatedInfo.ORDER_TOTAL = total;
             PaymentRelatedInfo.DISCOUNT = String.valueOf(d.getDiscount());
             PaymentRelatedInfo.REFUND_MONEY = String.valueOf(refund);
             mRefundCheckBox.setChecked(refund > 0);

@@ -77,7 +77,6 @@ public class SubCategoryActivity extends BaseMenuActivity {
                 bundle.putString("title", title);
                 bundle.putString("key", tags.get(i).getKey());
                 bundle.putString("value", tags.get(i).getValue());
-                final int finalI = i;
                 tagLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
