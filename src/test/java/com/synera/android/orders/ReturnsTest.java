@@ -43,6 +43,17 @@ public class ReturnsTest extends OrdersHarness {
         assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Picks both products of the order and goes on to the return steps, once their pages are in. */
+    private static Activity returnBoth(Activity picker, RecyclerView grid) throws Exception {
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.imgProduct).performClick();
+        tap(picker.findViewById(R.id.returnProductRippleView));
+        Activity steps = follow(picker);
+        leave(picker);
+        ViewPager pages = steps.findViewById(R.id.selectedReturnableProductsViewPager);
+        waitFor(() -> page(pages, 1) != null);
+        return steps;
+    }
+
     @Test
     public void returnTwoProductsWithARefundToANewBankAccount() throws Exception {
         JSONObject placed = order("COD", 1002, 0, 1, 1003, 10032, 2);
@@ -69,12 +80,8 @@ public class ReturnsTest extends OrdersHarness {
         assertEquals("This product can be returned.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         settle();
         assertFalse(((CheckBox) grid.getChildAt(0).findViewById(R.id.selectProductRadioButton)).isChecked());
-        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.imgProduct).performClick();
-        tap(picker.findViewById(R.id.returnProductRippleView));
-        Activity steps = follow(picker);
-        leave(picker);
+        Activity steps = returnBoth(picker, grid);
         ViewPager pages = steps.findViewById(R.id.selectedReturnableProductsViewPager);
-        waitFor(() -> page(pages, 1) != null);
 
         // each product needs a reason; a damaged one a photo too
         View first = page(pages, 0);
@@ -148,12 +155,8 @@ public class ReturnsTest extends OrdersHarness {
         leave(details);
         RecyclerView grid = picker.findViewById(R.id.orderDetailsReturnRecyclerView);
         waitFor(() -> grid.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.imgProduct).performClick();
-        tap(picker.findViewById(R.id.returnProductRippleView));
-        Activity steps = follow(picker);
-        leave(picker);
+        Activity steps = returnBoth(picker, grid);
         ViewPager pages = steps.findViewById(R.id.selectedReturnableProductsViewPager);
-        waitFor(() -> page(pages, 1) != null);
         for (int step : new int[]{2, 0, 2}) { // back at the first product, the refund step's view goes
             pages.setCurrentItem(step, false);
             waitFor(() -> step == 0 || page(pages, 2) != null && ((Spinner) page(pages, 2).findViewById(R.id.bankSpinner)).getCount() == 3);
