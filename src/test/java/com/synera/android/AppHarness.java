@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,7 +144,18 @@ public abstract class AppHarness {
 
     /** Starts an activity as the system would and makes its window visible (image views load then). */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return shown(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** The activity as a rotation recreates it: stopped with its state saved, and a new one made from that state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T activity) {
+        Bundle state = new Bundle();
+        ((ActivityController<T>) ReflectionHelpers.getField(shadowOf(activity), "controller")).pause().stop().saveInstanceState(state).destroy();
+        return shown(Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get());
+    }
+
+    private static <T extends Activity> T shown(T activity) {
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "dispatchAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         return activity;

@@ -1,6 +1,7 @@
 package com.synera.android.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,24 @@ public class QuickCodTest extends CartBase {
         shadowOf(cod).receiveResult(otpRequest, shadowOf(otp).getResultCode(), null);
         assertTrue(texts(open(ThankYouActivity.class).get()).contains("Order Placed Successfully"));
         assertEquals(1, CheckoutTest.orders("confirmed").size());
+    }
+
+    /** The page goes (a rotation) while its COD check is out: the old page's answer comes to nothing. */
+    @Test
+    public void codCheckOfAClosedPageIsDropped() throws Exception {
+        follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        settle();
+        login(ASHA);
+        Activity product = launch(ProductDetailActivity.class, new Intent().putExtra("productId", "1006")
+                .putExtra("productTitle", "Silver Jhumka Earrings").putExtra("listingType", "Home"));
+        settle();
+        tap(product.getWindow().getDecorView().findViewById(R.id.quickCodOrderButtonRippleView));
+        settle();
+        ViewGroup frame = dialog().findViewById(androidx.appcompat.R.id.custom);
+        ((EditText) ((ViewGroup) frame.getChildAt(0)).getChildAt(0)).setText("560001");
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(POSITIVE).performClick();
+        rotate(product);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2000,6 +2000,10 @@ public class ProductDetailWithSimilarProductsFragment extends Fragment implement
             mValidateReviewerAsync = null;
 
         }
+        if (mCodAsync != null && !mCodAsync.isCancelled()) {
+            mCodAsync.cancel(true);
+            mCodAsync = null;
+        }
 
     }
 
