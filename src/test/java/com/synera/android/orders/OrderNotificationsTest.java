@@ -85,6 +85,20 @@ public class OrderNotificationsTest extends OrdersHarness {
     }
 
     @Test
+    public void aLineWithoutVariantValuesShowsNoneOfAnEarlierLine() throws Exception {
+        Intent push = push("OrderDispatched", "dispatched", order("COD", 1002, 0, 1, 1003, 10032, 2));
+        JSONArray items = new JSONArray(push.getStringExtra("line_items"));
+        items.getJSONObject(0).put("designVariants", new JSONObject()); // no option values at all
+        push.putExtra("line_items", items.toString());
+        RecyclerView rows = rows(launch(OrdersNotificationsActivity.class, push), 3);
+        // the sized line's row, handed the other line as a recycled row is
+        RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(2));
+        rows.getAdapter().bindViewHolder(row, 1);
+        List<String> line = visibleTexts(row.itemView);
+        assertTrue(line.toString(), line.contains("Amount: ₹ 8550") && !line.contains("Size: M"));
+    }
+
+    @Test
     public void deliveredOrderReturnsAReturnableLine() throws Exception {
         Activity activity = launch(OrdersNotificationsActivity.class, push("Rate&Review", "delivered", order("COD", 1002, 0, 1, 1003, 10032, 2)));
         RecyclerView rows = rows(activity, 3);

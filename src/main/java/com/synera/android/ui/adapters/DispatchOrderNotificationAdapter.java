@@ -292,6 +292,7 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
             int size = optionTypeValue.size();
             if (size > 0) {
                 LinearLayout variantLL = ((DesignViewHolder) holder).mVariantLL;
+                variantLL.setVisibility(View.VISIBLE);
 
                 variantLL.removeAllViews();
                 for (int i = 0; i < size; i++) {
@@ -374,10 +375,12 @@ public class DispatchOrderNotificationAdapter extends RecyclerView.Adapter<Recyc
                 } else {
                     ((DesignViewHolder) holder).mTotal.setVisibility(View.GONE);
                 }
-                // Variants are filled only when the option values list exists. A null list leaves
-                // the variant block as inflated.
+                // Variants are filled only when the option values list exists. A null list hides
+                // the variant block, so a recycled holder shows no rows of an earlier design.
                 if (mOrderNotifications.getDesigns().get(position - 1).getDesignVariants().getOptionTypeValues() != null) {
                     setLineItemVariants(holder, position - 1);
+                } else {
+                    ((DesignViewHolder) holder).mVariantLL.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 // A failing row logs the error and keeps whatever was set before the exception.
