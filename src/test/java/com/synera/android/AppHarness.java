@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.andexert.library.RippleView;
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +66,7 @@ public abstract class AppHarness {
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "mInstance", null);
         ReflectionHelpers.setStaticField(VolleySingleton.class, "mInstance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // its folders are this test's
         new SharedPreferencesManager(RuntimeEnvironment.getApplication());
     }
 

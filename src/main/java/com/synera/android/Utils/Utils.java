@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.binaryresource.FileBinaryResource;
@@ -348,7 +349,7 @@ public class Utils {
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            return Uri.fromFile(file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             EventManager.log("Utils saveShareImage\n" + e.toString());
             return null;
@@ -357,8 +358,8 @@ public class Utils {
 
     public static void deleteShareFile(ArrayList<Uri> uris) {
         for (Uri uri : uris) {
-            if (uri != null && uri.getPath() != null) {
-                new File(uri.getPath()).delete();
+            if (uri != null) {
+                Synera.getAppContext().getContentResolver().delete(uri, null, null);
             }
         }
         uris.clear();

@@ -217,6 +217,8 @@ public class ProductDetailTest extends ProductHarness {
             return (chat[0] = shadowOf(page).getNextStartedActivity()) != null;
         });
         assertEquals("com.whatsapp", chat[0].getPackage());
+        // the image goes to the other app as a content link it is granted to read
+        assertEquals("content", ((android.net.Uri) chat[0].getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertEquals("Hi, I'm looking to buy this product for \u20B9 38250. https://www.storefront.example/designs/1004", chat[0].getStringExtra(Intent.EXTRA_TEXT));
     }
 }
