@@ -54,9 +54,8 @@ public class ReturnsTest extends OrdersHarness {
         return steps;
     }
 
-    @Test
-    public void returnTwoProductsWithARefundToANewBankAccount() throws Exception {
-        JSONObject placed = order("COD", 1002, 0, 1, 1003, 10032, 2);
+    /** From the order's screen, its "Return Products" button, to the picker with both products shown. */
+    private static Activity picker(JSONObject placed) throws Exception {
         Activity details = launch(OrderInformationActivity.class, new Intent().putExtra("orderId", placed.getString("id")));
         waitFor(() -> details.findViewById(R.id.returnButton) != null);
         // its "Return Products" button asks to wait until the return reasons are in
@@ -68,15 +67,27 @@ public class ReturnsTest extends OrdersHarness {
         leave(details);
         RecyclerView grid = picker.findViewById(R.id.orderDetailsReturnRecyclerView);
         waitFor(() -> grid.getChildCount() == 2);
-        tap(picker.findViewById(R.id.returnProductRippleView));
-        assertEquals("No product selected!", ShadowToast.getTextOfLatestToast());
-        // a long press tells about the product without picking it
+        return picker;
+    }
+
+    /** A long press on the first product, which tells about it without picking it. */
+    private static void longPressFirst(RecyclerView grid) {
         View image = grid.getChildAt(0).findViewById(R.id.imgProduct);
         long down = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         for (int i = 0; i < 10; i++) waitFor(() -> true);
         image.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
+    public void returnTwoProductsWithARefundToANewBankAccount() throws Exception {
+        JSONObject placed = order("COD", 1002, 0, 1, 1003, 10032, 2);
+        Activity picker = picker(placed);
+        RecyclerView grid = picker.findViewById(R.id.orderDetailsReturnRecyclerView);
+        tap(picker.findViewById(R.id.returnProductRippleView));
+        assertEquals("No product selected!", ShadowToast.getTextOfLatestToast());
+        longPressFirst(grid);
         assertEquals("This product can be returned.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         settle();
         assertFalse(((CheckBox) grid.getChildAt(0).findViewById(R.id.selectProductRadioButton)).isChecked());
@@ -144,18 +155,20 @@ public class ReturnsTest extends OrdersHarness {
 
     /** The refund step shown again after going back to the first product: its banks can still be chosen. */
     @Test
+    public void productNoteOutlivesARotation() throws Exception {
+        Activity picker = picker(order("COD", 1002, 0, 1, 1003, 10032, 2));
+        longPressFirst(picker.findViewById(R.id.orderDetailsReturnRecyclerView));
+        rotate(picker);
+        settle();
+        ShadowAlertDialog note = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("Banarasi Silk Saree", "This product can be returned."),
+                Arrays.asList(note.getTitle().toString(), note.getMessage().toString()));
+    }
+
+    @Test
     public void banksStayChoosableWhenTheRefundStepIsShownAgain() throws Exception {
-        JSONObject placed = order("COD", 1002, 0, 1, 1003, 10032, 2);
-        Activity details = launch(OrderInformationActivity.class, new Intent().putExtra("orderId", placed.getString("id")));
-        waitFor(() -> {
-            if (details.findViewById(R.id.returnButton) != null) details.findViewById(R.id.returnButton).performClick();
-            return shadowOf(details).peekNextStartedActivity() != null;
-        });
-        Activity picker = follow(details);
-        leave(details);
-        RecyclerView grid = picker.findViewById(R.id.orderDetailsReturnRecyclerView);
-        waitFor(() -> grid.getChildCount() == 2);
-        Activity steps = returnBoth(picker, grid);
+        Activity picker = picker(order("COD", 1002, 0, 1, 1003, 10032, 2));
+        Activity steps = returnBoth(picker, picker.findViewById(R.id.orderDetailsReturnRecyclerView));
         ViewPager pages = steps.findViewById(R.id.selectedReturnableProductsViewPager);
         for (int step : new int[]{2, 0, 2}) { // back at the first product, the refund step's view goes
             pages.setCurrentItem(step, false);

@@ -12,21 +12,23 @@ import com.synera.android.models.orders.LineItem;
  */
 public class ProductDialogFragment extends DialogFragment {
 
-    private LineItem mLineItem;
-
     public ProductDialogFragment() {
     }
 
+    /** The line's title and whether it is returnable go in the arguments, which a recreation keeps. */
     public ProductDialogFragment(LineItem lineItem) {
-        mLineItem = lineItem;
+        Bundle args = new Bundle();
+        args.putString("title", lineItem.getTitle());
+        args.putBoolean("returnable", Boolean.TRUE.equals(lineItem.getReturnable()));
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        boolean returnable = mLineItem != null && Boolean.TRUE.equals(mLineItem.getReturnable());
+        Bundle args = getArguments();
         return new AlertDialog.Builder(getActivity())
-                .setTitle(mLineItem == null ? "" : mLineItem.getTitle())
-                .setMessage(returnable ? "This product can be returned." : "This product can not be returned.")
+                .setTitle(args.getString("title", ""))
+                .setMessage(args.getBoolean("returnable") ? "This product can be returned." : "This product can not be returned.")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
