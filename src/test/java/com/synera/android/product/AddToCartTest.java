@@ -1,6 +1,7 @@
 package com.synera.android.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,35 @@ public class AddToCartTest extends ProductHarness {
         assertEquals("650", addon.getString("price"));
         assertEquals("[\"Standard Stitching Size:size-36\",\"Sleeve:Elbow\"]", addon.getJSONArray("addon_notes").toString());
         assertEquals(1006, lines.getJSONObject(1).getInt("designId"));
+    }
+
+    /** The page as a rotation recreates it; the pick dialogs it had open are gone, none left empty. */
+    private static ProductDetailActivity turn(ProductDetailActivity page) {
+        ProductDetailActivity turned = rotate(page);
+        settle();
+        for (Fragment fragment : turned.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment instanceof androidx.fragment.app.DialogFragment);
+        }
+        return turned;
+    }
+
+    @Test
+    public void pickDialogsCloseOnARotationAndAreAskedAgain() throws Exception {
+        ProductDetailActivity page = open("1003");
+        tap(page.findViewById(R.id.stickyAddToCartRippleView));
+        dialog(page, AddonProductVariantDialogFragment.class);
+        ProductDetailActivity turned = turn(page);
+        waitFor(() -> turned.findViewById(R.id.stickyAddToCartRippleView) != null);
+        tap(turned.findViewById(R.id.stickyAddToCartRippleView));
+        chooseSize(turned, 1);
+        waitFor(() -> "Added to cart".equals(snackbar(turned)));
+
+        ProductDetailActivity blousePage = open("1001");
+        tap(blousePage.findViewById(R.id.stickyAddToCartRippleView));
+        View blouse = dialog(blousePage, CustomizationDialogFragment.class).getView();
+        ((ViewGroup) blouse.findViewById(R.id.stitchingOptionsLL)).getChildAt(1).performClick();
+        dialog(blousePage, CustomizationOptionsDialogFragment.class);
+        turn(blousePage);
     }
 
     @Test

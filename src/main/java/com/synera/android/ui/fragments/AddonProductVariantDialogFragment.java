@@ -90,6 +90,22 @@ public class AddonProductVariantDialogFragment extends DialogFragment implements
     }
 
     /**
+     * Used when the framework recreates the dialog, after a rotation for example. The page and its
+     * adapter are not handed back then, so onCreate closes the dialog.
+     */
+    public AddonProductVariantDialogFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mFragment == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * The first price is shown as is and the second is struck through, with a space after the
      * symbol on the struck one only. With symbol "$", ("450", "600") shows "$450" and a struck "$
      * 600". The symbol can be null because it comes from the arguments.

@@ -54,6 +54,10 @@ public class CustomizationDialogFragment extends DialogFragment implements Rippl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.BorderlessDialogAnimated);
+        // Recreated by the framework, the dialog has no listener to hand the choices to.
+        if (mListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

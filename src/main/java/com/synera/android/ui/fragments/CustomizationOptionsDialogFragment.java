@@ -58,8 +58,8 @@ public class CustomizationOptionsDialogFragment extends DialogFragment implement
     Integer mItemPosition;
 
     /**
-     * Leaves every field null. onViewCreated then adds no rows, and both listener checks skip the
-     * callback.
+     * Used when the framework recreates the dialog, after a rotation for example. Every field stays
+     * null then, so onCreate closes the dialog instead of showing it with no rows.
      */
     public CustomizationOptionsDialogFragment() {
     }
@@ -144,6 +144,9 @@ public class CustomizationOptionsDialogFragment extends DialogFragment implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.BorderlessDialogAnimated);
+        if (mCustomizationOptionsSelectionListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
