@@ -26,14 +26,20 @@ import java.util.Arrays;
 /** Quick cash on delivery from a product, with the phone's OTP. */
 public class QuickCodTest extends CartBase {
 
-    @Test
-    public void quickCodFromAProductWithOtp() throws Exception {
+    /** From the start, signed in as Asha: the earrings' page. */
+    private static Activity signedInProduct() {
         follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         settle();
         login(ASHA);
         Activity product = launch(ProductDetailActivity.class, new Intent().putExtra("productId", "1006")
                 .putExtra("productTitle", "Silver Jhumka Earrings").putExtra("listingType", "Home"));
         settle();
+        return product;
+    }
+
+    @Test
+    public void quickCodFromAProductWithOtp() throws Exception {
+        Activity product = signedInProduct();
         View quickCod = product.getWindow().getDecorView().findViewById(R.id.quickCodOrderButtonRippleView);
         assertTrue(quickCod.isShown());
         tap(quickCod);
@@ -81,12 +87,7 @@ public class QuickCodTest extends CartBase {
     /** The page goes (a rotation) while its COD check is out: the old page's answer comes to nothing. */
     @Test
     public void codCheckOfAClosedPageIsDropped() throws Exception {
-        follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        settle();
-        login(ASHA);
-        Activity product = launch(ProductDetailActivity.class, new Intent().putExtra("productId", "1006")
-                .putExtra("productTitle", "Silver Jhumka Earrings").putExtra("listingType", "Home"));
-        settle();
+        Activity product = signedInProduct();
         tap(product.getWindow().getDecorView().findViewById(R.id.quickCodOrderButtonRippleView));
         settle();
         ViewGroup frame = dialog().findViewById(androidx.appcompat.R.id.custom);
